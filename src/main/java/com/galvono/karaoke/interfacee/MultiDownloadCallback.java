@@ -1,0 +1,8 @@
+package com.galvono.karaoke.interfacee;
+
+/**
+ * Single no-argument notification, so implementers get no data with it.
+ */
+public interface MultiDownloadCallback {
+	public void onMultiDownload();
+}

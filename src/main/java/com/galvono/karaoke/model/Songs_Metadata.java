@@ -1,0 +1,7 @@
+package com.galvono.karaoke.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class Songs_Metadata {
+}
