@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.AppCompatTintAccess;
 import androidx.appcompat.widget.DrawableUtils;
 import androidx.appcompat.widget.TintInfo;
 import androidx.appcompat.widget.TintTypedArray;
@@ -38,7 +39,7 @@ public class BackgroundTintHelper {
             if (a.hasValue(R.styleable.ViewBackgroundHelper_android_background)) {
                 this.backgroundResId = a.getResourceId(R.styleable.ViewBackgroundHelper_android_background, -1);
                 // A tint the drawable manager holds for this resource becomes the internal tint.
-                ColorStateList tint = this.drawableManager.getTintList(this.view.getContext(), this.backgroundResId);
+                ColorStateList tint = AppCompatTintAccess.getTintList(this.drawableManager, this.view.getContext(), this.backgroundResId);
                 if (tint != null) {
                     this.setInternalBackgroundTint(tint);
                 }
@@ -98,7 +99,7 @@ public class BackgroundTintHelper {
 
     public void setBackgroundResource(int resId) {
         this.backgroundResId = resId;
-        this.setInternalBackgroundTint(this.drawableManager != null ? this.drawableManager.getTintList(this.view.getContext(), resId) : null);
+        this.setInternalBackgroundTint(this.drawableManager != null ? AppCompatTintAccess.getTintList(this.drawableManager, this.view.getContext(), resId) : null);
         this.applySupportBackgroundTint();
     }
 
@@ -116,9 +117,9 @@ public class BackgroundTintHelper {
             }
 
             if (this.explicitTintInfo != null) {
-                AppCompatDrawableManager.tintDrawable(background, this.explicitTintInfo, this.view.getDrawableState());
+                AppCompatTintAccess.tintDrawable(background, this.explicitTintInfo, this.view.getDrawableState());
             } else if (this.backgroundTintInfo != null) {
-                AppCompatDrawableManager.tintDrawable(background, this.backgroundTintInfo, this.view.getDrawableState());
+                AppCompatTintAccess.tintDrawable(background, this.backgroundTintInfo, this.view.getDrawableState());
             }
         }
 
@@ -161,7 +162,7 @@ public class BackgroundTintHelper {
         }
 
         TintInfo info = this.tmpTintInfo;
-        info.clear();
+        AppCompatTintAccess.clear(info);
         ColorStateList tintList = ViewCompat.getBackgroundTintList(this.view);
         if (tintList != null) {
             info.mHasTintList = true;
@@ -176,7 +177,7 @@ public class BackgroundTintHelper {
 
         // Returns true only when the view has its own tint list or mode.
         if (info.mHasTintList || info.mHasTintMode) {
-            AppCompatDrawableManager.tintDrawable(background, info, this.view.getDrawableState());
+            AppCompatTintAccess.tintDrawable(background, info, this.view.getDrawableState());
             return true;
         } else {
             return false;

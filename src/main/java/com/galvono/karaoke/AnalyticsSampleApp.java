@@ -147,7 +147,7 @@ public class AnalyticsSampleApp extends Application {
 					.withCaptureUncaughtExceptions(true)// If true exception will recorded by Flurry
 					.withIncludeBackgroundSessionsInMetrics(true)//If true, onStartSession/onEndSession will be called when sending the app to background.
 					.withLogLevel(Log.VERBOSE)//Sets the debug logs
-					.withPerformanceMetrics(FlurryPerformance.All)//whether to record performance metrics
+					.withPerformanceMetrics(FlurryPerformance.ALL)//whether to record performance metrics
 					.build(this, Config1.flurryKey);//Initializing Flurry Analytics
 		} catch (Exception e) {
 

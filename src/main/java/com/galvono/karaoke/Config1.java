@@ -158,6 +158,7 @@ public class Config1 {
 	public static String seeMoreArtistUrl = "https://search.example/elasticsearch-api-galvono/artist/getArtist";
 	public static String seeMorePlayListUrl = "https://search.example/elasticsearch-api-galvono/playlist/getplaylist";
 	public static String seeMoreAlbumUrl = "https://search.example/elasticsearch-api-galvono/album/getAlbum";
+	public static String contentUrl = "https://content.example/galvono-api/";
 	public static String safaricomUrl = "https://liveapi.example:8080/galvono-api/";
 	public static String billingUrl = "https://liveapi.example:8080/Billing/";
 
@@ -409,7 +410,7 @@ public class Config1 {
 	public static String GetUrl()
     {
         String finalUrl;
-        finalUrl="https://content.example/galvono-api/";
+        finalUrl=contentUrl;
         return finalUrl;
     }
 

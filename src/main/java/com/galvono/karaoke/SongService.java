@@ -38,7 +38,7 @@ import com.galvono.karaoke.util.AppConfig;
 import com.galvono.karaoke.util.OfflineDownloadStatus;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -849,21 +849,21 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         Config1.mediaPlayer = new MediaPlayer();
 
         if (AppConfig.IS_EXO_PLAYER_ENABLED) {
-            videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(ExoUtility.BANDWIDTH_METER);
+            videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             loadControl = new DefaultLoadControl();
             eventLogger = new EventLogger(trackSelector);
             // The static player is reused across service restarts and only stopped and cleared
             // here, so listeners already attached to it remain.
             if (Config1.exoPlayer == null) {
-                Config1.exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
+                Config1.exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(ExoUtility.BANDWIDTH_METER).build();
             } else {
                 Config1.exoPlayer.stop(true);
             }
             mediaDataSourceFactory = ExoUtility.buildDataSourceFactory(this, true, ExoUtility.BANDWIDTH_METER);
             Config1.exoPlayer.setPlayWhenReady(true);
             // The video callbacks this service implements are all empty.
-            Config1.exoPlayer.setVideoDebugListener(this);
+            // (ExoPlayer 2.14 has no setVideoDebugListener, so they are no longer attached.)
         } else {
             Config1.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // In MediaPlayer mode the end of a track goes through the same onSongComplete path as
@@ -1072,7 +1072,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
 
     }
 
@@ -1097,7 +1097,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
 
     }
 

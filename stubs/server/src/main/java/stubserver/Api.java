@@ -739,10 +739,17 @@ final class Api {
                 obj("benefits", "Unlimited songs, downloads and karaoke", "liteGeneralLine", "You are on the free plan."));
     }
 
+    /** etype 2 lists the inbox (the catalogue's notifications) and marks it read; other etypes count the unread. */
     private JsonObject notificationCount(Req r) {
         User u = me(r);
+        JsonArray inbox = a(cat.root, "notifications");
+        String reader = u == null ? "devid:" + r.get("devid") : u.id;
+        if ("2".equals(r.get("etype"))) {
+            st.counters.put("read:" + reader, inbox.size());
+            return inbox.size() == 0 ? err("1", "You have no notifications.") : ok("notificationList", Json.withBase(inbox, r.base));
+        }
         boolean elsewhere = u != null && !u.devid.isEmpty() && !r.get("devid").isEmpty() && !u.devid.equals(r.get("devid"));
-        return ok("userinfo", userInfo(r, u == null ? guest() : u), "countinfo", obj("count", 0,
+        return ok("userinfo", userInfo(r, u == null ? guest() : u), "countinfo", obj("count", String.valueOf(inbox.size() - st.count(st.counters, "read:" + reader)),
                 "timestamp", System.currentTimeMillis(), "deviceStatus", elsewhere ? "0" : "1",
                 "deviceStatusMsg", elsewhere ? "You have logged in on another device." : ""));
     }

@@ -314,7 +314,7 @@ public class ArtistsAdapter extends BaseAdapter {
                     // A recycled row may still be spinning from another song, so the animation is
                     // cleared before the download status sets the icons again.
                     rotateInvalid(holder.offlineImage_loader);
-                    int downloadOfflineStatus = OfflineDownloadStatus.downloadStatusbyRcode(context, rcode);
+                    String downloadOfflineStatus = OfflineDownloadStatus.downloadStatusbyRcode(context, rcode);
                     Config1.setImageLoaderDownload(downloadOfflineStatus, holder.offlineImage_btn, holder.offlineImage_loader);
 
                     break;

@@ -318,7 +318,7 @@ public class CustomPlayerSongList extends BaseAdapter {
 			// a recycled row never keeps another song's animation.
 			holder.offlineImage_loader.setVisibility(View.GONE);
 			rotateInvalid(holder.offlineImage_loader);
-			int result = OfflineDownloadStatus.downloadStatusbyRcode(mContext, rcode);
+			String result = OfflineDownloadStatus.downloadStatusbyRcode(mContext, rcode);
 			Config1.setImageLoaderDownload(result, holder.offlineImage_btn, holder.offlineImage_loader);
 
 

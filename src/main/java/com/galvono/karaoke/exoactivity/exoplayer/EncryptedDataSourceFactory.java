@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 
 public class EncryptedDataSourceFactory implements DataSource.Factory {
 
-    public TransferListener<Object> listener;
+    public TransferListener listener;
 
     /**
      * The bandwidth meter serves as the transfer listener; it may be null when the meter is not

@@ -31,7 +31,8 @@ public final class EncryptedFileDataSource implements DataSource {
 
     }
 
-    public final TransferListener<? super EncryptedFileDataSource> mTransferListener;
+    public TransferListener mTransferListener;
+    public DataSpec mDataSpec;
     public Cipher mCipher;
 
     public boolean mOpened;
@@ -39,7 +40,7 @@ public final class EncryptedFileDataSource implements DataSource {
     public Uri mUri;
     public StreamingCipherInputStream mInputStream;
 
-    public EncryptedFileDataSource(Cipher cipher, TransferListener<? super EncryptedFileDataSource> listener) {
+    public EncryptedFileDataSource(Cipher cipher, TransferListener listener) {
         mCipher = cipher;
         mTransferListener = listener;
     }
@@ -128,12 +129,17 @@ public final class EncryptedFileDataSource implements DataSource {
 
                 if(mTransferListener != null) {
 
-                    mTransferListener.onTransferEnd(this);
+                    mTransferListener.onTransferEnd(this, mDataSpec, false);
                 }
 
             }
 
         }
+    }
+
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        if (mTransferListener == null) mTransferListener = transferListener;
     }
 
     @Override
@@ -151,6 +157,7 @@ public final class EncryptedFileDataSource implements DataSource {
         }
 
         mUri = dataSpec.uri;
+        mDataSpec = dataSpec;
 
         try {
 
@@ -169,7 +176,7 @@ public final class EncryptedFileDataSource implements DataSource {
 
         if(mTransferListener != null) {
 
-            mTransferListener.onTransferStart(this, dataSpec);
+            mTransferListener.onTransferStart(this, dataSpec, false);
         }
 
         return mBytesRemaining;
@@ -222,7 +229,7 @@ public final class EncryptedFileDataSource implements DataSource {
 
         if(mTransferListener != null) {
 
-            mTransferListener.onBytesTransferred(this, bytesRead);
+            mTransferListener.onBytesTransferred(this, mDataSpec, false, bytesRead);
         }
 
         return bytesRead;

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.galvono.karaoke.R;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -34,7 +34,7 @@ public class ExoUtility {
     public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
 
     public static SimpleExoPlayer getPlayerInstance(Context context, DefaultTrackSelector trackSelector, DefaultLoadControl loadControl) {
-        return ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
+        return new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
     }
 
     public static void preparePlayer(Context context, SimpleExoPlayer player, String uri, String extension,
@@ -44,6 +44,7 @@ public class ExoUtility {
 
         MediaSource mediaSource = buildMediaSource(context, mediaUri, extension,
                 mediaDataSourceFactory, bandwidthMeter, eventHandler, eventLogger);
+        mediaSource.addEventListener(eventHandler, eventLogger);
         // prepare(source, false, false) keeps the current position and state instead of resetting
         // them.
         player.prepare(mediaSource, false, false);
@@ -61,23 +62,23 @@ public class ExoUtility {
             case C.TYPE_SS:
                 // The manifest loader gets a factory without the bandwidth meter; chunk data goes
                 // through mediaDataSourceFactory.
-                return new SsMediaSource(uri, buildDataSourceFactory(context, false, bandwidthMeter),
-                        new DefaultSsChunkSource.Factory(mediaDataSourceFactory), eventHandler, eventLogger);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        buildDataSourceFactory(context, false, bandwidthMeter)).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_DASH:
-                return new DashMediaSource(uri, buildDataSourceFactory(context, false, bandwidthMeter),
-                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory), eventHandler, eventLogger);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                        buildDataSourceFactory(context, false, bandwidthMeter)).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_HLS:
-                return new HlsMediaSource(uri, mediaDataSourceFactory, eventHandler, eventLogger);
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_OTHER:
                 // Encrypted offline files are read through the decrypting data source
                 if (".bts".equals(overrideExtension)){
                     // Passing true makes the bandwidth meter the transfer listener of the
                     // decrypting source.
-                    return new ExtractorMediaSource(uri, buildEncryptedDataSourceFactory(true,bandwidthMeter),
-                            new DefaultExtractorsFactory(), eventHandler, eventLogger);
+                    return new ProgressiveMediaSource.Factory(buildEncryptedDataSourceFactory(true,bandwidthMeter),
+                            new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
                 }else
-                return new ExtractorMediaSource(uri, mediaDataSourceFactory, new DefaultExtractorsFactory(),
-                        eventHandler, eventLogger);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
+                        .createMediaSource(MediaItem.fromUri(uri));
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }

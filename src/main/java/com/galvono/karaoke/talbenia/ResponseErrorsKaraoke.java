@@ -1,0 +1,28 @@
+package com.galvono.karaoke.talbenia;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The "errors" object of a karaoke detail reply: error code and message. code reads 0 when absent.
+ */
+public class ResponseErrorsKaraoke implements Serializable {
+
+    @Expose
+    @SerializedName("code")
+    public int code;
+
+    @Expose
+    @SerializedName("message")
+    public String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

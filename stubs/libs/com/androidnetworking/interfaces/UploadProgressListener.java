@@ -1,0 +1,7 @@
+// Stand-in for the Fast Android Networking library's upload progress listener: not served by the
+// registry here. Called on the main thread.
+package com.androidnetworking.interfaces;
+
+public interface UploadProgressListener {
+    void onProgress(long bytesUploaded, long totalBytes);
+}
