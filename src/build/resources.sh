@@ -8,12 +8,13 @@ target=$1 framework=$2
 unpack() { # aar folder, unpack folder, classes folder
   for f in "$1"/*.aar; do
     [ -e "$f" ] || continue
-    d=$2/$(basename "$f" .aar)
-    [ -d "$d" ] && continue
-    mkdir -p "$d" && (cd "$d" && jar xf "$f")
+    n=$(basename "$f" .aar) d=$2/$(basename "$f" .aar)
+    [ -d "$d" ] || { mkdir -p "$d" && (cd "$d" && jar xf "$f"); }
+    [ -f "$3/.aar-$n" ] && continue
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -f "$j" ]; then (cd "$3" && jar xf "$j"); fi
     done
+    touch "$3/.aar-$n"
   done
 }
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" src/main/assets
