@@ -58,6 +58,20 @@ public final class AppRun {
         return server;
     }
 
+    /**
+     * Starts the app as a user does (SplashActivity, against the stand-in server) and returns the
+     * home screen it routes to once home shows the server's containers.
+     */
+    public static BaseFragmentActivity home() {
+        server();
+        launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Activity next = follow(20000);
+        if (!(next instanceof BaseFragmentActivity))
+            throw new IllegalStateException("SplashActivity routed to " + next);
+        waitFor(() -> texts(next.getWindow().getDecorView()).size() > 5, 20000);
+        return (BaseFragmentActivity) next;
+    }
+
     /** Runs the main looper until the condition holds (answers arrive on Volley's threads). */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
