@@ -8,7 +8,7 @@ import fragment.EffectsTabFragment;
 import fragment.VocalTabFragment;
 
 public class AudioEffectsTabAdapter  extends FragmentPagerAdapter {
-    public String [] audioEffectsStringArray = new String[]{};
+    public String [] audioEffectsStringArray = new String[]{"Effects", "Vocal"};
 
     /**
      * The page count follows the title array, so getPageTitle indexes stay in range.

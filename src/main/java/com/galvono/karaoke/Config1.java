@@ -376,7 +376,8 @@ public class Config1 {
 	public static Context networkContext;
 	public static JSONObject optScreenJsonObj;
 	public static boolean optScreenVisibility;
-	public static boolean bannerAdEnabled, crbtAvailable, isBannerNotification, isChangeCountry, isDownloadingFile,
+	// House banners (AdsViewEngin) are on; the ad server answers bannerType "0" where none is to show.
+	public static boolean bannerAdEnabled = true, crbtAvailable, isBannerNotification, isChangeCountry, isDownloadingFile,
 			isFilter, isNormalPlayPress, isVerifiedUser, playerbottomlayoutQueue, promotionalPageEnabled;
 	public static int gotoArtist_indexid = -1;
 	public static String popUpAction = "0";
@@ -2947,10 +2948,10 @@ public class Config1 {
 	public static final String Download_CodeTag = "code";
 
 	public static int CONTENT_LENGTH;
-    public static int DISCOVER_CONTENT_LENGTH;
+    public static int DISCOVER_CONTENT_LENGTH = 4;
 	public static String[] CONTENT;
-	public static String[] DISCOVER_CONTENT;
-    public static int[] DISCOVER_ICONS;
+	public static String[] DISCOVER_CONTENT = {"Albums", "Artists", "Playlists", "Genre"};
+    public static int[] DISCOVER_ICONS = {R.drawable.home_album_icon, R.drawable.home_artist_icon, R.drawable.home_playlist_icon, R.drawable.home_genre_icon};
 	public static int[] ICONS;
 	public static String[] CONTENT_TYPE_ID;
 
@@ -3545,6 +3546,8 @@ public static BroadcastReceiver getBroadcastInstance(String screenName){
 		splitsongOptionsSequenceArrayStatic();
 		subLinkOpenAction = prefs.getString("subLinkOpenAction", "2");
 		updateRequired = prefs.getString("updateRequired", "1");
+		// Any value but "1" means a newer version exists (AboutApp, SettingsActivity); home then offers it.
+		isShowingUpdateBanner = !updateRequired.equals("1");
 		updateRequiredMessage = prefs.getString("updateRequiredMessage", "");
 		languageCode = prefs.getString("LanguageCode", "en");
 		setLocale(context, languageCode);

@@ -41,13 +41,13 @@ public class DiscoverFragment extends Fragment{
 				indicator.setViewPager(pager);
 
 				Bundle bundle=getArguments();
-				// When either flag is set, the fragment must have arguments or getInt throws. Only
+				// When either flag is set, the fragment must have arguments (the push "index", a string). Only
 				// isDiscoverBundle is reset, so isPushDiscover keeps forcing the index on later
 				// creations.
 				if(Config1.isDiscoverBundle || Config1.isPushDiscover)
 				{
 					Config1.isDiscoverBundle=false;
-					int index=bundle.getInt("index");
+					int index=Integer.parseInt(bundle.getString("index", "0"));
 					pager.setCurrentItem(index);
 				}
 				
@@ -70,19 +70,31 @@ public class DiscoverFragment extends Fragment{
 			public Fragment getItem(int i) {
 				if(Config1.DISCOVER_CONTENT[i].trim().equalsIgnoreCase("albums"))
 				{
-					return AllAlbumFragment.newInstance();
+					return tab("album");
 				}
 				else if(Config1.DISCOVER_CONTENT[i].trim().equalsIgnoreCase("artists"))
 				{
+					return tab("artist");
 				}
 				else if(Config1.DISCOVER_CONTENT[i].trim().equalsIgnoreCase("Playlists"))
 				{
+					return tab("playlist");
 				}
 				else if(Config1.DISCOVER_CONTENT[i].trim().equalsIgnoreCase("Genre"))
 				{ 
+					return tab("genre");
 				}
 
 				return null;
+			}
+
+			// AllAlbumFragment reads the list type from its arguments.
+			public Fragment tab(String type) {
+				Fragment f = AllAlbumFragment.newInstance();
+				Bundle b = new Bundle();
+				b.putString("TYPE", type);
+				f.setArguments(b);
+				return f;
 			}
 
 			@Override

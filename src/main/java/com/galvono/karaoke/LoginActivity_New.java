@@ -30,6 +30,8 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.galvono.karaoke.Volley.VolleyCallback;
 import com.galvono.karaoke.Volley.VolleyRequest;
+import com.galvono.karaoke.api.LoginApi;
+import com.galvono.karaoke.interfacee.LoginCallback;
 import com.galvono.karaoke.network.Network;
 import com.galvono.karaoke.tracking.TrackerData;
 import com.galvono.karaoke.util.AlertBoxUtil;
@@ -252,9 +254,27 @@ public class LoginActivity_New extends AppCompatActivity {
                     mSignInClicked = false;
                 }
                 mIntentInProgress = false;
-            } else if (requestCode == 1234) {
+            } else if (requestCode == 1234 && responseCode != RESULT_OK) {
                 setResult(RESULT_OK, intent);
                 finish();
+            } else if (requestCode == 1234) {
+                // The verified number is signed in (LoginApi routes onwards), then the OTP result goes back to the caller.
+                ProgressDialogClass.showProgressDialog(this, getResources().getString(R.string.Loading));
+                new LoginApi(this).login(this, editText_mobileNum.getText().toString(), "", "", "", islogindirectPlay, issubscriptionPlaydirect, new LoginCallback() {
+                    public void onLoginRequestSuccess() {
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+
+                    public void onLoginRequestFailed(String msg) {
+                        AlertBoxUtil alert = new AlertBoxUtil();
+                        alert.confirmationAlert(LoginActivity_New.this, "", msg, v -> alert.release());
+                    }
+
+                    public void onLoginFailure(VolleyError error) {
+                        Config1.showJsonError(LoginActivity_New.this, error, false);
+                    }
+                });
             }
         } catch (Exception e) {
             e.getMessage();

@@ -239,8 +239,11 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
                 if (arg0.toString().length() == mobileLength) {
 
+                    // Detached while it sets the text, which would otherwise call it again without end.
+                    edit_mobile.removeTextChangedListener(this);
                     edit_mobile.setText(arg0.toString());
                     edit_mobile.setSelection(edit_mobile.getText().toString().length());
+                    edit_mobile.addTextChangedListener(this);
 
                 }
 

@@ -416,11 +416,9 @@ public class PlayerActivity extends Fragment {
     public static void showArtwork(Context context, HashMap<String, String> song, ImageView view) {
         File cover = new File(context.getFilesDir(), song.get("rcode") + ".jpg");
         view.setImageResource(R.drawable.default_artwork);
-        if (cover.exists()) {
-            view.setImageURI(Uri.fromFile(cover));
-        } else if (song.get("image") != null && song.get("image").length() > 0) {
+        if (cover.exists() || (song.get("image") != null && song.get("image").length() > 0)) {
             Config1.IntializeImageLoaderInstance(context);
-            ImageLoader.getInstance().displayImage(song.get("image"), view);
+            ImageLoader.getInstance().displayImage(cover.exists() ? Uri.fromFile(cover).toString() : song.get("image"), view);
         }
     }
 

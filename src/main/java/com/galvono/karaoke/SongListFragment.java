@@ -1039,10 +1039,8 @@ public class SongListFragment extends Fragment {
 									// list and the cache file.
 									if(stored==null||!stored.equalsIgnoreCase(jsoncontent)){
 										songResultArray.clear();
-										// After the clear this is 1 minus the visible count, so a
-										// fresh first page repositions the list only when no row
-										// is visible.
-										lastPos = songResultArray.size() - currentVisibleItemCount + 1;
+										// A fresh first page starts at its first song.
+										lastPos = 0;
 										ReadWriteJsonFileUtils createWriteUtils = new ReadWriteJsonFileUtils(getActivity());
 										createWriteUtils.createJsonFileData("SongList", FileName , jsoncontent);
 									}
@@ -1456,7 +1454,7 @@ public class SongListFragment extends Fragment {
 					// stay and the file is left alone. Otherwise the first page replaces both.
 					if (stored == null || !stored.equalsIgnoreCase(jsoncontent)) {
 						songResultArray.clear();
-						lastPos = songResultArray.size() - currentVisibleItemCount + 1;
+						lastPos = 0;
 						ReadWriteJsonFileUtils createWriteUtils = new ReadWriteJsonFileUtils(getActivity());
 						createWriteUtils.createJsonFileData("SongList", FileName, jsoncontent);
 					}

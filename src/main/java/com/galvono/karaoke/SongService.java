@@ -460,9 +460,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                         if (playbackState == Player.STATE_BUFFERING) {
                                             Log.e("ExoLogs:", "STATE_BUFFERING");
-                                            // Cleared while buffering and set again when playback
-                                            // ends. The timer condition in playSong and the
-                                            // handler's first branch both read this flag.
+                                            // Cleared while buffering and set again once ready
+                                            // (as MediaPlayer's BUFFERING_END does) or ended. The
+                                            // timer condition in playSong and the handler's first
+                                            // branch both read this flag.
                                             isTimerRunning = false;
                                             if (PlayerActivity.progressBar_activity != null) {
                                                 PlayerActivity.progressBar_activity.setVisibility(View.VISIBLE);
@@ -475,6 +476,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                                         } else if (playbackState == Player.STATE_READY) {
                                             Log.e("ExoLogs:", "STATE_READY");
+                                            isTimerRunning = true;
 
                                             if (Config1.mediaPlayer != null) {
                                                 // Track length in whole seconds. When both players

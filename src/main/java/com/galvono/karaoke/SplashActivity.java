@@ -45,7 +45,8 @@ import org.json.JSONObject;
  * BaseFragmentActivity, and then opens login, the promo code screen, the trial screen, the
  * promotional popup or home.
  * <p>
- * Push payloads name their target in the extra "action": playlist, playlist_play, artist,
+ * Push payloads name their target in the extra "id" (the key MyFirebaseMessagingService requires
+ * in every push before it shows a notification): playlist, playlist_play, artist,
  * artist_single, artist_video, all_playlist, all_tracks, fav, offline, discover, about, search,
  * referral, karaoke, karaoke_profile, karaoke_play, radio, live_radio, podcast, home, track,
  * news, news_external, promo, subscription. The other extras (TYPE, RID, Name, type, name, rid,
@@ -86,6 +87,10 @@ public class SplashActivity extends AppCompatActivity {
             startService(new Intent(this, DatabaseSyncingHelperService.class));
         if (!defaults.getBoolean(SharedPrefUtils.FILE_COPIED_FROM_EXTERNAL, false))
             startService(new Intent(this, FileCopyService.class));
+        // Each start is a session (the "UserGuide" prefs that setInformation reads): the first
+        // shows home's swipe guide, later ones the ShowcaseView hints.
+        SharedPreferences guide = getSharedPreferences("UserGuide", MODE_PRIVATE);
+        guide.edit().putInt("session", guide.getInt("session", 0) + 1).commit();
         Config1.setInformation(this);
         readLaunchExtras();
         // The referral code of an install through an invite link is kept for the login flow.
@@ -241,6 +246,8 @@ public class SplashActivity extends AppCompatActivity {
         if (c.isSubscriptionRequiredLiveRadio != null)
             Config1.isSubscriptionRequiredLiveRadio = isTrue(c.isSubscriptionRequiredLiveRadio);
         Config1.songPreviewDuration = num(c.songPreviewDuration, Config1.songPreviewDuration);
+        Config1.otpPosition = str(c.otpPosition, Config1.otpPosition);
+        Config1.otpLength = str(c.otpLength, Config1.otpLength);
     }
 
     public static boolean isTrue(String value) {
@@ -296,9 +303,9 @@ public class SplashActivity extends AppCompatActivity {
                 trackIsShare = true;
             }
         }
-        if (extras == null || !extras.containsKey("action"))
+        if (extras == null || !extras.containsKey("id"))
             return;
-        switch (extras.getString("action", "").toLowerCase()) {
+        switch (extras.getString("id", "").toLowerCase()) {
             case "playlist_play":
                 Config1.isPushPlaylistPlayAll = true;
             case "playlist":

@@ -127,7 +127,7 @@ public class ViralitySettingsActivity extends AppCompatActivity {
 
                 // The "all" button sets or clears all three flags together, based on the stored
                 // isSelectedAll.
-                boolean isSelectedAll1 = mSharedPrefrences.getBoolean("isSelectedAll", false);
+                boolean isSelectedAll1 = mSharedPrefrences.getBoolean("isSelectedAll", true);
 
                 SharedPreferences.Editor editor = mSharedPrefrences.edit();
 
@@ -164,14 +164,14 @@ public class ViralitySettingsActivity extends AppCompatActivity {
 
                 // Turning WhatsApp on sets isSelectedAll only if Messenger is already on. Turning
                 // it off always clears isSelectedAll.
-                boolean iswhatsapp = mSharedPrefrences.getBoolean("isWhatsApp", false);
+                boolean iswhatsapp = mSharedPrefrences.getBoolean("isWhatsApp", true);
 
                 SharedPreferences.Editor editor = mSharedPrefrences.edit();
 
                 if (!iswhatsapp) {
                     imageView_whatsapp_check.setImageResource(R.drawable.checked);
 
-                    boolean isMessenger = mSharedPrefrences.getBoolean("isMessenger", false);
+                    boolean isMessenger = mSharedPrefrences.getBoolean("isMessenger", true);
 
                     if (isMessenger) {
                         imagebutton_all.setImageResource(R.drawable.quality_on);
@@ -202,14 +202,14 @@ public class ViralitySettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Mirrors the WhatsApp handler with the two targets swapped.
-                boolean isMessenger = mSharedPrefrences.getBoolean("isMessenger", false);
+                boolean isMessenger = mSharedPrefrences.getBoolean("isMessenger", true);
 
                 SharedPreferences.Editor editor = mSharedPrefrences.edit();
 
                 if (!isMessenger) {
                     imageView_messenger_check.setImageResource(R.drawable.checked);
 
-                    boolean isWhatsApp = mSharedPrefrences.getBoolean("isWhatsApp", false);
+                    boolean isWhatsApp = mSharedPrefrences.getBoolean("isWhatsApp", true);
 
                     if (isWhatsApp) {
                         imagebutton_all.setImageResource(R.drawable.quality_on);

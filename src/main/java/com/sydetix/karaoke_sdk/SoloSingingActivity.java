@@ -1488,6 +1488,9 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
                     // loss.
                     audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     mediaPlayer.start();
+                    // The word chain follows the track from its start, not from the countdown.
+                    handler.removeCallbacks(wordUpdateTask);
+                    scheduleWordUpdate(songLyricsLines.get(0).getWords().get(0).getStartSec() * 1000);
 
                     songTime.setText(Util.convertTimeIntoMinSec(mediaPlayer.getCurrentPosition()));
                     setupSeekbar();

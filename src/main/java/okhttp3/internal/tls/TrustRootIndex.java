@@ -16,7 +16,7 @@ import javax.security.auth.x500.X500Principal;
 /**
  * A source of trusted root certificates.
  */
-public abstract class TrustRootIndex {
+public interface TrustRootIndex {
 
   /**
    * Returns a trust root index built from the given CA certificates.
@@ -54,7 +54,7 @@ public abstract class TrustRootIndex {
   /**
    * A trust root index that uses non-public APIs at runtime.
    */
-  public static final class a extends TrustRootIndex {
+  public static final class a implements TrustRootIndex {
     public final X509TrustManager a;
     public final Method b;
 
@@ -101,7 +101,7 @@ public abstract class TrustRootIndex {
   /**
    * Extract results manually from a collection of certificates.
    */
-  public static final class b extends TrustRootIndex {
+  public static final class b implements TrustRootIndex {
     /**
      * Maps each subject to all CA certificates carrying it. Several roots can share a subject
      * name.

@@ -3,19 +3,30 @@ package com.galvono.karaoke;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.galvono.karaoke.model.NavGroupItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -53,14 +64,25 @@ public final class AppRun {
         Config1.episodesInfoUrl = b + "/partner/episodes/%s";
         Config1.podcastListUrl = b + "/partner/podcasts?page=%s";
         Config1.mediaPathUrl = b + "/";
+        Config1.youtuble_url = b + "/media/image/video_%s.png"; // YouTube thumbnails
         // The app's data folder: on a device the literal /data/data/<package>/databases/.
         DatabaseHelper.DB_PATH = RuntimeEnvironment.getApplication().getDatabasePath(DatabaseHelper.DB_NAME).getParent() + "/";
+        // A device has an ANDROID_ID (the app's devid, which the server uses for single-device sign-in).
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "robolectric-phone");
+        // No Play services advertising-id service here: the Facebook SDK's install report (started
+        // with the app) would otherwise wait for it on an AsyncTask thread for ever, and after some
+        // tests every AsyncTask of the app (downloads...) waits behind those threads.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        for (android.content.ServiceConnection c : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()))
+            if (c.getClass().getName().endsWith("GoogleAdServiceConnection")) c.onServiceConnected(null, new android.os.Binder());
         return server;
     }
 
     /**
      * Starts the app as a user does (SplashActivity, against the stand-in server) and returns the
-     * home screen it routes to once home shows the server's containers.
+     * home screen it routes to once home shows the server's containers. The swipe guide that the
+     * first launch opens over home is closed as a user does ("Got it").
      */
     public static BaseFragmentActivity home() {
         server();
@@ -69,7 +91,68 @@ public final class AppRun {
         if (!(next instanceof BaseFragmentActivity))
             throw new IllegalStateException("SplashActivity routed to " + next);
         waitFor(() -> texts(next.getWindow().getDecorView()).size() > 5, 20000);
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (guide != null && guide.getComponent() != null
+                && guide.getComponent().getClassName().equals(com.galvono.karaoke.userguide.UserGuideActivity.class.getName()))
+            follow(0).findViewById(R.id.gotit).performClick();
         return (BaseFragmentActivity) next;
+    }
+
+    /**
+     * Signs a user in as a user does: from home the left-menu item 32 (which opens login for a
+     * guest; the drawer header's login links stay hidden), the number typed into LoginActivity_New,
+     * the code the server sent typed into OTPActivity, then the app's post-login routing. Returns
+     * the home activity it routes to. msisdn: the number as typed, without the dialling code
+     * (Config1.MobileLength digits, 9 here, e.g. "711000001"; the field takes no more).
+     */
+    public static BaseFragmentActivity signIn(String msisdn) {
+        BaseFragmentActivity home = home();
+        menu(home, "32");
+        Activity next = logIn((LoginActivity_New) follow(5000), msisdn);
+        if (!(next instanceof BaseFragmentActivity) || Config1.userId.equals("0"))
+            throw new IllegalStateException("sign-in routed to " + next + " as user " + Config1.userId);
+        waitFor(() -> texts(next.getWindow().getDecorView()).size() > 5, 20000);
+        return (BaseFragmentActivity) next;
+    }
+
+    /**
+     * On an open login screen: types the number, signs in, types the code the server sent into
+     * OTPActivity and returns the screen the app routes to after sign-in (launched).
+     */
+    public static Activity logIn(LoginActivity_New login, String msisdn) {
+        login.editText_mobileNum.setText(msisdn);
+        login.findViewById(R.id.but_signIn).performClick();
+        OTPActivity otp = (OTPActivity) follow(10000);
+        otp.editText_otp.setText(server().lastOtp(msisdn));
+        otp.button_finish.performClick();
+        waitFor(otp::isFinishing, 10000);
+        returnResult(otp, login);
+        return follow(10000);
+    }
+
+    /** Taps the left-menu row with this item id as a user does (a group row, or a child row of its group). */
+    public static void menu(BaseFragmentActivity home, String itemId) {
+        ExpandableListView list = home.mDrawerList;
+        for (int g = 0; g < home.ExpListItems.size(); g++) {
+            NavGroupItem group = home.ExpListItems.get(g);
+            long packed = group.getItems().isEmpty() && itemId.equals(group.getItemId()) ? ExpandableListView.getPackedPositionForGroup(g) : -1;
+            for (int c = 0; c < group.getItems().size(); c++)
+                if (itemId.equals(group.getItems().get(c).getItemId())) {
+                    list.expandGroup(g);
+                    packed = ExpandableListView.getPackedPositionForChild(g, c);
+                }
+            if (packed != -1) {
+                list.performItemClick(null, list.getFlatListPosition(packed), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no left-menu item " + itemId);
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds (answers arrive on Volley's threads). */
@@ -87,11 +170,86 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
+    /** As waitFor, with the app's clock moving on by step ms each round, so delayed posts run too. */
+    public static boolean waitFor(BooleanSupplier condition, long millis, int step) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            return condition.getAsBoolean();
+        }, millis);
+    }
+
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    /**
+     * Does what the system does with the service starts and stops the app asked for: a service is
+     * created on its first start and gets onStartCommand for each start, a stop destroys it, and
+     * ActivityManager.getRunningServices lists the ones running.
+     */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp != app) {
+            services.clear();
+            servicesApp = app;
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> c = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+            if (c != null) c.destroy();
+        }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() == null) continue;
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            try {
+                if (c == null) services.put(name, c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            c.withIntent(i).startCommand(0, services.size());
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** The running instance of a service that runServices created, or null. */
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : cls.cast(c.get());
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+
     /** Launches an activity as the system would and brings it to the front. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        controllers.put(c.get(), c);
         c.setup();
         return c.get();
+    }
+
+    /** The user leaves the app from this activity with the Home key: the launcher comes to the front, the activity pauses and stops. */
+    public static void pressHome(Activity a) {
+        front("com.android.launcher");
+        controllers.get(a).pause().stop();
+    }
+
+    /** The user comes back to this activity (from the recent apps): it restarts and resumes in front. */
+    public static void returnTo(Activity a) {
+        front(a.getPackageName());
+        controllers.get(a).restart().resume();
+    }
+
+    /** The package whose task ActivityManager.getRunningTasks reports at the top. */
+    public static void front(String packageName) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(packageName, packageName + ".Main");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
     }
 
     /** The next activity that the app asked the system to start, launched. */
@@ -106,6 +264,12 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The texts of the dialog shown last (the app's alerts), or none. */
+    public static List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
     }
 
     /** The texts that a view tree shows. */

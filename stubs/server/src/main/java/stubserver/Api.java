@@ -219,7 +219,7 @@ final class Api {
                 "albumtitle", s(cat.albums.get(s(t, "albumId")), "title"), "albumid", s(t, "albumId"),
                 "artist", cat.artistName(s(t, "artistId")), "artistid", s(t, "artistId"),
                 "genreid", s(t, "genreId"), "genre", s(genre, "name"), "duration", cat.seconds(file),
-                "stream", url, "url", url, "filesize", data == null ? 0 : data.length, "videoId", s(t, "videoId"),
+                "stream", url, "filesize", data == null ? 0 : data.length, "videoId", s(t, "videoId"),
                 "playCount", st.count(st.plays, id), "favouriteCount", favouriteCount(id), "shareCount", st.count(st.shares, id),
                 "skizaId", s(t, "skizaId", "0"), "isKaraokeAvailable", cat.karaoke.containsKey(id) ? "true" : "false",
                 "karaokeLang", karaokeLang(t));
@@ -521,6 +521,7 @@ final class Api {
 
     private JsonObject changeLanguage(Req r) {
         if (me(r) != null) me(r).lang = r.get("lang", "en");
+        st.record("language", obj("userid", uid(r), "lang", r.get("lang"), "time", now()));
         return ok("message", "Language updated.");
     }
 
@@ -571,7 +572,8 @@ final class Api {
     private JsonObject updatePassword(Req r) {
         User u = me(r);
         if (u == null) return err("1", "Please log in first.");
-        if (!u.password.equals(r.get("oldpasswd"))) return err("180", "Your current password is wrong.");
+        // A user who signed in with an OTP has no password yet: the first one needs no current one.
+        if (!u.password.isEmpty() && !u.password.equals(r.get("oldpasswd"))) return err("180", "Your current password is wrong.");
         if (r.get("passwd").isEmpty()) return err("1", "Please enter a new password.");
         u.password = r.get("passwd");
         return err("181", "Your password has been changed.");
@@ -632,7 +634,9 @@ final class Api {
         Set<String> mine = st.set(st.offline, uid(r));
         int total = cat.root.has("offlineCredits") ? cat.root.get("offlineCredits").getAsInt() : 5;
         if (!mine.contains(id)) {
-            if (mine.size() >= total) return err("211", "You have used all your free offline downloads. Subscribe to download more.");
+            // The refusal still names the track's media: the app hands it to the paid-download page.
+            if (mine.size() >= total) return obj("code", "211", "message", "You have used all your free offline downloads. Subscribe to download more.",
+                    "url", audioUrl(r, s(t, "audio")), "withAd", "true", "tracks", tracks(r, List.of(t)));
             mine.add(id);
             st.list(st.records, "offline:" + uid(r)).add(obj("trackid", id, "time", now()));
         }
@@ -642,19 +646,38 @@ final class Api {
     private JsonObject keyboardItems(Req r) {
         JsonArray items = new JsonArray();
         for (JsonObject t : page(r, new ArrayList<>(cat.tracks.values()), 20)) {
-            String image = img(r, "album_" + s(t, "albumId"));
+            // Each sticker has its own picture and share picture (the app loads both by URL at once).
+            String image = img(r, "sticker_" + s(t, "id"));
             items.add(obj("resourceId", s(t, "id"), "itemTypeId", "5", "resourceTitle", s(t, "title"),
                     "resourceDescription", cat.artistName(s(t, "artistId")), "resourceImageUrl", image,
-                    "shareMessage", "Listen to " + s(t, "title") + " on Galvono", "images", obj("l", image)));
+                    "shareMessage", "Listen to " + s(t, "title") + " on Galvono", "images", obj("l", img(r, "sticker_" + s(t, "id") + "_l"))));
         }
         return ok("items", items);
     }
 
     private JsonObject config(Req r) {
         JsonObject root = Json.withBase(cat.root.getAsJsonObject("config"), r.base).getAsJsonObject();
+        JsonObject v = root.getAsJsonObject("appversion");
+        // updateRequired "1" tells the app it is the latest; an app older than "android" is offered it.
+        if (v != null && !r.get("appv").isEmpty() && older(r.get("appv"), s(v, "android"))) v.addProperty("updateRequired", "0");
         root.addProperty("code", "0");
         root.addProperty("message", "Success");
         return obj("root", root);
+    }
+
+    /** True when version have is below version latest, part by part ("1.2" is below "1.10"). */
+    private static boolean older(String have, String latest) {
+        String[] a = have.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = part(a, i), y = part(b, i);
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
+    private static int part(String[] v, int i) {
+        String d = i < v.length ? v[i].replaceAll("\\D", "") : "";
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
     // ------------------------------------------------------------------------------------ users and sign-in
@@ -677,6 +700,8 @@ final class Api {
         String otp = String.valueOf(1000 + random.nextInt(9000));
         st.otps.put(msisdn, otp);
         System.out.println("OTP for " + msisdn + ": " + otp);
+        // The SMS the phone receives; the app finds the code at the configured otpPosition/otpLength.
+        st.record("sms", obj("msisdn", msisdn, "text", "<#> Your Galvono code is " + otp + ". Do not share it."));
         return otp;
     }
 
@@ -721,11 +746,15 @@ final class Api {
         String msisdn = r.get("msisdn");
         if (State.digits(msisdn).length() < 9) return err("1", "Please enter a valid mobile number.");
         User u = st.userByMsisdn(msisdn, true);
-        if (!u.password.isEmpty() && !u.password.equals(r.get("passwd"))) return err("2", "Wrong password.");
+        // The password is not asked of a phone that has just verified this number with an OTP.
+        boolean otp = !r.get("devid").isEmpty() && u.id.equals(st.devices.get(r.get("devid")));
+        if (!otp && !u.password.isEmpty() && !u.password.equals(r.get("passwd"))) return err("2", "Wrong password.");
         if (!r.get("uname").isEmpty() && u.name.isEmpty()) u.name = r.get("uname");
         u.devid = r.get("devid");
         if (!u.devid.isEmpty()) st.devices.put(u.devid, u.id);
-        return ok("userinfo", userInfo(r, u), "optScreenConfig", obj("optScreenVisibility", "false", "title", "Free trial",
+        // A user who left the premium page without subscribing is offered the free trial at the next sign-in, once.
+        boolean trial = st.counters.remove("trialDue:" + u.id) != null && !"2".equals(u.status) && !"66".equals(u.status);
+        return ok("userinfo", userInfo(r, u), "optScreenConfig", obj("optScreenVisibility", String.valueOf(trial), "title", "Free trial",
                 "buttonText", "Start free trial", "infoText", "Terms apply", "screenScript", "", "infoType", "2",
                 "infoUrl", r.base + "/app/terms", "packageId", "1", "imageUrl", img(r, "trial"), "skipVisibility", "true",
                 "infoVisibility", "true", "amount", "0"));
@@ -798,7 +827,7 @@ final class Api {
             o.add("submenu", sub);
             list.add(o);
         }
-        return ok("list", list);
+        return ok("list", Json.withBase(list, r.base));
     }
 
     private JsonObject billingRefusal(Req r, String kind, String msg) {
@@ -1199,6 +1228,7 @@ final class Api {
 
     private Reply subscriptionPage(Req r) {
         st.record("subscriptionPage", obj("params", r.p.toString(), "time", now()));
+        if (st.users.containsKey(r.get("userid"))) st.counters.put("trialDue:" + r.get("userid"), 1);
         return Reply.html(page("Galvono Premium", "Premium cannot be bought here: this billing page is a stand-in and you are not subscribed."
                 + "<p><button onclick=\"AndroidFunction.skipSubscription()\">Continue for free</button>"
                 + " <button onclick=\"AndroidFunction.GoToBackPage()\">Back</button></p>"));

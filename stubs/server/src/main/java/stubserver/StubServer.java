@@ -127,6 +127,15 @@ public final class StubServer {
         }
     }
 
+    /** What the app reported under this kind ("feedback", "updateTocken", "HitShare", "language"...), oldest first, as JSON text. */
+    public java.util.List<String> records(String kind) {
+        synchronized (api) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (JsonObject o : state.list(state.records, kind)) out.add(o.toString());
+            return out;
+        }
+    }
+
     /** System property stub.data, else stubs/server/data or data under the working directory. */
     public static Path defaultDataDir() {
         String prop = System.getProperty("stub.data");

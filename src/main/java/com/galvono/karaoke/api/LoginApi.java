@@ -74,6 +74,7 @@ public class LoginApi {
 
 
                                 optScreenConfig = response.getJSONObject("optScreenConfig");
+                                Config1.optScreenJsonObj = optScreenConfig;
                                 Config1.optScreenVisibility = Boolean.parseBoolean(optScreenConfig.getString("optScreenVisibility"));
 
 

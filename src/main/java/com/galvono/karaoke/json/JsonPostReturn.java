@@ -673,6 +673,9 @@ public class JsonPostReturn {
                         country.setSize(jsonObject.length());
                         country.setDataCacheEnable(countryInfo.getString("isDataCacheEnable"));
                         country.setCrbtAvailable(countryInfo.getString("crbtAvailable"));
+                        // Where the code sits in the OTP SMS (SmsBroadcastReceiver); optional.
+                        country.setOtpPosition(countryInfo.optString("otpPosition", null));
+                        country.setOtpLength(countryInfo.optString("otpLength", null));
 
                         JSONArray tabs_arr = jsonObject.getJSONArray("tabs");
 

@@ -292,7 +292,7 @@ public class DownloadSDKSongActivity extends AppCompatActivity {
                 // Keeps this callback so the retry dialog receives it together with the call.
                 callback = this;
                 songLyricsResponseWithTime = response.body();
-                System.out.println("Karaoke Lyrics response response------   " + new Gson().toJson(response));
+                System.out.println("Karaoke Lyrics response response------   " + new Gson().toJson(response.body()));
                 if (songLyricsResponseWithTime != null && songLyricsResponseWithTime.isSuccess()) {
                     isLyricsDownloaded = true;
 

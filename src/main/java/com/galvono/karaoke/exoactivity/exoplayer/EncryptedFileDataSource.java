@@ -212,9 +212,9 @@ public final class EncryptedFileDataSource implements DataSource {
 
         if(bytesRead == -1) {
 
-            // With a known length, hitting end early is an error; with an unknown length it is a
-            // normal end.
-            if(mBytesRemaining != C.LENGTH_UNSET) {
+            // Hitting the end early is an error only for a requested length. A length taken from
+            // available() counts the encrypted file, whose padding makes it longer than the audio.
+            if(mBytesRemaining != C.LENGTH_UNSET && mDataSpec.length != C.LENGTH_UNSET) {
 
                 throw new EncryptedFileDataSourceException(new EOFException());
             }
