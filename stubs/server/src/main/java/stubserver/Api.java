@@ -121,8 +121,8 @@ final class Api {
             case "saveTrackOfflineRequest": return saveOffline(r);
             // billing API (Config1.billingUrl): a stand-in that never charges
             case "Subscribe": return billingRefusal(r, "Subscribe", "Payment was not completed. You are not subscribed.");
-            case "Unsubscribe": return billingRefusal(r, "Unsubscribe", "You have no active subscription.");
-            case "unSubscription": return obj("code", "330", "message", "You have no active subscription.");
+            case "Unsubscribe": return unsubscribe(r, true);
+            case "unSubscription": return unsubscribe(r, false);
             case "setetone": return billingRefusal(r, "setetone", "0".equals(r.get("resourceID", "0"))
                     ? "This song has no Skiza tune." : "Setting a Skiza tune needs an active subscription.");
             case "varifyOtp": return verifyOtp(r);
@@ -685,10 +685,12 @@ final class Api {
     private JsonObject userInfo(Req r, User u) {
         return obj("userid", u.id, "name", u.name, "msisdn", u.msisdn, "email", u.email, "gender", u.gender,
                 "password", u.password, "image", u.image.isEmpty() ? img(r, "user_" + u.id) : u.image, "userStatus", u.status,
-                "isVerifiedUser", u.msisdn.isEmpty() ? "false" : "true", "actionId", "1", "dialingCode", "254",
+                "isVerifiedUser", u.msisdn.isEmpty() ? "false" : "true", "actionId", active(u) ? "2" : "1", "dialingCode", "254",
                 "mobileNumberLength", "9", "promotionCode", u.promo(), "popUpAction", "0", "popUpMsg", "",
                 "playCounter", u.plays, "language", u.lang,
-                "subscribedPackage", obj("packageId", "0", "packageName", "", "packagePrice", "0", "packageValidityPeriod", "",
+                "subscribedPackage", active(u) ? obj("packageId", "1", "packageName", "Galvono Premium", "packagePrice", "KES 20",
+                        "packageValidityPeriod", "30 days", "packageStartDate", "-", "packageEndDate", "-", "androidToken", "")
+                        : obj("packageId", "0", "packageName", "", "packagePrice", "0", "packageValidityPeriod", "",
                         "packageStartDate", "-", "packageEndDate", "-", "androidToken", ""));
     }
 
@@ -828,6 +830,21 @@ final class Api {
             list.add(o);
         }
         return ok("list", Json.withBase(list, r.base));
+    }
+
+    /** Ends an active subscription (status 6, unsubscribed); a user without one is refused. */
+    private JsonObject unsubscribe(Req r, boolean billing) {
+        User u = me(r);
+        if (u == null && !r.get("msisdn").isEmpty()) u = st.userByMsisdn(r.get("msisdn"), false);
+        String no = "You have no active subscription.", done = "You have been unsubscribed from Galvono Premium.";
+        if (u == null || !active(u)) return billing ? billingRefusal(r, "Unsubscribe", no) : obj("code", "330", "message", no);
+        u.status = "6";
+        st.record("billing", obj("call", "Unsubscribe", "userid", u.id, "msisdn", u.msisdn, "time", now()));
+        return billing ? obj("responseCode", "0", "responseMsg", done) : obj("code", "329", "message", done);
+    }
+
+    private static boolean active(User u) {
+        return "2".equals(u.status) || "66".equals(u.status);
     }
 
     private JsonObject billingRefusal(Req r, String kind, String msg) {

@@ -33,6 +33,8 @@ import com.galvono.karaoke.SettingsActivity;
 import com.galvono.karaoke.SplashActivity;
 import com.galvono.karaoke.SubscriptionActivity;
 import com.galvono.karaoke.TrailScreenActivity;
+import com.galvono.karaoke.UnsubscribeActivity;
+import com.galvono.karaoke.UnsubscribeSuccessfulActivity;
 import com.galvono.karaoke.UpdatePasswordActivity;
 import com.galvono.karaoke.UserStatus;
 import com.galvono.karaoke.activity.EnterPromocodeActivity;
@@ -55,11 +57,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 /** Account jobs J02-J09 (login, logout, profile, my account, subscribe, trial, promo code, invite), from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -421,5 +425,50 @@ public class AccountJobsTest {
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /**
+     * J05: a subscribed user (set so here: the stand-in billing never charges) sees the package in
+     * My account, unsubscribes through the confirmation screen, and is then back on the free plan.
+     */
+    @Test
+    public void myAccountUnsubscribeEndsTheSubscription() throws Exception {
+        BaseFragmentActivity home = AppRun.signIn("711000502");
+        setServerStatus(Config1.userId, "2");
+        AppRun.menu(home, "18");
+        MyAccountActivity account = (MyAccountActivity) AppRun.follow(5000);
+        AppRun.waitFor(() -> "Galvono Premium".equals(account.textview_pack.getText().toString()), 10000);
+        assertEquals("Galvono Premium", account.textview_pack.getText().toString());
+        assertEquals(account.getString(R.string.unsubscribe), account.textView_unsubscribe.getText().toString());
+        account.textView_unsubscribe.performClick();
+        UnsubscribeActivity confirm = (UnsubscribeActivity) AppRun.follow(5000);
+        assertEquals("Unlimited songs, downloads and karaoke", confirm.textview_benafit.getText().toString());
+        confirm.findViewById(R.id.button_yes).performClick();
+        UnsubscribeSuccessfulActivity done = (UnsubscribeSuccessfulActivity) AppRun.follow(5000);
+        String msg = "You have been unsubscribed from Galvono Premium.";
+        AppRun.waitFor(() -> msg.equals(done.textview_successful.getText().toString()), 10000);
+        assertEquals(msg, done.textview_successful.getText().toString());
+        assertEquals("6", Config1.getSubscriptionUserType());
+        assertEquals("6", user(Config1.userId).get("userStatus").getAsString());
+        AppRun.returnResult(confirm, account);
+        AppRun.waitFor(() -> "You are on the free plan.".equals(account.textview_pack.getText().toString()), 10000);
+        assertEquals(account.getString(R.string.premium_btn_title), account.textView_unsubscribe.getText().toString());
+    }
+
+    /** Sets a user's subscription status in the in-process server (only tests may make a user paid). */
+    private static void setServerStatus(String userId, String status) throws Exception {
+        Object server = AppRun.server();
+        synchronized (field(server, "api")) {
+            Object u = ((Map<?, ?>) field(field(server, "state"), "users")).get(userId);
+            Field f = u.getClass().getDeclaredField("status");
+            f.setAccessible(true);
+            f.set(u, status);
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }
