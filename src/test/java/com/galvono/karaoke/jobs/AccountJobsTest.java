@@ -325,7 +325,7 @@ public class AccountJobsTest {
         BaseFragmentActivity home = AppRun.signIn("711000802");
         AppRun.menu(home, "39");
         EnterPromocodeActivity promo = (EnterPromocodeActivity) AppRun.follow(5000);
-        AppRun.waitFor(() -> promo.textView.getText().length() > 0, 10000);
+        AppRun.waitFor(() -> promo.textView.getText().toString().startsWith("Got a code"), 10000);
         assertEquals("Got a code from a friend? Enter it here.", promo.textView.getText().toString());
         assertEquals("This promo code is not valid.", applyCode(promo, Config1.promoCode));
 
@@ -362,7 +362,7 @@ public class AccountJobsTest {
         String code = user(Config1.userId).get("promotionCode").getAsString();
         AppRun.menu(home, "16");
         InviteFriendsActivity invite = (InviteFriendsActivity) AppRun.follow(5000);
-        AppRun.waitFor(() -> invite.txt_title.getText().length() > 0, 10000);
+        AppRun.waitFor(() -> invite.refferAndEarModel != null, 10000);
         assertEquals(code, invite.txt_reffral.getText().toString());
         invite.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
