@@ -170,6 +170,33 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
+    /**
+     * A paid user, set by the test alone (the stand-in billing never charges): the server holds the
+     * user subscribed, so its later answers keep the app's subscription status as the test set it.
+     */
+    public static void setPaid(String userId) {
+        try {
+            Object api = field(server(), "api"), users = field(field(server(), "state"), "users");
+            synchronized (api) {
+                Object u = ((Map<?, ?>) users).get(userId);
+                if (u != null) {
+                    java.lang.reflect.Field f = u.getClass().getDeclaredField("status");
+                    f.setAccessible(true);
+                    f.set(u, "2");
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Config1.setSubscriptionUserType("2");
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     /** As waitFor, with the app's clock moving on by step ms each round, so delayed posts run too. */
     public static boolean waitFor(BooleanSupplier condition, long millis, int step) {
         return waitFor(() -> {

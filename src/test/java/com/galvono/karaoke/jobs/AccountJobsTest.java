@@ -57,13 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 
 /** Account jobs J02-J09 (login, logout, profile, my account, subscribe, trial, promo code, invite), from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -434,7 +432,7 @@ public class AccountJobsTest {
     @Test
     public void myAccountUnsubscribeEndsTheSubscription() throws Exception {
         BaseFragmentActivity home = AppRun.signIn("711000502");
-        setServerStatus(Config1.userId, "2");
+        AppRun.setPaid(Config1.userId);
         AppRun.menu(home, "18");
         MyAccountActivity account = (MyAccountActivity) AppRun.follow(5000);
         AppRun.waitFor(() -> "Galvono Premium".equals(account.textview_pack.getText().toString()), 10000);
@@ -455,20 +453,4 @@ public class AccountJobsTest {
         assertEquals(account.getString(R.string.premium_btn_title), account.textView_unsubscribe.getText().toString());
     }
 
-    /** Sets a user's subscription status in the in-process server (only tests may make a user paid). */
-    private static void setServerStatus(String userId, String status) throws Exception {
-        Object server = AppRun.server();
-        synchronized (field(server, "api")) {
-            Object u = ((Map<?, ?>) field(field(server, "state"), "users")).get(userId);
-            Field f = u.getClass().getDeclaredField("status");
-            f.setAccessible(true);
-            f.set(u, status);
-        }
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }

@@ -152,7 +152,7 @@ public class KaraokeJobsTest {
 
     /** A subscriber: the status the app reads for its subscription checks. */
     static void paid() {
-        Config1.setSubscriptionUserType("2");
+        AppRun.setPaid(Config1.userId);
     }
 
     static void network(boolean on) {

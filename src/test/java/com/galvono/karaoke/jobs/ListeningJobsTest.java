@@ -231,7 +231,7 @@ public class ListeningJobsTest {
         assertTrue(run(() -> playing() && Config1.SONG_NUMBER == 1 && shows(home, R.id.fragmentRight, title(1)), 8000));
 
         home.findViewById(R.id.imageButton_back).performClick();
-        Config1.setSubscriptionUserType("2");
+        AppRun.setPaid(Config1.userId);
         tap(home, "Stand-in FM");
         assertTrue(run(() -> playing() && Config1.isLiveRadio && shows(home, R.id.fragmentRight, "Stand-in FM"), 10000));
         assertTrue(Config1.last_song_played_url.endsWith("/media/audio/tone_g4.wav"));
@@ -272,7 +272,7 @@ public class ListeningJobsTest {
         assertTrue(run(() -> ad.isFinishing() && playing(), 8000));
         assertTrue(since("trackAudioAd", tracked).stream().anyMatch(r -> r.contains("adid=301") && r.contains("event=played")));
 
-        Config1.setSubscriptionUserType("2");
+        AppRun.setPaid(Config1.userId);
         list.performItemClick(null, 0, 0);
         assertTrue(run(() -> playing() && first.equals(PlayerActivity.currentSong().get("rcode")), 5000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
