@@ -654,8 +654,8 @@ public class Config1 {
 			dRequest.setTitle(name);
 			if (isCreated == 1) {
 				dRequest.setDestinationInExternalPublicDir(
-						Environment.DIRECTORY_DOWNLOADS + File.separator
-								+ "MusicDownloads", name + ".mp3");
+						Environment.DIRECTORY_DOWNLOADS, "MusicDownloads"
+								+ File.separator + name + ".mp3");
 			} else if (isCreated == 2) {
 				dRequest.setDestinationInExternalFilesDir(context,
 						Environment.DIRECTORY_DOWNLOADS + File.separator

@@ -603,7 +603,10 @@ final class Api {
     }
 
     private JsonObject downloadStatus(Req r) {
-        if (!cat.tracks.containsKey(r.get("trackid"))) return err("1", "This song is not available.");
+        JsonObject t = cat.tracks.get(r.get("trackid"));
+        if (t == null) return err("1", "This song is not available.");
+        User u = me(r);
+        if (u != null && active(u)) return ok("url", audioUrl(r, s(t, "audio")));
         return err("218", "Saving songs to your device needs a subscription.");
     }
 

@@ -32,6 +32,7 @@ import com.galvono.karaoke.PlayerActivity;
 import com.galvono.karaoke.R;
 import com.galvono.karaoke.SaveToDeviceActivity;
 import com.galvono.karaoke.ShareActivity;
+import com.galvono.karaoke.activity.KaraokeDetailedPageActivity;
 import com.galvono.karaoke.SongOptionActivity;
 import com.galvono.karaoke.SongService;
 import com.galvono.karaoke.SubscriptionActivity;
@@ -321,6 +322,42 @@ public class LibraryJobsTest {
     }
 
     @Test
+    public void j22SharingAnAlbumAndARecordingSendsTheirLinksAndIsTrackedThere() throws Exception {
+        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareTarget");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(chat);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        pm.addIntentFilterForActivity(chat, send);
+        String take = KaraokeJobsTest.recordingOf(KaraokeJobsTest.otherSinger("254711000221"), "1004", "collab");
+        BaseFragmentActivity home = AppRun.home();
+        KaraokeJobsTest.paid();
+        String link = Config1.Share_Link_LongPress.substring(0, Config1.Share_Link_LongPress.indexOf("%s")); // the link the app builds
+
+        // An album: "see all" of the home's new albums, then the tile's menu entry "Share".
+        View albums = BrowseJobsTest.await(home, com.galvono.karaoke.HomeActivityNew.class, "Morning Light");
+        ((View) BrowseJobsTest.find(albums, "New albums").getParent()).findViewById(R.id.see_all).performClick();
+        View tile = BrowseJobsTest.find(BrowseJobsTest.await(home, com.galvono.karaoke.tabs.AllAlbumFragment.class, "Grace"), "Grace");
+        while (!(tile instanceof ListView)) tile = (View) tile.getParent();
+        int before = shares("604");
+        tileMenu((ListView) tile, "Grace", 2);
+        tap(((ShareActivity) AppRun.follow(5000)).findViewById(R.id.layout), 0);
+        String text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(link + "album/Grace/604?utm_source=APP_A&utm_medium=SHR_LP"));
+        assertTrue(run(() -> shares("604") == before + 1, 10000));
+
+        // A recording: its player's share button.
+        KaraokeDetailedPageActivity page = KaraokeJobsTest.songPage(home, "Valley Dance");
+        page.mViewPager.setCurrentItem(1);
+        KaraokeJobsTest.tapRow(page, "Singer 221").findViewById(R.id.share_button).performClick();
+        tap(((ShareActivity) AppRun.follow(5000)).findViewById(R.id.layout), 0);
+        text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(link + "karaoke/collab/" + take + "?utm_source=APP_A&utm_medium=SHR_LP"));
+        assertTrue(run(() -> shares(take) == 1, 10000));
+    }
+
+    @Test
     public void j23CallerTuneRequestReachesBillingAndItsAnswerIsShown() {
         BaseFragmentActivity home = AppRun.signIn("711000231");
         int before = AppRun.server().records("billing").size();
@@ -425,5 +462,19 @@ public class LibraryJobsTest {
         int n = 0;
         for (String r : AppRun.server().records("socialSharingTrack")) if (r.contains("trackid=" + trackId + ",") || r.contains("trackid=" + trackId + "}")) n++;
         return n;
+    }
+
+    @Test
+    public void j21SaveToDeviceForAPaidUserHandsTheServersLinkToTheDownloadManager() {
+        BaseFragmentActivity home = AppRun.signIn("711000212");
+        AppRun.setPaid(Config1.userId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Fragment tracks = screen(home, "5", "City Walk");
+        tap(row(tracks.getView().findViewById(R.id.songlist_id), "City Walk"), 2);
+        assertTrue(AppRun.follow(5000) instanceof SaveToDeviceActivity);
+        org.robolectric.shadows.ShadowDownloadManager dm = shadowOf((android.app.DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertTrue(run(() -> dm.getRequestCount() == 1, 10000));
+        assertEquals(Uri.parse(AppRun.server().baseUrl() + "/media/audio/tone_c5.wav"), shadowOf(dm.getRequest(0)).getUri());
     }
 }
