@@ -103,6 +103,19 @@ public class CreateRequestClass {
 	/**
 	 * Same as CreateMapRequest, except userid comes from the argument instead of Config1.userId.
 	 */
+	/** getTrackInfo (evt 11) for one track, with the device's image and audio formats. */
+	public static Map<String, String> CreateMapTrackInfoRequest(String trackid){
+		Map<String, String> map = CreateMapRequest("11");
+		map.put("trackid", trackid);
+		map.put("size", Config1.size);
+		map.put("network", Config1.NetworkType);
+		map.put("iformat", "jpg");
+		map.put("utype", "rtsp");
+		map.put("aformat", "m4a");
+		map.put("quality", Config1.quality);
+		return map;
+	}
+
 	public static Map<String, String> CreateMapRequestUserId(String event,String userid){
 		Map<String, String> localJsonObject = new HashMap<String, String>();
 			localJsonObject.put("src", "1");

@@ -618,14 +618,7 @@ public class PlayerActivity extends Fragment {
         if (rcode == null || rcode.equals(recommendationsFor))
             return;
         recommendationsFor = rcode;
-        Map<String, String> params = CreateRequestClass.CreateMapRequest("11");
-        params.put("trackid", rcode);
-        params.put("size", Config1.size);
-        params.put("network", Config1.NetworkType);
-        params.put("iformat", "jpg");
-        params.put("utype", "rtsp");
-        params.put("aformat", "m4a");
-        params.put("quality", Config1.quality);
+        Map<String, String> params = CreateRequestClass.CreateMapTrackInfoRequest(rcode);
         VolleyRequest.RequestJsonToServer(mContext, params, "getTrackInfo", new VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {

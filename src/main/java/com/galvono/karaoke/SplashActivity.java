@@ -389,14 +389,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         // The song is fetched (evt 11) and put at the head of the Player queue; home plays it.
-        Map<String, String> params = CreateRequestClass.CreateMapRequest("11");
-        params.put("trackid", trackId);
-        params.put("size", Config1.size);
-        params.put("network", Config1.NetworkType);
-        params.put("iformat", "jpg");
-        params.put("utype", "rtsp");
-        params.put("aformat", "m4a");
-        params.put("quality", Config1.quality);
+        Map<String, String> params = CreateRequestClass.CreateMapTrackInfoRequest(trackId);
         VolleyRequest.RequestJsonToServer(this, params, "getTrackInfo", new VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {
