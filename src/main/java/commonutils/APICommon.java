@@ -1,5 +1,8 @@
 package commonutils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galvono.karaoke.Config1;
 
 import talbenia.ReportListResponse;
@@ -34,7 +37,8 @@ public class APICommon {
     public static synchronized ApiInterface getInstance() {
         if (api == null || !Config1.safaricomUrl.equals(apiBaseUrl)) {
             apiBaseUrl = Config1.safaricomUrl;
-            api = new Retrofit.Builder().baseUrl(apiBaseUrl)
+            // Answers are handed to the main thread, where the callers update their views.
+            api = new Retrofit.Builder().baseUrl(apiBaseUrl).callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
         }
         return api;

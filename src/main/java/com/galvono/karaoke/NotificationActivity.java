@@ -180,7 +180,7 @@ public class NotificationActivity extends Fragment {
             if (itemTypeId.length() > 0) {
                 JSONArray array = new JSONArray();
                 array.put(item);
-                Config1.homeClickListener(getActivity(), "Notification", array, 0, itemTypeId, itemTypeId, true);
+                Config1.homeClickListener(getActivity(), "Notification", array, 0, itemTypeId, Config1.getMenuItemTypeId(itemTypeId), true);
             } else if (clickUrl.length() > 0) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl)));
             }

@@ -83,9 +83,11 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Throwable e) {
         }
         ApplicationController.init(getApplicationContext());
+        // FileCopyService copies the files of the songs in Offline_new, so while old purchases
+        // remain to be moved there, the migration starts it once it is done.
         if (!defaults.getBoolean(SharedPrefUtils.USER_OLD_DATA_SYNC, false))
             startService(new Intent(this, DatabaseSyncingHelperService.class));
-        if (!defaults.getBoolean(SharedPrefUtils.FILE_COPIED_FROM_EXTERNAL, false))
+        else if (!defaults.getBoolean(SharedPrefUtils.FILE_COPIED_FROM_EXTERNAL, false))
             startService(new Intent(this, FileCopyService.class));
         // Each start is a session (the "UserGuide" prefs that setInformation reads): the first
         // shows home's swipe guide, later ones the ShowcaseView hints.

@@ -165,6 +165,10 @@ public class TourActivity extends AppCompatActivity {
         ViewPager mPager;
         CirclePageIndicator mIndicator;
 
+        // The tour's pages, one image each.
+        picArray.add(R.drawable.tour_listen);
+        picArray.add(R.drawable.tour_sing);
+        picArray.add(R.drawable.tour_share);
         mAdapter = new CustomPagerAdapter(TourActivity.this);
         mPager = (ViewPager) findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);

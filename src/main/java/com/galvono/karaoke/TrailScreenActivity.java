@@ -84,6 +84,8 @@ public class TrailScreenActivity extends AppCompatActivity {
         if (bd != null) {
 
             String screenConfig = bd.getString("optScreenConfig");
+            // The server offers the trial once, so it is not offered again at a later start.
+            Config1.optScreenVisibility = false;
 
             // A missing or malformed extra leaves optScreenConfig null, so every field keeps its
             // default.

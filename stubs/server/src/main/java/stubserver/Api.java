@@ -1144,11 +1144,18 @@ final class Api {
 
     // ------------------------------------------------------------------------------------ ads (stand-in ad server)
 
+    /** A banner that names a page is shown on that page only; the others take turns on the rest. */
     private JsonObject bannerAd(Req r) {
-        JsonArray ads = a(cat.root, "bannerAds");
-        if (ads.size() == 0) return obj("code", "0", "bannerType", "0", "data", obj());
-        JsonObject ad = ads.get((st.next("banner", 1) - 1) % ads.size()).getAsJsonObject();
-        JsonObject it = item(r, s(ad, "ref"));
+        List<JsonObject> ads = new ArrayList<>(), own = new ArrayList<>();
+        for (JsonElement e : a(cat.root, "bannerAds")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (!ad.has("page")) ads.add(ad);
+            else if (s(ad, "page").equals(r.get("page"))) own.add(ad);
+        }
+        if (!own.isEmpty()) ads = own;
+        if (ads.isEmpty()) return obj("code", "0", "bannerType", "0", "data", obj());
+        JsonObject ad = ads.get((st.next("banner:" + (own.isEmpty() ? "" : r.get("page")), 1) - 1) % ads.size());
+        JsonObject it = ad.has("ref") ? item(r, s(ad, "ref")) : obj("resourceId", s(ad, "landing").toLowerCase(Locale.ROOT));
         return obj("code", "0", "bannerType", "2", "page", r.get("page"), "data", obj("script", "",
                 "bannerUrl", img(r, "banner_" + s(it, "resourceId")), "adType", "internal", "redirectUrl", "",
                 "bannerLandingPage", s(ad, "landing"), "resourceId", s(it, "resourceId"),

@@ -663,6 +663,7 @@ public class JsonPostReturn {
                         country.setUpdateRequiredMessage(appVersion.getString("updateMessage"));
                         country.setLanguageCode(countryInfo.getString("languageCode"));
                         country.setShare_Link(countryInfo.getString("shareUrl"));
+                        Config1.getDomainName(country.getShare_Link());
                         country.setSongOptionsSequence(countryInfo.getString("songOptionsSequence"));
                         country.setShowStickyIcon(countryInfo.getString("showStickyIcon"));
                         country.setShowLanguageChangePopup(countryInfo.getString("showLanguageChangePopup"));

@@ -1,5 +1,8 @@
 package com.galvono.karaoke.talbenia;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galvono.karaoke.Config1;
 
 import retrofit2.Retrofit;
@@ -18,7 +21,8 @@ public class APICommonKaraoke {
     public static synchronized ApiInterfaceKaraoke getInstance() {
         if (api == null || !Config1.contentUrl.equals(apiBaseUrl)) {
             apiBaseUrl = Config1.contentUrl;
-            api = new Retrofit.Builder().baseUrl(apiBaseUrl)
+            // Answers are handed to the main thread, where the callers update their views.
+            api = new Retrofit.Builder().baseUrl(apiBaseUrl).callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterfaceKaraoke.class);
         }
         return api;

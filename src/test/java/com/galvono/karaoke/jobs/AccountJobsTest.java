@@ -310,6 +310,10 @@ public class AccountJobsTest {
         assertEquals(before + 1, billing.size());
         assertTrue(billing.get(before), billing.get(before).contains("\"Subscribe\"") && billing.get(before).contains(Config1.userId));
         assertTrue(!UserStatus.isSubscriptionActive());
+        // The offer was shown once: a later start goes home.
+        AppRun.launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Activity again = AppRun.follow(20000);
+        assertTrue(String.valueOf(again), again instanceof BaseFragmentActivity);
     }
 
     /**

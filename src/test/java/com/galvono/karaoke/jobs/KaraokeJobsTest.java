@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -66,6 +69,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -378,7 +382,7 @@ public class KaraokeJobsTest {
         assertEquals(String.format(Locale.US, "%.2f", (double) score), mine.getJSONObject(0).getString("score"));
     }
 
-    /** J28: a duet plays with its comments; a comment is posted, the singer followed, the duet joined. */
+    /** J28: a duet plays with its comments; a comment is posted, the singer followed, the duet joined (J26: a problem reported while singing). */
     @Test
     public void j28WatchCommentFollowAndJoin() throws Exception {
         String singer = otherSinger("254711000281");
@@ -409,12 +413,35 @@ public class KaraokeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sing_button).performClick();
         Activity download = next(5000);
         assertTrue(String.valueOf(download), download instanceof DownloadSDKSongActivity);
-        assertTrue(next(10000) instanceof VideoSingingActivity);
+        VideoSingingActivity studio = (VideoSingingActivity) next(10000);
         DataManager m = DataManager.getInstance();
         assertTrue(m.isjoin);
         assertEquals("duet", m.getRecordingMode());
         assertEquals("2", m.getPartType());
         assertEquals(2048, HostDemoFile.getVideoOfOtherUser(download, false).length());
+
+        // Singing, the user pauses and reports a problem with the song: the server's terms, the
+        // first one sent, the server's answer shown; Resume goes on singing.
+        ShadowChoreographer.setPaused(true);
+        glThread(studio.mCameraView);
+        studio.btnStart.performClick();
+        SoloSingingActivity solo = (SoloSingingActivity) next(5000);
+        glThread(solo.mCameraView);
+        assertTrue(until(() -> solo.counterLayout.getVisibility() == View.GONE && solo.mediaPlayer.isPlaying(), 10000, 40));
+        int reports = AppRun.server().records("report").size();
+        solo.onBackPressed();
+        ListView options = solo.alert.findViewById(R.id.listView);
+        options.performItemClick(options.getChildAt(4), 4, 4);
+        assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 10000));
+        ShadowAlertDialog terms = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(List.of("Wrong lyrics", "Bad audio", "Offensive content"), Arrays.asList(terms.getItems()));
+        terms.clickOnItem(0);
+        assertTrue(until(() -> "Thank you, your report was received.".contentEquals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+        String sent = AppRun.server().records("report").get(reports);
+        assertTrue(sent, sent.contains("Wrong lyrics") && sent.contains("1004"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(() -> solo.mediaPlayer.isPlaying(), 2000));
     }
 
     /** J29: the own profile with its counts and followers; a follower's profile, followed and unfollowed. */

@@ -322,7 +322,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j22SharingAnAlbumAndARecordingSendsTheirLinksAndIsTrackedThere() throws Exception {
+    public void j22SharingAPlaylistAndARecordingSendsTheirLinksAndIsTrackedThere() throws Exception {
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareTarget");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(chat);
@@ -333,19 +333,19 @@ public class LibraryJobsTest {
         String take = KaraokeJobsTest.recordingOf(KaraokeJobsTest.otherSinger("254711000221"), "1004", "collab");
         BaseFragmentActivity home = AppRun.home();
         KaraokeJobsTest.paid();
-        String link = Config1.Share_Link_LongPress.substring(0, Config1.Share_Link_LongPress.indexOf("%s")); // the link the app builds
+        // the host of the shareUrl in the server's configuration
+        String link = java.net.URI.create(AppRun.server().baseUrl()).getHost() + "/app-share/";
 
-        // An album: "see all" of the home's new albums, then the tile's menu entry "Share".
-        View albums = BrowseJobsTest.await(home, com.galvono.karaoke.HomeActivityNew.class, "Morning Light");
-        ((View) BrowseJobsTest.find(albums, "New albums").getParent()).findViewById(R.id.see_all).performClick();
-        View tile = BrowseJobsTest.find(BrowseJobsTest.await(home, com.galvono.karaoke.tabs.AllAlbumFragment.class, "Grace"), "Grace");
+        // A playlist: the menu's playlists, then the tile's menu entry "Share".
+        AppRun.menu(home, "3");
+        View tile = BrowseJobsTest.find(BrowseJobsTest.await(home, com.galvono.karaoke.tabs.AllAlbumFragment.class, "Weekend Vibes"), "Weekend Vibes");
         while (!(tile instanceof ListView)) tile = (View) tile.getParent();
-        int before = shares("604");
-        tileMenu((ListView) tile, "Grace", 2);
+        int before = shares("801");
+        tileMenu((ListView) tile, "Weekend Vibes", 2);
         tap(((ShareActivity) AppRun.follow(5000)).findViewById(R.id.layout), 0);
         String text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(link + "album/Grace/604?utm_source=APP_A&utm_medium=SHR_LP"));
-        assertTrue(run(() -> shares("604") == before + 1, 10000));
+        assertTrue(text, text.contains("\n" + link + "playlist/Weekend-Vibes/801?utm_source=APP_A&utm_medium=SHR_LP"));
+        assertTrue(run(() -> shares("801") == before + 1, 10000));
 
         // A recording: its player's share button.
         KaraokeDetailedPageActivity page = KaraokeJobsTest.songPage(home, "Valley Dance");

@@ -23,7 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvono.karaoke.AboutApp;
 import com.galvono.karaoke.AppRun;
@@ -49,12 +54,14 @@ import com.galvono.karaoke.SongListFragment;
 import com.galvono.karaoke.SplashActivity;
 import com.galvono.karaoke.SubscriptionActivity;
 import com.galvono.karaoke.TermsActivity;
+import com.galvono.karaoke.TourActivity;
 import com.galvono.karaoke.ViralitySettingsActivity;
 import com.galvono.karaoke.YouTubeVideoActivity;
 import com.galvono.karaoke.firebase.MyFirebaseMessagingService;
 import com.galvono.karaoke.userguide.UserGuideActivity1;
 import com.galvono.karaoke.userguide.UserGuideActivity;
 import com.galvono.karaoke.util.SharedPrefUtils;
+import com.galvono.karaoke.util.Utility;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -68,6 +75,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -218,6 +227,20 @@ public class MiscJobsTest {
         assertTrue(AppRun.texts(screen(home)).contains("Weekend Vibes is waiting for you."));
         home.onBackPressed();
         assertTrue("bell still counts read messages", until(() -> !(h.mainMenu.findItem(R.id.action_notification).getIcon() instanceof BitmapDrawable), 5000));
+
+        // The playlist message opens that playlist's songs.
+        home.onOptionsItemSelected(h.mainMenu.findItem(R.id.action_notification));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView inbox = home.findViewById(R.id.notification_list);
+        assertTrue(until(() -> inbox.getChildCount() > 1, 10000));
+        for (int i = 0; i < inbox.getChildCount(); i++)
+            if (AppRun.texts(inbox.getChildAt(i)).contains("Weekend Vibes is waiting for you."))
+                inbox.performItemClick(inbox.getChildAt(i), inbox.getFirstVisiblePosition() + i, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment list = home.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
+        assertTrue(String.valueOf(list), list instanceof SongListFragment);
+        ListView songs = list.getView().findViewById(R.id.songlist_id);
+        assertTrue(until(() -> songs.getCount() == 4 && AppRun.texts(songs).contains("Sunrise Song"), 10000)); // the playlist's four
     }
 
     @Test
@@ -352,6 +375,22 @@ public class MiscJobsTest {
         assertTrue(guide.isFinishing());
     }
 
+    @Test
+    public void j38TourFromItsBannerShowsItsPagesAndContinueReturns() {
+        BaseFragmentActivity home = AppRun.home();
+        AppRun.menu(home, "14"); // the downloads page carries the tour's banner
+        View[] banner = new View[1];
+        assertTrue(until(() -> (banner[0] = home.findViewById(R.id.fragmentLeft).findViewById(R.id.imageview)) != null && banner[0].isShown(), 10000));
+        banner[0].performClick();
+        Activity tour = AppRun.follow(5000);
+        assertTrue(String.valueOf(tour), tour instanceof TourActivity);
+        ViewPager pager = tour.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
+        tour.findViewById(R.id.button_countinue_app).performClick();
+        assertTrue(tour.isFinishing());
+    }
+
     /**
      * The sticker feature is offered up to API 21 (home loads the items, Settings shows the virality
      * button); this runs on API 35, so the test makes those two steps itself.
@@ -394,7 +433,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j40BackgroundWorkMigratesOldSongsKeepsAliveFollowsTheNetworkAndTracks() {
+    public void j40BackgroundWorkMigratesOldSongsKeepsAliveFollowsTheNetworkAndTracks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The previous app's database (assets/db.json names it) holds a bought song.
         SQLiteDatabase old = app.openOrCreateDatabase("safari.db", 0, null);
@@ -405,14 +444,22 @@ public class MiscJobsTest {
                 + " likeCount, shareCount, skizaId, downloadStatus) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 new Object[]{"1003", "", "", "Coast Nights", "", "[Coast]", "[DJ Pwani]", "2", "0", "0", "0", "0", 8});
         old.close();
+        File bought = new File(Utility.getExternalBasePathWithExtention("1003", ".bts")); // and its file
+        bought.getParentFile().mkdirs();
+        Files.write(bought.toPath(), new byte[]{1, 2, 3});
         BaseFragmentActivity home = AppRun.home();
-        AppRun.runServices(); // FileCopyService and DatabaseSyncingHelperService, started by the splash
         SharedPreferences defaults = SharedPrefUtils.getDefaultSharedPreferences(app);
-        assertTrue(until(() -> defaults.getBoolean("USER_OLD_DATA_SYNC", false) && defaults.getBoolean("FILE_COPIED_FROM_EXTERNAL", false), 5000));
+        // DatabaseSyncingHelperService, started by the splash, then the FileCopyService it starts
+        assertTrue(until(() -> {
+            AppRun.runServices();
+            return defaults.getBoolean("USER_OLD_DATA_SYNC", false) && defaults.getBoolean("FILE_COPIED_FROM_EXTERNAL", false);
+        }, 5000));
         DatabaseHelper db = new DatabaseHelper(app);
         db.openDataBaseForRead();
         assertTrue(db.fetchOfflineRcode("Offline_new").contains("1003"));
         db.close();
+        assertTrue(new File(Utility.getBasePath("1003")).exists());
+        assertFalse(bought.exists());
 
         AppRun.menu(home, "23");
         Activity settings = AppRun.follow(5000);

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import androidx.annotation.Nullable;
 
 import com.galvono.karaoke.Config1;
+import com.galvono.karaoke.download.FileCopyService;
 import com.galvono.karaoke.util.SharedPrefUtils;
 
 import java.util.HashMap;
@@ -186,5 +187,8 @@ public class DatabaseSyncingHelperService extends IntentService {
 
             }
         });
+        // The old purchases are in Offline_new now, so their files can be moved in.
+        if (!SharedPrefUtils.getDefaultSharedPreferences(this).getBoolean(SharedPrefUtils.FILE_COPIED_FROM_EXTERNAL, false))
+            startService(new Intent(this, FileCopyService.class));
     }
 }
