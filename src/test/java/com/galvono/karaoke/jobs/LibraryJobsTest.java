@@ -296,9 +296,8 @@ public class LibraryJobsTest {
         assertTrue(save.isFinishing());
     }
 
-    @Test
-    public void j22SharingATrackSendsTheServersLinkAndIsTrackedThere() throws Exception {
-        // A messaging app on the device that takes shared text.
+    /** A messaging app on the device that takes shared text. */
+    static void chatApp() throws Exception {
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareTarget");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(chat);
@@ -306,7 +305,11 @@ public class LibraryJobsTest {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         send.addDataType("text/plain");
         pm.addIntentFilterForActivity(chat, send);
+    }
 
+    @Test
+    public void j22SharingATrackSendsTheServersLinkAndIsTrackedThere() throws Exception {
+        chatApp();
         BaseFragmentActivity home = AppRun.home();
         int before = shares("1003");
         Fragment tracks = screen(home, "5", "Long Road");
@@ -323,13 +326,7 @@ public class LibraryJobsTest {
 
     @Test
     public void j22SharingAPlaylistAndARecordingSendsTheirLinksAndIsTrackedThere() throws Exception {
-        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareTarget");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(chat);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        send.addDataType("text/plain");
-        pm.addIntentFilterForActivity(chat, send);
+        chatApp();
         String take = KaraokeJobsTest.recordingOf(KaraokeJobsTest.otherSinger("254711000221"), "1004", "collab");
         BaseFragmentActivity home = AppRun.home();
         KaraokeJobsTest.paid();
