@@ -100,9 +100,6 @@ public class CreateRequestClass {
 		return localJsonObject;
 	}
 	
-	/**
-	 * Same as CreateMapRequest, except userid comes from the argument instead of Config1.userId.
-	 */
 	/** getTrackInfo (evt 11) for one track, with the device's image and audio formats. */
 	public static Map<String, String> CreateMapTrackInfoRequest(String trackid){
 		Map<String, String> map = CreateMapRequest("11");
@@ -116,6 +113,9 @@ public class CreateRequestClass {
 		return map;
 	}
 
+	/**
+	 * Same as CreateMapRequest, except userid comes from the argument instead of Config1.userId.
+	 */
 	public static Map<String, String> CreateMapRequestUserId(String event,String userid){
 		Map<String, String> localJsonObject = new HashMap<String, String>();
 			localJsonObject.put("src", "1");
