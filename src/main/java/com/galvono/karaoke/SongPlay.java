@@ -46,7 +46,14 @@ public class SongPlay {
             ProgressDialogClass.showProgressDialog(context, context.getResources().getString(R.string.playing));
         }
 
-        Map<String, String> map = CreateRequestClass.CreateMapTrackInfoRequest(trackId); //request id for get song info
+        Map<String, String> map = CreateRequestClass.CreateMapRequest("11"); //request id for get song info
+        map.put("trackid", trackId);
+        map.put("size", Config1.size);
+        map.put("network", Config1.NetworkType);
+        map.put("iformat", "jpg");
+        map.put("utype", "rtsp");
+        map.put("aformat", "m4a");
+        map.put("quality", Config1.quality);
 
 
         VolleyRequest.RequestJsonToServer(context, map, "getTrackInfo", new VolleyCallback() {

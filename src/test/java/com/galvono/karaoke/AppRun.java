@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -211,7 +216,8 @@ public final class AppRun {
     /**
      * Does what the system does with the service starts and stops the app asked for: a service is
      * created on its first start and gets onStartCommand for each start, a stop destroys it, and
-     * ActivityManager.getRunningServices lists the ones running.
+     * ActivityManager.getRunningServices lists the ones running. An IntentService's work is
+     * waited for, and what it starts in turn is run too, so no service thread outlives the test.
      */
     public static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -232,7 +238,9 @@ public final class AppRun {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
             c.withIntent(i).startCommand(0, services.size());
+            if (c.get() instanceof IntentService) finishWork((IntentService) c.get(), before);
         }
         List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
         for (String name : services.keySet()) {
@@ -241,6 +249,28 @@ public final class AppRun {
             running.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /**
+     * Returns once the service's worker thread has handled every intent it was given and the
+     * threads of the service's own classes started since then have ended.
+     */
+    private static void finishWork(IntentService service, Set<Thread> before) {
+        try {
+            java.lang.reflect.Field f = IntentService.class.getDeclaredField("mServiceLooper");
+            f.setAccessible(true);
+            CountDownLatch handled = new CountDownLatch(1);
+            new Handler((Looper) f.get(service)).post(handled::countDown);
+            if (!handled.await(60, TimeUnit.SECONDS)) throw new IllegalStateException(service + " still at work");
+            String own = service.getClass().getName() + "$";
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (before.contains(t) || !t.getClass().getName().startsWith(own)) continue;
+                t.join(60_000);
+                if (t.isAlive()) throw new IllegalStateException(t + " of " + service + " still at work");
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The running instance of a service that runServices created, or null. */

@@ -191,7 +191,14 @@ public class AdsViewEngin extends View {
     private void GetSongInfo(String ITEM_RID) {
 
         ProgressDialogClass.showProgressDialog(_context, _context.getResources().getString(R.string.Loading));
-        Map<String, String> request_data = CreateRequestClass.CreateMapTrackInfoRequest(ITEM_RID);
+        Map<String, String> request_data = CreateRequestClass.CreateMapRequest("11");
+        request_data.put("trackid", ITEM_RID);
+        request_data.put("size", Config1.size);
+        request_data.put("network", Config1.NetworkType);
+        request_data.put("iformat", "jpg");
+        request_data.put("utype", "rtsp");
+        request_data.put("aformat", "m4a");
+        request_data.put("quality", Config1.quality);
         VolleyRequest.RequestJsonToServer(_context, request_data, "getTrackInfo", new VolleyCallback() {
 
             @Override

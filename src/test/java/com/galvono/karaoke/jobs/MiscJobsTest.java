@@ -450,10 +450,9 @@ public class MiscJobsTest {
         BaseFragmentActivity home = AppRun.home();
         SharedPreferences defaults = SharedPrefUtils.getDefaultSharedPreferences(app);
         // DatabaseSyncingHelperService, started by the splash, then the FileCopyService it starts
-        assertTrue(until(() -> {
-            AppRun.runServices();
-            return defaults.getBoolean("USER_OLD_DATA_SYNC", false) && defaults.getBoolean("FILE_COPIED_FROM_EXTERNAL", false);
-        }, 5000));
+        AppRun.runServices();
+        assertTrue(defaults.getBoolean("USER_OLD_DATA_SYNC", false));
+        assertTrue(defaults.getBoolean("FILE_COPIED_FROM_EXTERNAL", false));
         DatabaseHelper db = new DatabaseHelper(app);
         db.openDataBaseForRead();
         assertTrue(db.fetchOfflineRcode("Offline_new").contains("1003"));
