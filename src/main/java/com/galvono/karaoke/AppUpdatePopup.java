@@ -1,6 +1,7 @@
 package com.galvono.karaoke;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public class AppUpdatePopup implements View.OnClickListener
 			long launch_count = prefs.getLong("launch_app_update_count", 0);
 			// With frequency 3, stored counts 0, 1 and 2 just increment. At 3 the dialog shows and
 			// the count resets to 0, so every 4th launch shows it.
-			if (Config1.updatePopupFrequency == launch_count) {
+			if (launch_count >= Config1.updatePopupFrequency) {
 				showRateDialog(mContext, editor);
 				launch_count = 0;
 			} else {
@@ -65,9 +66,9 @@ public class AppUpdatePopup implements View.OnClickListener
 		// Turn literal "\r\n" sequences in the message into line breaks
 		String newString = Config1.updateMsg;
 		// Replaces the literal four characters \r\n, for example "a\r\nb" becomes "a", a line
-		// break, then "b". A match at index 0 ends the loop and leaves that text as it is.
+		// break, then "b". A match at index 0 becomes a leading line break.
 		int rIndex = newString.toString().indexOf("\\r\\n");
-		while (rIndex > 0)
+		while (rIndex >= 0)
 		{
 			sb.append(newString.substring(0, rIndex)+"\n");
 			newString = newString.substring(rIndex + 4);
@@ -84,7 +85,11 @@ public class AppUpdatePopup implements View.OnClickListener
 			public void onClick(View v) {
 
 				// we need to start activity for search playstore apk
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					// no app can open the store link
+				}
 
 				editor.putLong("launch_app_update_count",0).commit();
 				dialog.dismiss();

@@ -290,8 +290,9 @@ public class ListeningJobsTest {
         dialog("Slow network").findViewById(R.id.button_rate).performClick();
         assertEquals(SettingsActivity.class.getName(), started());
 
-        // Four launches before this one, and the installed app older than the server's 1.0.
-        app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 4).apply();
+        // Four launches before this one, and the installed app older than the server's 1.0. The
+        // update prompt's count stands above the server's frequency, as after the frequency was lowered.
+        app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 4).putLong("launch_app_update_count", 7).apply();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
         AppRun.home();
         Dialog rate = dialog("Rate now"), update = dialog("Update now");
