@@ -111,20 +111,31 @@ public class ArtistOnBoardActivity extends AppCompatActivity {
         });
 
         WebView webView = findViewById(R.id.webView1);
-        // Both overrides call super so that CustomWebViewClient still dismisses its progress
+        // The overrides call super so that CustomWebViewClient still dismisses its progress
         // dialog and resets isShow.
         webView.setWebViewClient(new CustomWebViewClient() {
+            private boolean mainFrameFailed;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mainFrameFailed = false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                ArtistOnBoardActivity.this.showHideNetworkError(false);
+                ArtistOnBoardActivity.this.showHideNetworkError(mainFrameFailed);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // This overload also fires for failed subresources, not only for the main page.
-                ArtistOnBoardActivity.this.showHideNetworkError(true);
+                if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
+                    ArtistOnBoardActivity.this.showHideNetworkError(true);
+                }
             }
         });
         WebSettings webSettings = webView.getSettings();
@@ -165,7 +176,6 @@ public class ArtistOnBoardActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                super.onPermissionRequest(request);
                 // PermissionRequest exists only from Lollipop.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Camera, microphone and similar page requests are granted only to the scheme,
@@ -263,9 +273,15 @@ public class ArtistOnBoardActivity extends AppCompatActivity {
             } else{
                 Toast.makeText(getApplicationContext(), "The app was not allowed to Receive File. Hence, " +
                         "it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                }
             }
         } else if(requestCode == REQUEST_WRITE_STORAGE){
-            downloadFile(url1);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                downloadFile(url1);
+            }
         }
     }
 
@@ -276,9 +292,9 @@ public class ArtistOnBoardActivity extends AppCompatActivity {
                 if (null == mUploadMessage) return;
                 Uri result = null;
 
-                // -1 is RESULT_OK. A cancel without data answers WebView with an empty array,
-                // meaning no file was chosen.
-                if(intent == null && resultCode != -1) {
+                // -1 is RESULT_OK. A cancel, or a result without data, answers WebView with an
+                // empty array, meaning no file was chosen.
+                if(intent == null || resultCode != -1) {
                     mUploadMessage.onReceiveValue(new Uri[0]);
                 } else{
                     result = intent.getData();
