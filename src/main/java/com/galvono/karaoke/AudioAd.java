@@ -133,6 +133,8 @@ public class AudioAd extends FragmentActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					url = "";
+					stopPlaying(true);
 				}
 			}else{
 				stopPlaying(true);
@@ -144,8 +146,12 @@ public class AudioAd extends FragmentActivity{
 		// finish.
 		if(!url.equals("")){
 			initializeMediaPlayer();
+		}
+		if(!url.equals("")){
 			startPlaying();
 			updateSeekProgress();
+		}else if(player != null){
+			stopPlaying(true);
 		}
 
 	}
@@ -161,10 +167,12 @@ public class AudioAd extends FragmentActivity{
 			player.setDataSource(url);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			url = "";
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			url = "";
 		}
 
 	    player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
@@ -300,8 +308,10 @@ public class AudioAd extends FragmentActivity{
 			AudioAdTracking(player.getCurrentPosition());
 			if (player.isPlaying()) {
 				player.stop();
-				handler.removeCallbacks(r);
 			}
+			handler.removeCallbacks(r);
+			player.release();
+			player = null;
 		}
 
 		PlayerActivity.playSong(SongIndex, this);
@@ -364,10 +374,11 @@ public class AudioAd extends FragmentActivity{
 
 	// Reports how long the current audio ad was played
 	private void AudioAdTracking(long current_Position){
-		// A successful report clears the ad list, so the same entry is not played again. On
+		// A successful report removes the reported entry, so it is not played again. On
 		// failure the entry is kept.
 		if(Config1.audioAdArray.size() > 0){
 			Map<String, String> params = new HashMap<String, String>();
+			final JSONObject reportedAd = Config1.audioAdArray.get(0);
 			try {
 				String audioAdTrackingUrl = Config1.audioAdArray.get(0).getString("eventTrackingUrl");
 
@@ -395,7 +406,7 @@ public class AudioAd extends FragmentActivity{
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config1.audioAdArray.clear();
+						Config1.audioAdArray.remove(reportedAd);
 					}
 
 					@Override
