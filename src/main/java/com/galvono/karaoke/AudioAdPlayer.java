@@ -28,6 +28,7 @@ public class AudioAdPlayer {
 		if (Config1.audioAdArray.size()>0)
 		{
 			Map<String, String> AudioAdTrackingSend = new HashMap<String, String>();
+			final JSONObject reportedAd = Config1.audioAdArray.get(0);
 			try {
 						String eventtrackingurl = Config1.audioAdArray.get(0).getString("eventTrackingUrl");
 							AudioAdTrackingSend.put("adid", Config1.audioAdArray.get(0).getString("adId"));
@@ -59,7 +60,7 @@ public class AudioAdPlayer {
 						public void onSuccess(JSONObject result) {
 							// The ad is dequeued only after the server accepts the report. On
 							// failure it stays queued.
-							Config1.audioAdArray.clear();
+							Config1.audioAdArray.remove(reportedAd);
 						}
 						@Override
 						public void onFailure(VolleyError error) {
@@ -84,12 +85,20 @@ public class AudioAdPlayer {
 			mediaPlayer.setDataSource(Config1.audioAdArray.get(0).getString("meadiaFile"));
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			skipAd(mediaPlayer, songIndex, mContext);
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			skipAd(mediaPlayer, songIndex, mContext);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			skipAd(mediaPlayer, songIndex, mContext);
+			return;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			skipAd(mediaPlayer, songIndex, mContext);
+			return;
 		}
 		mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 			@Override
@@ -98,6 +107,13 @@ public class AudioAdPlayer {
 			}
 		});
 		startPlaying(mediaPlayer, songIndex,mContext);
+	}
+
+	private static void skipAd(MediaPlayer mediaPlayer, int songIndex, Context mContext)
+	{
+		Config1.isAudioAdPlaying =false;
+		mediaPlayer.release();
+		PlayerActivity.playSong(songIndex,mContext);
 	}
 
 	public static void startPlaying(final MediaPlayer mediaPlayer, final int songIndex,final Context mContext)
