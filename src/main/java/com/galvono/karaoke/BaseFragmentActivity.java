@@ -1,6 +1,7 @@
 package com.galvono.karaoke;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1448,12 +1449,14 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 								DatabaseHelper databaseHelper = new DatabaseHelper(
 										BaseFragmentActivity.this);
 								databaseHelper.openDataBaseForWrite();
+								databaseHelper.close();
 
 								Nav_headervisiblity();
 								// The menu is rebuilt because the stored left panel list can
 								// differ between logged-in and logged-out users, and the adapter
 								// holds the old groups.
-								ExpAdapter.groups = buildDummyData();
+								ExpListItems = buildDummyData();
+								ExpAdapter.groups = ExpListItems;
 								ExpAdapter.notifyDataSetChanged();
 
 								startActivity(new Intent(
@@ -1539,6 +1542,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 					i.putExtra("HomeScreen", true);
 					startActivity(i);
 					BaseFragmentActivity.this.finish();
+				} else if (resultCode == 2 && !lastSelectedLanguage.equals(Config1.languageCode)) {
+					Config1.is_nonetwork_offline = true;
+					Intent mIntent = new Intent(BaseFragmentActivity.this,SplashActivity.class);
+					startActivity(mIntent);
 				}
 			} else if (resultCode == 4) {
 				Toast.makeText(BaseFragmentActivity.this,
@@ -1933,7 +1940,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 				tokenReceiver, new IntentFilter("tokenReceiver"));
 
 		if (!tempUserId.equals(Config1.userId)) {
-			ExpAdapter.groups = buildDummyData();
+			ExpListItems = buildDummyData();
+			ExpAdapter.groups = ExpListItems;
+			ExpAdapter.notifyDataSetChanged();
 		}
 		tempUserId = Config1.userId;
 		Nav_headervisiblity();
@@ -2032,8 +2041,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 		SharedPreferences.Editor editor;
 		editor = getSharedPreferences("apprater", MODE_PRIVATE).edit();
 
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-				+ getApplicationContext().getPackageName())));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+					+ getApplicationContext().getPackageName())));
+		} catch (ActivityNotFoundException e) { }
 
 		editor.putBoolean("dontshowagain", true);
 		editor.commit();
@@ -2061,7 +2072,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 		try {
 			Config1.unregisterBroadcast(this, "PlayerSongList");
-			Config1.registerBroadcast(this, "Recoomendation");
+			Config1.unregisterBroadcast(this, "Recoomendation");
 			Config1.unregisterBroadcast(this, "NewArtistPage");
 			Config1.unregisterBroadcast(this, "Offline");
 			Config1.unregisterBroadcast(this, "Favorite");
