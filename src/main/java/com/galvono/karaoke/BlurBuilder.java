@@ -71,6 +71,10 @@ public static final float BITMAP_SCALE = 0.4f;
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     		}catch(OutOfMemoryError o){
     		}catch(NoClassDefFoundError o){
