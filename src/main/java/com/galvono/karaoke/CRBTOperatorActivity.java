@@ -126,6 +126,8 @@ public class CRBTOperatorActivity extends FragmentActivity
 						// empty at first.
 						if (result.has("mobileoperators"))
 							searchResult=result.getJSONArray("mobileoperators");
+						else if (searchResult == null)
+							return;
 						// An empty operator list closes the screen.
 						if (searchResult.length()>0)
 						{
