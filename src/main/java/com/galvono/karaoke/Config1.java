@@ -30,6 +30,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.TypefaceSpan;
 import android.util.DisplayMetrics;
@@ -110,6 +111,7 @@ import java.math.BigInteger;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -289,7 +291,7 @@ public class Config1 {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		m.update(s.getBytes(), 0, s.length());
+		m.update(s.getBytes());
 		String hash = new BigInteger(1, m.digest()).toString(16);
 		return hash;
 	}
@@ -735,8 +737,9 @@ public class Config1 {
 		if (number.startsWith("+")) {
 			number = number.substring(1);
 		}
-		if (number.startsWith(DialingCode)) {
-			return number.substring(DialingCode.length());
+		String code = DialingCode.startsWith("+") ? DialingCode.substring(1) : DialingCode;
+		if (number.startsWith(code)) {
+			return number.substring(code.length());
 		}
 		return number;
 	}
@@ -799,9 +802,10 @@ public class Config1 {
 	public static boolean insertDataintoRecentTable(Context context,
 			JSONObject object, String TableName) {
 		boolean insert = false;
+		DatabaseHelper db = null;
 		try {
 
-			DatabaseHelper db = new DatabaseHelper(context);
+			db = new DatabaseHelper(context);
 			db.openDataBaseForWrite();
 
 			ContentValues values = new ContentValues();
@@ -813,7 +817,6 @@ public class Config1 {
 			}
 
 			insert = db.insertData(TableName, values);
-			db.close();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -821,6 +824,10 @@ public class Config1 {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 		return insert;
 	}
@@ -2040,11 +2047,12 @@ public class Config1 {
 
     /**
      * The unsubscribe reads the old field value, so the assignment must stay last. Neither call's
-     * result is checked. Passing the current value subscribes and unsubscribes the same topic.
+     * result is checked. Passing the current value only subscribes.
      */
     public static void setSubscriptionUserType(String subscriptionUserType) {
         FirebaseTopicSubscriptionUtil.subscribeTopic("subscribed_user_status_" + subscriptionUserType, isSuccess -> {});
-        FirebaseTopicSubscriptionUtil.unsubscribeTopic("subscribed_user_status_" + Config1.subscriptionUserType, isSuccess -> {});
+        if (!TextUtils.equals(subscriptionUserType, Config1.subscriptionUserType))
+            FirebaseTopicSubscriptionUtil.unsubscribeTopic("subscribed_user_status_" + Config1.subscriptionUserType, isSuccess -> {});
         Config1.subscriptionUserType = subscriptionUserType;
     }
 
@@ -3351,17 +3359,24 @@ public static BroadcastReceiver getBroadcastInstance(String screenName){
 	 */
 	public static String getTinyUrl(String longUrl) {
 		String tinyUrl = "";
-		String apiUrl = "http://tinyurl.com/api-create.php?url=" + longUrl;
+		String apiUrl = "http://tinyurl.com/api-create.php?url=";
+		BufferedReader reader = null;
 		try {
-			URL url = new URL(apiUrl);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+			URL url = new URL(apiUrl + URLEncoder.encode(longUrl, "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				tinyUrl = tinyUrl + line;
 			}
-			reader.close();
 			return tinyUrl;
 		} catch (Exception e) {
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return tinyUrl;
 	}
@@ -3757,7 +3772,7 @@ public static BroadcastReceiver getBroadcastInstance(String screenName){
 					SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
 					prefs.edit().putInt("playCounter", Config1.playCounter).commit();
 					Config1.popUpMsg = prefs.getString("popUpMsg", Config1.popUpMsg);
-					Config1.popUpAction = prefs.getString("popUpAction", Config1.popUpMsg);
+					Config1.popUpAction = prefs.getString("popUpAction", Config1.popUpAction);
 				} else {
 					Config1.count_minus = false;
 				}
