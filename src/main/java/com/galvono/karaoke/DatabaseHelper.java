@@ -47,16 +47,22 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		AssetManager assetManager = myContext.getAssets();
 		InputStream myInput = assetManager.open(DB_NAME);
 		String outFileName = DB_PATH + DB_NAME;	
-		OutputStream myOutput = new FileOutputStream(outFileName);		
-		byte[] buffer = new byte[1024];
-		int length;
-		// The loop ends when read returns -1 at end of stream, copying in 1024-byte chunks.
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
-		}	
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+		try {
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				// The loop ends when read returns -1 at end of stream, copying in 1024-byte chunks.
+				while ((length = myInput.read(buffer))>0){
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
+		}
 	}
 
 	public void openDataBaseForRead() {
@@ -162,7 +168,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		Cursor c = myDataBase.query(tableName, new String[]{"1" }, " rcode =? And userid =?", new String[]{rcode, String.valueOf(Config1.userId)}, null, null, null);
 		if(c != null ){
 			c.moveToFirst();
-			return c.getCount()>0;
+			boolean found = c.getCount()>0;
+			c.close();
+			return found;
 		}
 		return false;	
 	}
@@ -332,9 +340,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		// must hold the current song. The last row is used, and a non-numeric or null value makes
 		// parseInt throw out of this method.
 		Cursor cursor=myDataBase.query(tableName, columns, whereColumn+"=?", new String[]{PlayerActivity.songsList.get( Config1.SONG_NUMBER).get("rcode")}, null, null, null);
-		if(null!=cursor && cursor.getCount() > 0){
-			cursor.moveToLast();
-			return Integer.parseInt(cursor.getString(0));
+		try {
+			if(null!=cursor && cursor.getCount() > 0){
+				cursor.moveToLast();
+				return Integer.parseInt(cursor.getString(0));
+			}
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 
 		return 0;
@@ -346,9 +358,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		// This matches selectQueryForPlayedSong1: it returns the last matching row's value as an
 		// int, or 0 when nothing matches.
 		Cursor cursor=myDataBase.query(tableName, columns, whereColumn+"=?", new String[]{PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("rcode")}, null, null, null);
-		if(null!=cursor && cursor.getCount() > 0){
-			cursor.moveToLast();
-			return Integer.parseInt(cursor.getString(0));
+		try {
+			if(null!=cursor && cursor.getCount() > 0){
+				cursor.moveToLast();
+				return Integer.parseInt(cursor.getString(0));
+			}
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 
 		return 0;
@@ -1089,17 +1105,17 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	public String fetchSecretKeyBYRcode(String tableName,String rcode)
 	{  String secretKey ="";
-	String sqlQuery="Select secretKey from "+tableName+" where rcode=?";
+	String sqlQuery="Select secretKey from "+tableName+" where rcode=? And userid =?";
 	try
 	{
 
-		Cursor cursor=myDataBase.rawQuery(sqlQuery, new String[]{rcode});
+		Cursor cursor=myDataBase.rawQuery(sqlQuery, new String[]{rcode, String.valueOf(Config1.userId)});
 		if(cursor!=null){
 
 			if(cursor.getCount()>0)
 			{
 				// As in fetchStatusByRcode, the first row's secretKey wins, and "" is returned
-				// when nothing matches. This query is not filtered by user.
+				// when nothing matches. Only rows of the current Config1.userId are read.
 				cursor.moveToLast();
 
 				do{
