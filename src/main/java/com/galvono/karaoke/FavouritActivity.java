@@ -277,6 +277,8 @@ public class FavouritActivity extends Fragment {
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getActivity() == null)
+                                                return;
                                             PlayerActivity playerFragment = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
                                             playerFragment.addSong();
                                             ProgressDialogClass.dismissProgressDialog();
@@ -334,6 +336,8 @@ public class FavouritActivity extends Fragment {
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getActivity() == null)
+                                                return;
                                             Config1.isNormalPlayPress = true;
                                             PlayerActivity playerFragment = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
                                             playerFragment.addSong();
@@ -974,6 +978,8 @@ public class FavouritActivity extends Fragment {
                                 StartSinging startSinging = new StartSinging(getActivity());
                                 startSinging.startSinging(rcode_fav, artist, langDetails);
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(getActivity(), getActivity().getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
