@@ -181,7 +181,8 @@ public class ForegroundService extends Service {
                         startForegroundCompat(R.string.foreground_service_started, notification);
                     }
                 } catch (Exception exp) {
-
+                    Log.w("ApiDemos", "Unable to build foreground notification", e);
+                    Log.w("ApiDemos", "Unable to build legacy foreground notification", exp);
                 }
             }
         } else if (ACTION_BACKGROUND.equals(intent.getAction())) {//停止服务的判断条件
