@@ -148,10 +148,10 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
                             // notification. Example: a server count of "3" shows 4 on the badge.
                             if (Config1.isShowingUpdateBanner)
                                 count = "" + (Integer.parseInt(count) + 1);
-                            // A zero count leaves the current menu icon unchanged. If mainMenu is
+                            // A zero count draws the icon without a counter. If mainMenu is
                             // still null because onCreateOptionsMenu has not run, the exception is
                             // swallowed and the rest of the response is still applied.
-                            if (!count.equalsIgnoreCase("0")) {
+                            {
                                 try {
                                     MenuItem itemCart = mainMenu.findItem(R.id.action_notification);
                                     itemCart.setIcon(buildCounterDrawable(Integer.parseInt(count), R.drawable.action_notification));
@@ -371,7 +371,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
                         public void run() {
                             if (getActivity() != null) {
                                 boolean hasCache = false;
-                                if (getResult != null) {
+                                if (getResult != null && getResult.size() > 0) {
                                     hasCache = true;
                                     refineHomeData(getResult);
                                     jsonResponse(getResult);
@@ -842,6 +842,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
 
         Log.d("TAG", "Incrementing number of requests counter in trace");
         myTrace.incrementMetric("requests sent", 1);
+        myTrace.stop();
 
     }
 
