@@ -31,6 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.VolleyError;
 import com.galvono.karaoke.Volley.VolleyCallback;
 import com.galvono.karaoke.Volley.VolleyRequest;
@@ -393,14 +395,17 @@ public class KeyBoardActivity extends Activity {
 	 * The image is written to a fixed file name, overwriting the previous share. A null path sends
 	 * and copies nothing. Any exception ends the method silently.
 	 */
-	public void sendMessae(String path, String msg) {
+	public void sendMessae(String path, final String msg) {
 		try {
 			if (imageLoader != null) {
 				Config1.IntializeImageLoaderInstance(KeyBoardActivity.this);
 				imageLoader = ImageLoader.getInstance();
 			}
 			if (path != null) {
-				Bitmap myBitmap = imageLoader.loadImageSync(path);
+				imageLoader.loadImage(path, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap myBitmap) {
+				try {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 				myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -422,6 +427,7 @@ public class KeyBoardActivity extends Activity {
 					file.createNewFile();
 					FileOutputStream toFile = new FileOutputStream(file);
 					toFile.write(stream.toByteArray());
+					toFile.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -433,8 +439,9 @@ public class KeyBoardActivity extends Activity {
 					// This second setType replaces "text/plain", so the intent goes out as
 					// image/jpeg.
 					shareIntent.setType("image/jpeg");
-					Uri uri = Uri.parse(file.getAbsolutePath());
+					Uri uri = FileProvider.getUriForFile(KeyBoardActivity.this, "com.galvono.karaoke.fileprovider", file);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.setPackage(Config1.shareAppPackage);
 					startActivity(shareIntent);
 				} else if (Config1.shareAppPackage.contains("facebook")) {
@@ -449,6 +456,10 @@ public class KeyBoardActivity extends Activity {
 				// branch.
 				CopyText(msg, getResources().getString(
 						R.string.copy_keyboard_msg));
+				} catch (Exception e) {
+				}
+				}
+				});
 			}
 		} catch (Exception e) {
 		}
