@@ -255,7 +255,7 @@ public class LoginActivity_New extends AppCompatActivity {
                 }
                 mIntentInProgress = false;
             } else if (requestCode == 1234 && responseCode != RESULT_OK) {
-                setResult(RESULT_OK, intent);
+                setResult(responseCode, intent);
                 finish();
             } else if (requestCode == 1234) {
                 // The verified number is signed in (LoginApi routes onwards), then the OTP result goes back to the caller.
@@ -432,7 +432,7 @@ public class LoginActivity_New extends AppCompatActivity {
                 // The caret goes to the end of the shortened text.
                 if (s.toString().startsWith("0") && txtLen > 1) {
                     editText_mobileNum.setText(s.toString().substring(1));
-                    editText_mobileNum.setSelection(txtLen - 1);
+                    editText_mobileNum.setSelection(editText_mobileNum.getText().length());
                 }
             }
         });

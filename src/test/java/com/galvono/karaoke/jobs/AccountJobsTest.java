@@ -98,7 +98,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J02 refusals: an empty, a malformed and a too short number; a too short and a wrong OTP; then the code is sent again. */
+    /** J02 refusals: an empty, a malformed and a too short number; a too short and a wrong OTP; then the code is sent again. Leading zeros of a number are dropped. */
     @Test
     public void loginRefusesBadNumbersAndWrongOtp() {
         BaseFragmentActivity home = AppRun.home();
@@ -118,6 +118,9 @@ public class AccountJobsTest {
         signIn.performClick();
         assertTrue(AppRun.dialogTexts().contains(login.getString(R.string.email_is_not_valid1)));
 
+        // Leading zeros are dropped as they are typed.
+        login.editText_mobileNum.setText("007110002");
+        assertEquals("7110002", login.editText_mobileNum.getText().toString());
         login.editText_mobileNum.setText("711000202");
         signIn.performClick();
         OTPActivity otp = (OTPActivity) AppRun.follow(10000);
