@@ -397,11 +397,9 @@ public class MyAccountActivity extends AppCompatActivity {
 								if (code == 0) {
 									historyArray = jsonObject.getJSONArray("downloadHistory");
 
-									// An empty history array leaves the list as it was, without
-									// notifying the adapter.
-									if (historyArray.length() > 0) {
-										mEfficientAdapter.notifyDataSetChanged();
-									}
+									// The adapter is notified for every new history array, empty
+									// or not, so the list always matches its count.
+									mEfficientAdapter.notifyDataSetChanged();
 								} else if (code == 225) {
 									// Code 225 means there is no history. The server message is
 									// shown in the empty-state layout, and the premium prompt is
@@ -582,10 +580,10 @@ public class MyAccountActivity extends AppCompatActivity {
 				// The clicked button is kept so onRequestPermissionsResult can work out the same
 				// row again after the user answers the permission prompt.
 				view = v;
-				// The list counts the subscription header as position 0, so one is subtracted to
-				// get the index into historyArray. The header is only added when the subscription
-				// branch in onCreate runs.
-				int position = listMyAccount.getPositionForView((View)v.getParent()) - 1;
+				// The list counts any header views before the rows, so the header count is
+				// subtracted to get the index into historyArray. The header is only added when
+				// the subscription branch in onCreate runs.
+				int position = listMyAccount.getPositionForView((View)v.getParent()) - listMyAccount.getHeaderViewsCount();
 				if (Network.HaveNetworkConnection(MyAccountActivity.this)) {
 					try {
 						// Only an index past the end is rejected here. A stale click after
@@ -644,8 +642,7 @@ public class MyAccountActivity extends AppCompatActivity {
 	/**
 	 * With isLoaderShow true (first load) this shows the loader, reports errors, and goes on to
 	 * fetch history. With false (a refresh after activation) it stays silent on errors and skips
-	 * GetHistory. A non-empty msg only switches on an alert that shows the response's own
-	 * "message".
+	 * GetHistory. A non-empty msg is shown in an alert once the refresh succeeds.
 	 */
 	private void GetUserInfo(final boolean isLoaderShow, final String msg) {
 		if (isLoaderShow) {//Display loader Only if isLoader is set to true
@@ -818,7 +815,7 @@ public class MyAccountActivity extends AppCompatActivity {
 										GetHistory();
 									} else if (!msg.equals("") && !isFinishing()) {
 										alertBoxUtil.confirmationAlert(MyAccountActivity.this, "",
-												"" + jsonObject.get("message"), new View.OnClickListener() {
+												msg, new View.OnClickListener() {
 													@Override
 													public void onClick(View v) {
 														alertBoxUtil.release();
@@ -1102,7 +1099,7 @@ public class MyAccountActivity extends AppCompatActivity {
 
 					try {
 						// Getting position of Button which click on listView
-						int position = listMyAccount.getPositionForView((View)view.getParent()) - 1;
+						int position = listMyAccount.getPositionForView((View)view.getParent()) - listMyAccount.getHeaderViewsCount();
 						GetDownloadStatus(historyArray.getJSONObject(position).getString("resourceCode"),
 								historyArray.getJSONObject(position).getString("resourceTitle"),
 								historyArray.getJSONObject(position));
