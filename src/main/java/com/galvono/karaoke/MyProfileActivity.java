@@ -337,7 +337,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
                 } else if (item == 1) {//pick from file
                     Intent intent = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, PICK_FROM_FILE);
 
                 }
@@ -395,9 +395,11 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
                 String url = Config1.GetUrl() + "uploadUserImage";
                 Utilities.uploadFile(MyProfileActivity.this, 111, url, mFileMap, "", params, headers, this, this, this);
+            } else {
+                return false;
             }
         } catch (Exception e) {
-            return true;
+            return false;
         }
         return true;
     }
@@ -468,8 +470,9 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                         if (jsonObject.get("msisdn") != null) {
 
                             String mno = jsonObject.getString("msisdn");
-                            int cCodeLength = Config1.DialingCode.length();
-                            if (cCodeLength > 0 && mno.contains(Config1.DialingCode)) {
+                            String dialCode = Config1.DialingCode.startsWith("+") ? Config1.DialingCode.substring(1) : Config1.DialingCode;
+                            int cCodeLength = dialCode.length();
+                            if (cCodeLength > 0 && mno.startsWith(dialCode)) {
                                 mno = mno.substring(cCodeLength);
                             }
 
@@ -785,12 +788,14 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                     break;
                 case RESULT_CROP: {
                     if (resultCode == Activity.RESULT_OK) {
+                        useCroppedData(data);
                         setPic(false);
                         uploadCropPicture();
                     }
                     break;
                 }
                 case RESULT_CAMERA_CROP: {
+                    useCroppedData(data);
                     uploadCropPicture();
                     break;
                 }
@@ -798,6 +803,18 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void useCroppedData(Intent data) {
+        if (data != null && data.getExtras() != null) {
+            Object cropped = data.getExtras().get("data");
+            if (cropped instanceof Bitmap) {
+                String path = saveImage((Bitmap) cropped);
+                if (!path.isEmpty()) {
+                    mCurrentPhotoPath = path;
+                }
+            }
         }
     }
 
