@@ -83,6 +83,7 @@ public class NewArtistPage extends Fragment {
     public ImageView full_blur, line1, line2;
     public JSONObject infoOBJ;
     public ImageButton imageButton_info;
+    private View headerCustomView;
     public ListView listview;
     public String name,stored = "";
 
@@ -142,7 +143,7 @@ public class NewArtistPage extends Fragment {
 
                             String strResult = getResult.toString();
                             //save the result in Jsonfileutils
-                            if(stored == null || !stored.equalsIgnoreCase(strResult)) {
+                            if(stored == null || !stored.equals(strResult)) {
                                 new ReadWriteJsonFileUtils(getActivity())
                                         .createJsonFileData("NewArtistPage",
                                                 rid, strResult);
@@ -253,7 +254,8 @@ public class NewArtistPage extends Fragment {
             handler.postDelayed(
                     new Runnable() {
                         public void run() {
-                            GetCachedata();
+                            if (getActivity() != null)
+                                GetCachedata();
                         }
                     },
                     200);
@@ -373,6 +375,18 @@ public class NewArtistPage extends Fragment {
         return rootView;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained instance is detached and attached again on rotation; restore what onDetach
+        // dropped.
+        if (getResult == null) getResult = new JSONObject();
+        if (lastUserType == null) lastUserType = "0";
+        if (ScreenName == null) ScreenName = "artist";
+        if (songArraylist == null) songArraylist = new ArrayList<>();
+        if (imageLoader == null) imageLoader = ImageLoader.getInstance();
+    }
 
     @Override
     public void onDestroy() {
@@ -655,7 +669,10 @@ public class NewArtistPage extends Fragment {
                 if (getActivity() != null) {
                     ArtistHeaderView headerView = new ArtistHeaderView(getActivity(), rid);
 
-                    rel_artist_header.addView(headerView.getCustomView(jsonObj.getJSONObject("artistInfo"),Boolean.valueOf(jsonObj.getBoolean("followingArtist"))));
+                    if (headerCustomView != null)
+                        rel_artist_header.removeView(headerCustomView);
+                    headerCustomView = headerView.getCustomView(jsonObj.getJSONObject("artistInfo"),Boolean.valueOf(jsonObj.getBoolean("followingArtist")));
+                    rel_artist_header.addView(headerCustomView);
 
 
                 infoOBJ = jsonObj.getJSONObject("artistInfo");
