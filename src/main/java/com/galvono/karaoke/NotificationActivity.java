@@ -104,7 +104,10 @@ public class NotificationActivity extends Fragment {
             update.put("title", getString(R.string.notification_update_title));
             update.put("message", Config1.updateRequiredMessage);
             update.put("isUpdate", true);
-            notificationList.add(0, update);
+            if (!notificationList.isEmpty() && notificationList.get(0).optBoolean("isUpdate"))
+                notificationList.set(0, update);
+            else
+                notificationList.add(0, update);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
         }
