@@ -179,19 +179,21 @@ public class NotificationBroadcast extends BroadcastReceiver {
 				}
 				TrackerData.GATracker(context, Config1.ayc_prifix + "Play Song", "Play Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
 			}
-			// Sent after either inner branch, offline plays included.
-			String mode = "song";
-			if (Config1.isLiveRadio) {
-				TrackerData.GATracker(context, Config1.ayc_prifix + "Play Song", "Play Live Radio Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
-				mode = "liveradio";
-			} else if (Config1.isEpisodes) {
-				TrackerData.GATracker(context, Config1.ayc_prifix + "Play Episode", "Play Episodes Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
-				mode = "episode";
+			// Sent only when the last song was not flagged as an offline play.
+			if (!Config1.isLastOfflineSongPlay) {
+				String mode = "song";
+				if (Config1.isLiveRadio) {
+					TrackerData.GATracker(context, Config1.ayc_prifix + "Play Song", "Play Live Radio Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
+					mode = "liveradio";
+				} else if (Config1.isEpisodes) {
+					TrackerData.GATracker(context, Config1.ayc_prifix + "Play Episode", "Play Episodes Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
+					mode = "episode";
+				}
+				Config1.OnlineStreamingTracking(context, Config1.song_duration + "", "play_done", Config1.last_played_rcode, Config1.last_song_played_url, mode);
 			}
-			Config1.OnlineStreamingTracking(context, Config1.song_duration + "", "play_done", Config1.last_played_rcode, Config1.last_song_played_url, mode);
 		} else {
 			// When last_played_song_duration is 0, only the streaming report at the end of this
-			// branch is sent.
+			// branch is sent, and only when the last song was not flagged as an offline play.
 			if (Config1.last_played_song_duration > 0) {
 				if (Config1.isLastOfflineSongPlay) {
 
@@ -217,15 +219,17 @@ public class NotificationBroadcast extends BroadcastReceiver {
 					TrackerData.GATracker(context, Config1.ayc_prifix + "Play Song", "Play Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.last_played_song_duration);
 				}
 			}
-			String mode = "song";
-			if (Config1.isLiveRadio) {
-				TrackerData.GATracker(context, Config1.ayc_prifix + "Play Song", "Play Live Radio Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
-				mode = "liveradio";
-			} else if (Config1.isEpisodes) {
-				TrackerData.GATracker(context, Config1.ayc_prifix + "Play Episode", "Play Episodes Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
-				mode = "episode";
+			if (!Config1.isLastOfflineSongPlay) {
+				String mode = "song";
+				if (Config1.isLiveRadio) {
+					TrackerData.GATracker(context, Config1.ayc_prifix + "Play Song", "Play Live Radio Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
+					mode = "liveradio";
+				} else if (Config1.isEpisodes) {
+					TrackerData.GATracker(context, Config1.ayc_prifix + "Play Episode", "Play Episodes Done", Config1.last_played_rcode + " -- " + Config1.last_played_song + " -- " + Config1.last_Played_ArtistName, Config1.song_duration);
+					mode = "episode";
+				}
+				Config1.OnlineStreamingTracking(context, Config1.last_played_song_duration + "", "play_done", Config1.last_played_rcode, Config1.last_song_played_url, mode);
 			}
-			Config1.OnlineStreamingTracking(context, Config1.last_played_song_duration + "", "play_done", Config1.last_played_rcode, Config1.last_song_played_url, mode);
 		}
 	}
 }
