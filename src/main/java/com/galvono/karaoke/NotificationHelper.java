@@ -52,7 +52,7 @@ public class NotificationHelper extends Activity {
                 icon = android.R.drawable.stat_sys_download;
             }
 
-            tickerText = res.getString(R.string.uploading_files);
+            tickerText = isUpload ? res.getString(R.string.uploading_files) : title;
 
             mContentTitle = title;
             CharSequence contentText = "0" + "% " + res.getString(R.string.complete);
@@ -115,7 +115,7 @@ public class NotificationHelper extends Activity {
      * // trigger when completed
      */
     public void completed() {
-        // The current notification is cancelled first. If the reflective call below throws,
+        // The current notification is cancelled first. If building or posting below throws,
         // nothing replaces it.
         mNotificationManager.cancel(NOTIFICATION_ID);
         Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());
@@ -123,8 +123,14 @@ public class NotificationHelper extends Activity {
             mContext.getPackageManager();
             Intent notificationIntent = new Intent();
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
-            Method m = mNotification.getClass().getMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
-            m.invoke(mNotification, mContext, title, res.getString(R.string.download_complete), contentIntent);
+            notification = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
+                    .setSmallIcon(icon)
+                    .setTicker(tickerText)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(title)
+                    .setContentText(res.getString(R.string.download_complete))
+                    .setContentIntent(contentIntent)
+                    .build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             mNotificationManager.notify(NOTIFICATION_ID, notification);
         } catch (Exception e) {
