@@ -104,6 +104,8 @@ public class OfflineActivity extends Fragment {
 
     public String title="";
 
+    private ArrayList<HashMap<String, String>> loadedSongs = new ArrayList<HashMap<String, String>>();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,10 +190,9 @@ public class OfflineActivity extends Fragment {
                 // shows just what can play without a network. Online, every row is shown,
                 // including queued and in-progress downloads.
                 if (Config1.isOffline) {
-                    songsList = db.fetchOfflineData("Offline_new", "1");
-                    downloadedSongs();
+                    loadedSongs = db.fetchOfflineData("Offline_new", "1");
                 } else {
-                    songsList = db.fetchOfflineData("Offline_new", "All");
+                    loadedSongs = db.fetchOfflineData("Offline_new", "All");
                 }
                 db.close();
             }
@@ -199,7 +200,7 @@ public class OfflineActivity extends Fragment {
         splashTread.start();
 
         // join() blocks this helper thread rather than the main thread. The posted runnable then
-        // sees the songsList assigned by the loader thread.
+        // sees the list loaded by the loader thread and publishes it as songsList.
         new Thread(new Runnable() {
             public void run() {
 
@@ -215,6 +216,11 @@ public class OfflineActivity extends Fragment {
                             // The fragment may have been detached while the load ran, so nothing
                             // is updated without an activity.
                             if (getActivity() != null) {
+                                songsList = loadedSongs;
+                                if (Config1.isOffline) {
+                                    downloadedSongs();
+                                }
+                                mEfficientAdapter.notifyDataSetChanged();
                                 if (songsList.size() > 0) {
                                     textView_total.setText(songsList.size() + " " + getString(R.string.offline_songs));
                                     imageView_play_all.setVisibility(View.VISIBLE);
@@ -1039,6 +1045,8 @@ public class OfflineActivity extends Fragment {
                                 Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
                         }
 
                     }
