@@ -179,8 +179,10 @@ public class OfflineDownlaodService extends Service {
                 connection.disconnect();
                 continue;
             }
-            if (code / 100 != 2)
+            if (code / 100 != 2) {
+                connection.disconnect();
                 throw new IOException("HTTP " + code + " for " + url);
+            }
             break;
         }
         long total = connection.getContentLength();
