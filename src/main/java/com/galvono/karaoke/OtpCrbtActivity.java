@@ -323,8 +323,8 @@ public class OtpCrbtActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     try {
                                         // "code" is read only when the alert is closed. If it is
-                                        // missing, the JSONException leaves the screen open and
-                                        // the alert unreleased.
+                                        // missing, the alert is released and the screen closes,
+                                        // as for any other code.
                                         if (jObj.getString("code").equals("179")) {
                                             // Code 179 keeps the screen open and clears the field
                                             // so another password can be entered.
@@ -340,6 +340,8 @@ public class OtpCrbtActivity extends AppCompatActivity {
                                         util.release();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        util.release();
+                                        finish();
                                     }
                                 }
                             });
