@@ -647,10 +647,11 @@ public class PlayerActivity extends Fragment {
     public void playRecommendation(int position) {
         if (position < 0 || position >= recommendations.size())
             return;
+        String rcode = recommendations.get(position).optString("rcode");
         Config1.insertData(mContext, recommendations.get(position), "Player", "0");
         Config1.isNormalPlayPress = true;
         addSong();
-        playSong(0);
+        playSong(Math.max(0, indexOf(rcode)));
     }
 
     // ---------------------------------------------------------------- options of the current song
