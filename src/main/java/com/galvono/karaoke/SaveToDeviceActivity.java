@@ -170,9 +170,11 @@ public class SaveToDeviceActivity extends FragmentActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
         }else {
             finish();
+            return;
         }
 
         // Runtime permission prompts exist only from API 23 (M). Below that, the install-time
