@@ -66,13 +66,13 @@ public class ShareActivity extends Activity {
 	}
 
 	/**
-	 * Matches by substring, so any installed package whose name contains the given text counts as
+	 * Matches the exact package name, so only a package with exactly the given name counts as
 	 * installed.
 	 */
 	private boolean isPackageInstalled(String packagename) {
 		List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		for (ApplicationInfo packageInfo : packages) {
-			if (packageInfo.packageName.contains(packagename)) {
+			if (packageInfo.packageName.equals(packagename)) {
 				return true;
 			}
 		}
