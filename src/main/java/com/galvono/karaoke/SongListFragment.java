@@ -110,19 +110,20 @@ public class SongListFragment extends Fragment {
             }
 
             //Add data to player table from list when data player table is zero
+            final ArrayList<JSONObject> songs = new ArrayList<JSONObject>(songResultArray);
             final Thread downloadThread = new Thread(new Runnable() {
 
 
                 @Override
                 public void run() {
 
-                    for (int i = songResultArray.size() - 1; i >= 0; i--) {
+                    for (int i = songs.size() - 1; i >= 0; i--) {
                     	// insert to Database
                     	try{
 	                		Config1.sourceType=sourceType;
-	            			Config1.sourceId=songResultArray.get(i).getString("rcode");
+	            			Config1.sourceId=songs.get(i).getString("rcode");
 	                	}catch(Exception e){}
-                    	Config1.insertData(getActivity(), songResultArray.get(i), "Player", "0");
+                    	Config1.insertData(getActivity(), songs.get(i), "Player", "0");
                     }
                 }
             });
@@ -156,6 +157,8 @@ public class SongListFragment extends Fragment {
     						@Override
     						public void run() {
     							Config1.isNormalPlayPress = true;
+    							if (getActivity() == null)
+    								return;
 	                        	PlayerActivity pa = (PlayerActivity) (getActivity()).getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
 	                            pa.addSong();
 	                            pa.playSong(0);
@@ -492,18 +495,19 @@ public class SongListFragment extends Fragment {
 	                }
 	                
 	                //Add the songs to the player table in a thread
+	                final ArrayList<JSONObject> songs = new ArrayList<JSONObject>(songResultArray);
 	                downloadThread = new Thread(new Runnable() {
 	
 	                    @Override
 	                    public void run() {
 	
-	                        for (int i = songResultArray.size() - 1; i >= 0; i--) {
+	                        for (int i = songs.size() - 1; i >= 0; i--) {
 	                            
 	                        	try{
-	        						Config1.sourceId=songResultArray.get(i).getString("rcode");
+	        						Config1.sourceId=songs.get(i).getString("rcode");
 	        						Config1.sourceType=sourceType;
 	        	                	}catch(Exception e){}
-	                        	Config1.insertData(getActivity(), songResultArray.get(i), "Player", "0");
+	                        	Config1.insertData(getActivity(), songs.get(i), "Player", "0");
 	                        }
 	                    }
 	                });
@@ -539,6 +543,8 @@ public class SongListFragment extends Fragment {
 	    							@Override
 	    							public void run() {
 	    								Config1.isNormalPlayPress = true;
+	    								if (getActivity() == null)
+	    									return;
 				                        PlayerActivity pa = (PlayerActivity) (getActivity())
 				                                .getSupportFragmentManager()
 				                                .findFragmentById(R.id.fragmentRight);
@@ -741,7 +747,7 @@ public class SongListFragment extends Fragment {
         // A non-empty list here means the fragment kept its rows while its view was rebuilt, as
         // when returning from the back stack. The rows are rebound without a new request.
         if (songResultArray.size() > 0) {
-            if (songResultArray.size() >= 100) {
+            if (songResultArray.size() % 99 == 0) {
                 isMoreSong = true;
             } else {
                 isMoreSong = false;
@@ -1033,11 +1039,11 @@ public class SongListFragment extends Fragment {
 								String jsoncontent = thisJson.toString();
 
 								if (start == 0) {
-									// If the response text equals the cached text, ignoring case,
+									// If the response text equals the cached text,
 									// the rows already shown from the cache stay and the file is
 									// not rewritten. Otherwise the first page replaces both the
 									// list and the cache file.
-									if(stored==null||!stored.equalsIgnoreCase(jsoncontent)){
+									if(stored==null||!stored.equals(jsoncontent)){
 										songResultArray.clear();
 										// A fresh first page starts at its first song.
 										lastPos = 0;
@@ -1047,7 +1053,7 @@ public class SongListFragment extends Fragment {
 								}
 
 								// use a for loop to populate the list
-								if(stored==null||!stored.equalsIgnoreCase(jsoncontent)){
+								if(stored==null||!stored.equals(jsoncontent)){
 									for (int i = 0; i < thisJson.length(); i++) {
 										// Put it into the array
 										JSONObject jsonObj = thisJson.getJSONObject(i);
@@ -1177,6 +1183,7 @@ public class SongListFragment extends Fragment {
 
 
 						progress.setVisibility(View.GONE);
+						isLoading = false;
 						if (songResultArray.size() == 0)
 							Config1.showJsonError(ctx,error,true);
 						else
@@ -1202,7 +1209,7 @@ public class SongListFragment extends Fragment {
                     // This is set before the request, so further idle events at the bottom send
                     // nothing until the response clears it.
                     isLoading = true;
-                    start = start + 30;
+                    start = songResultArray.size();
                     isLoadMore = true;
 
                     Toast.makeText(getActivity(), getString(R.string.loading_more), Toast.LENGTH_SHORT).show();
@@ -1450,9 +1457,9 @@ public class SongListFragment extends Fragment {
 				String jsoncontent = thisJson.toString();
 
 				if (start == 0) {
-					// If the response text equals the cached text, ignoring case, the cached rows
+					// If the response text equals the cached text, the cached rows
 					// stay and the file is left alone. Otherwise the first page replaces both.
-					if (stored == null || !stored.equalsIgnoreCase(jsoncontent)) {
+					if (stored == null || !stored.equals(jsoncontent)) {
 						songResultArray.clear();
 						lastPos = 0;
 						ReadWriteJsonFileUtils createWriteUtils = new ReadWriteJsonFileUtils(getActivity());
@@ -1460,7 +1467,7 @@ public class SongListFragment extends Fragment {
 					}
 				}
 				// use a for loop to populate the list
-				if (stored == null || !(stored.equalsIgnoreCase(jsoncontent))) {
+				if (stored == null || !(stored.equals(jsoncontent))) {
 					for (int i = 0; i < thisJson.length(); i++) {
 						// Put it into the array
 						JSONObject jsonObj = thisJson.getJSONObject(i);
@@ -1582,6 +1589,7 @@ public class SongListFragment extends Fragment {
 			return;
 
 		progress.setVisibility(View.GONE);
+		isLoading = false;
 		if (songResultArray.size() == 0)
 			Config1.showJsonError(ctx, error, true);
 		else
@@ -1604,6 +1612,7 @@ public class SongListFragment extends Fragment {
 						try{
 						if (data.getBooleanExtra("IsAdd", false)) {
 							// add the list songs in front of the songs already in the player
+							final ArrayList<JSONObject> songs = new ArrayList<JSONObject>(songResultArray);
 							final Thread downloadThread = new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -1617,9 +1626,9 @@ public class SongListFragment extends Fragment {
 
 									db.close();
 									if (getActivity() != null)
-										if (songResultArray != null)
-											for (int i = songResultArray.size() - 1; i >= 0; i--) {
-												Config1.insertData(getActivity(), songResultArray.get(i), "Player", "0");
+										if (songs != null)
+											for (int i = songs.size() - 1; i >= 0; i--) {
+												Config1.insertData(getActivity(), songs.get(i), "Player", "0");
 											}
 
 									for (int i = arraylist.size() - 1; i >= 0; i--) {
@@ -1684,19 +1693,20 @@ public class SongListFragment extends Fragment {
 							db.deletePlayerData("Player");
 							db.close();
 							// replace the player songs with the list songs
+							final ArrayList<JSONObject> songs = new ArrayList<JSONObject>(songResultArray);
 							final Thread downloadThread = new Thread(new Runnable() {
 								@Override
 								public void run() {
-									for (int i = songResultArray.size() - 1; i >= 0; i--) {
+									for (int i = songs.size() - 1; i >= 0; i--) {
 										// insert to Database
 										try{
 											Config1.sourceType=sourceType;
-											Config1.sourceId=songResultArray.get(i).getString("rcode");
+											Config1.sourceId=songs.get(i).getString("rcode");
 										}catch(Exception e){}
 										if (getActivity() != null)
-											if (songResultArray != null)
+											if (songs != null)
 												Config1.insertData(getActivity(),
-														songResultArray.get(i),
+														songs.get(i),
 														"Player", "0");
 									}
 								}
