@@ -439,7 +439,7 @@ public  void playAction(final Context context,final boolean addToQueue, final bo
                                          // Uses the same tableCount and addToQueue test as the
                                          // playback choice above, so the message matches what
                                          // actually happened.
-                                         if (Config1.isUserSubscribe() || Config1.playCounter >= 0) {
+                                         if (PlayerActivity.songsList.size() > 0 && (Config1.isUserSubscribe() || Config1.playCounter >= 0)) {
                                              if (tableCount == 0 || !addToQueue) {
                                                  Toast.makeText(context, R.string.SONG_PLAYING, Toast.LENGTH_LONG).show();
 
