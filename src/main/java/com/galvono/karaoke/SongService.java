@@ -111,6 +111,14 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     public AdaptiveTrackSelection.Factory videoTrackSelectionFactory;
     public EventLogger eventLogger;
     public Player.EventListener eventListener;
+    private CountDownTimer liveRadioCountDown;
+
+    private void cancelLiveRadioCountDown() {
+        if (liveRadioCountDown != null) {
+            liveRadioCountDown.cancel();
+            liveRadioCountDown = null;
+        }
+    }
 
     @SuppressLint("NewApi")
     private void RegisterRemoteClient() {
@@ -355,7 +363,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             pref.edit().putInt("playCounter", Config1.playCounter).commit();
 
             Config1.popUpMsg = pref.getString("popUpMsg", Config1.popUpMsg);
-            Config1.popUpAction = pref.getString("popUpAction", Config1.popUpMsg);
+            Config1.popUpAction = pref.getString("popUpAction", Config1.popUpAction);
         }
 
         // Stats are sent only for a positive position below this ceiling, and only once a track
@@ -423,6 +431,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                     if (AppConfig.IS_EXO_PLAYER_ENABLED) {
                         if (Config1.exoPlayer != null) {
+                            cancelLiveRadioCountDown();
                             // stop(true) clears the previous media before preparePlayer loads the
                             // new URL. Play-when-ready stays on, so the new track starts as soon
                             // as it is buffered.
@@ -488,9 +497,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                                                 Config1.last_played_song_duration = Long.parseLong("" + Config1.exoPlayer.getDuration() / 1000);
                                             }
 
-                                            if (Config1.isLiveRadio) {
+                                            if (Config1.isLiveRadio && liveRadioCountDown == null) {
                                                 // live radio has no fixed length, so elapsed time is counted over one day
-                                                new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
+                                                liveRadioCountDown = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
                                                     public void onTick(long millisUntilFinished) {
                                                         // Elapsed seconds since the countdown began. After
                                                         // 90 s, millisUntilFinished is about 86,310,000, so
@@ -628,6 +637,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     // && binds tighter than ||, so live radio and episodes always start the tick.
                     // Other plays need a non-null player and either isTimerRunning false or ABR.
                     if ((!isTimerRunning || Config1.isAbr) && Config1.isNotNullMediaPlayer() || Config1.isLiveRadio || Config1.isEpisodes) {
+                        mainTask.cancel();
+                        mainTask = new MainTask();
                         timer.scheduleAtFixedRate(mainTask, 0, 1000);
                     }
 
@@ -655,16 +666,28 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
      * Returns null on any failure; callers then use the launcher icon.
      */
     public Bitmap getBitmapFromURL(String strURL) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -886,16 +909,27 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     public void onDestroy() {
         // Only the player in use is stopped. Setting it to null makes PLAY_PAUSE_HANDLER return
         // early once the service is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(0);
+        cancelLiveRadioCountDown();
         if (AppConfig.IS_EXO_PLAYER_ENABLED) {
             if (Config1.exoPlayer != null) {
                 Config1.exoPlayer.stop();
+                Config1.exoPlayer.release();
                 Config1.exoPlayer = null;
             }
         } else {
             if (Config1.mediaPlayer != null) {
                 Config1.mediaPlayer.stop();
+                Config1.mediaPlayer.release();
                 Config1.mediaPlayer = null;
             }
+        }
+        if (Config1.mediaPlayer != null) {
+            Config1.mediaPlayer.release();
+            Config1.mediaPlayer = null;
         }
         if (notificationReceiver != null) {
             unregisterReceiver(notificationReceiver);
@@ -1109,7 +1143,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * A single instance per service drives the once-a-second progress tick.
+     * One instance at a time drives the once-a-second progress tick; playSong replaces it when it
+     * schedules the tick again.
      */
     public class MainTask extends TimerTask {
         private MainTask() {
