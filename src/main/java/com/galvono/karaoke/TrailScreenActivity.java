@@ -305,6 +305,8 @@ public class TrailScreenActivity extends AppCompatActivity {
         public String doInBackground(String... aurl) {
             int count;
             String fileName = "";
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
                 URL u = new URL(aurl[0]);
                 fileName = aurl[1];
@@ -315,9 +317,9 @@ public class TrailScreenActivity extends AppCompatActivity {
 
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(u.openStream());
+                input = new BufferedInputStream(u.openStream());
                 // MODE_PRIVATE truncates any existing file with this name.
-                FileOutputStream output = openFileOutput(fileName, Context.MODE_PRIVATE);
+                output = openFileOutput(fileName, Context.MODE_PRIVATE);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -338,6 +340,15 @@ public class TrailScreenActivity extends AppCompatActivity {
                 // Any failure removes the partly written file, so onPostExecute finds no file.
                 deleteScreen(fileName);
 
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
             return null;
 
