@@ -72,16 +72,19 @@ public class UploadingFileService extends Service {
         @Override
         public void handleMessage(Message msg) {
 
+            SongUploadModel songUploadModel = null;
             try {
                 if (msg.getData() != null) {
                     // The key must match the one onStartCommand puts into the bundle.
-                    SongUploadModel songUploadModel = (SongUploadModel) msg.getData().getSerializable("uploadDataModel");
+                    songUploadModel = (SongUploadModel) msg.getData().getSerializable("uploadDataModel");
                     uploadFile(songUploadModel);
                 }
             }catch (NullPointerException e){
                 e.printStackTrace();
+                markUploadFailed(songUploadModel);
             }catch (Exception e){
                 e.printStackTrace();
+                markUploadFailed(songUploadModel);
             }
 
             try {
@@ -116,8 +119,10 @@ public class UploadingFileService extends Service {
     public void onDestroy() {
         Log.d("SERVICE-DESTROY", "DESTORY");
         serviceState = false;
-        mNotificationHelper.clearNotification();
-        mNM.cancelAll();
+        if (mNotificationHelper != null) {
+            mNotificationHelper.clearNotification();
+        }
+        mServiceLooper.quit();
     }
 
     @Override
@@ -125,10 +130,28 @@ public class UploadingFileService extends Service {
         return null;
     }
 
+    private void markUploadFailed(SongUploadModel songUploadModel) {
+        if (songUploadModel == null) {
+            return;
+        }
+        try {
+            songUploadModel.setUploading(false);
+            SongUploadingListManager.getInstance(this).updateData(songUploadModel);
+            Intent intent = new Intent();
+            intent.putExtra("isSuccess", false);
+            intent.setAction("com.galvono.karaoke.reciever.SongUploadReciever.SONG_UPLOAD_UPDATE");
+            sendBroadcast(intent);
+            showNotification(getResources().getString(R.string.please_try_again), getResources().getString(R.string.upload_failed), songUploadModel.getRefferenceId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Shows the progress notification at once, then queues the upload on the worker thread with
      * startId in arg1. START_STICKY lets the system restart the service with a null intent. That
-     * null intent throws inside the try block, the exception is swallowed, and nothing is queued.
+     * null intent throws inside the try block, the exception is caught, nothing is queued, and the
+     * service stops itself for that startId.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -144,6 +167,7 @@ public class UploadingFileService extends Service {
             msg.arg1 = startId;
             mServiceHandler.sendMessage(msg);
         }catch (Exception e){
+            stopSelf(startId);
         }
         return START_STICKY;
     }
@@ -288,7 +312,7 @@ public class UploadingFileService extends Service {
             });
             uploadData.uploadFileToServer();
         } else {
-            showNotification(  UploadingFileService.this.getResources().getString(R.string.please_check_network_connectivity),UploadingFileService.this.getResources().getString(R.string.upload_failed), songUploadModel.getRefferenceId());
+            showNotification(  UploadingFileService.this.getResources().getString(R.string.please_try_again),UploadingFileService.this.getResources().getString(R.string.upload_failed), songUploadModel.getRefferenceId());
             songUploadModel.setUploading(false);
             SongUploadingListManager.getInstance(UploadingFileService.this).updateData(songUploadModel);
             isBackScreen = true;
@@ -296,7 +320,7 @@ public class UploadingFileService extends Service {
             intent.putExtra("isSuccess", false);
             intent.setAction("com.galvono.karaoke.reciever.SongUploadReciever.SONG_UPLOAD_UPDATE");
             sendBroadcast(intent);
-            showNotification(UploadingFileService.this.getResources().getString(R.string.please_try_again),UploadingFileService.this. getResources().getString(R.string.upload_failed), songUploadModel.getRefferenceId());
+            showNotification(UploadingFileService.this.getResources().getString(R.string.please_check_network_connectivity),UploadingFileService.this. getResources().getString(R.string.upload_failed), songUploadModel.getRefferenceId());
         }
     }
 }
