@@ -103,7 +103,9 @@ public class Activity_Share_Screen extends Activity {
 
             } else {
                 File vocalFile = FileUtil.getAudioRecordingFile(Activity_Share_Screen.this, manager.getSong_id(), false);
-                manager.setOutputAudiofile(vocalFile);
+                if (manager.getOutputAudiofile() == null) {
+                    manager.setOutputAudiofile(vocalFile);
+                }
                 File inputAudiofile = manager.getOutputAudiofile();
                 outFilePathStr = DigiFileUtility.getAudioFileMixPath(this, manager.getSong_id());
                 File outputAudiofile = new File(outFilePathStr);
@@ -244,6 +246,13 @@ public class Activity_Share_Screen extends Activity {
         rating();
         setUpUploading();
         startUploadService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        text_msg = null;
+        save = null;
     }
 
     private void loadUserImage() {
