@@ -175,7 +175,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements VolleyCa
                     break;
 
                 case R.id.txt_tnctitle:
-                    if (isNotNull(refferAndEarModel.getTncMessage())) {
+                    if (refferAndEarModel != null && isNotNull(refferAndEarModel.getTncMessage())) {
                         // Any message containing "http", in any letter case, is opened as a page
                         // in TermsActivity; other text is shown in a dialog.
                         if (refferAndEarModel.getTncMessage().toLowerCase().contains("http")) {
@@ -214,6 +214,9 @@ public class InviteFriendsActivity extends AppCompatActivity implements VolleyCa
     }
 
     public void inviteData() {
+        if (refferAndEarModel == null) {
+            return;
+        }
         String shareUrl = Config1.reffral_link;
         // refferAndEarModel is assigned only in onSuccess, so this needs the config response
         // first; a null share message becomes the text "null".
@@ -257,6 +260,9 @@ public class InviteFriendsActivity extends AppCompatActivity implements VolleyCa
     }
 
     private void copyToClipBoard() {
+        if (refferAndEarModel == null) {
+            return;
+        }
 
         String shateMessage = "" + refferAndEarModel.getShareMessage();
         String invitemsg = String.format(shateMessage, Config1.promoCode, Config1.reffral_link);
