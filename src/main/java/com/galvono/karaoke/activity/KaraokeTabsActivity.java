@@ -221,6 +221,7 @@ public class KaraokeTabsActivity extends AppCompatActivity  {
         BannerView banner = null;
         try {
             if (parseJson.size() > 0) {
+                linear.removeAllViews();
 
                 for (int i = 0; i < parseJson.size(); i++) {
                     JSONObject jsonObject = parseJson.get(i);
@@ -282,7 +283,7 @@ public class KaraokeTabsActivity extends AppCompatActivity  {
 
                             String responseString = jsonObjects.toString();
                             // Only replace and cache the banners when they changed
-                            if (stored == null || !stored.equalsIgnoreCase(responseString)) {
+                            if (stored == null || !stored.equals(responseString)) {
                                 getResult.clear();
                                 // The old list is emptied first, then getResult points at the new
                                 // list.
