@@ -113,6 +113,7 @@ public class SearchUserProfileActivity extends AppCompatActivity {
             btn_follow.setVisibility(View.GONE);
             btn_guest_unfollow.setVisibility(View.VISIBLE);
             btn_guest_unfollow.setText(getString(R.string.follow));
+            follow = 1;
         }
 
         mViewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
@@ -177,11 +178,12 @@ public class SearchUserProfileActivity extends AppCompatActivity {
      * While follow is 0, this sends action "1", shows "following" and sets follow to 1. While
      * follow is 1, it sends "2", shows "follow" and sets follow to 0. Only the labels change, not
      * which button is visible. The labels change before the reply arrives, and the failure
-     * callback leaves them unchanged.
+     * callback restores them and the follow field.
      */
     private void followUnFollow(String artistId) {
         if (Network.HaveNetworkConnection(this)) {
             String actionFollow = "1";
+            final int previousFollow = follow;
             if (follow == 1) {
                 isComment = false;
                 btn_follow.setText(getString(R.string.following));
@@ -218,7 +220,10 @@ public class SearchUserProfileActivity extends AppCompatActivity {
 
                 @Override
                 public void onFollowUnFollowFailure(VolleyError error) {
-
+                    follow = previousFollow;
+                    String label = getString(previousFollow == 0 ? R.string.following : R.string.follow);
+                    btn_follow.setText(label);
+                    btn_guest_unfollow.setText(label);
                 }
             });
         } else {
@@ -274,9 +279,9 @@ public class SearchUserProfileActivity extends AppCompatActivity {
                             String isArtistFollowed = countObj.getString("isArtistFollowed");
                             no_of_followers.setText(followersValue);
                             no_of_following.setText(followingvalue);
-                            // A non-numeric followersCount throws here after the count texts are
-                            // already set, and the buttons keep their previous state.
-                            if (!(isArtistFollowed.equalsIgnoreCase("true")) && Integer.parseInt(followersValue) < 1) {
+                            // Only isArtistFollowed decides which button is shown and the
+                            // follow field.
+                            if (!(isArtistFollowed.equalsIgnoreCase("true"))) {
                                 btn_follow.setVisibility(View.GONE);
                                 btn_guest_unfollow.setVisibility(View.VISIBLE);
                                 btn_guest_unfollow.setText(getString(R.string.follow));
@@ -316,7 +321,7 @@ public class SearchUserProfileActivity extends AppCompatActivity {
 
                             no_of_followers.setText(followersValue);
                             no_of_following.setText(followingvalue);
-                            if (!(isArtistFollowed.equalsIgnoreCase("true")) && Integer.parseInt(followersValue) < 1) {
+                            if (!(isArtistFollowed.equalsIgnoreCase("true"))) {
                                 btn_follow.setVisibility(View.GONE);
                                 btn_guest_unfollow.setVisibility(View.VISIBLE);
                                 btn_guest_unfollow.setText(getString(R.string.follow));
