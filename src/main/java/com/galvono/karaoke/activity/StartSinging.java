@@ -73,6 +73,7 @@ public class StartSinging {
             new Call_SDK_SOLO(activity, "", MinusttrackURL, null, songId, songTitle, "English", "Collab", Config1.userImage, languagecode).startSingingactivity();
 
         } catch (NumberFormatException | NullPointerException | ArrayIndexOutOfBoundsException ex) {
+            ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,6 +122,7 @@ public class StartSinging {
             // joineventId fills two argument positions in this call.
             new CALL_SDK_COLLAB(activity, audioUrl, joineventId, joineventId, joinsongID, joinsongEnable, joinImageUrl, joinsongTitle, joinUserName, firstSinger, languagecode).callCollab();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
