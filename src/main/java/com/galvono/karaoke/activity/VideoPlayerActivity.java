@@ -82,10 +82,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements
     public ImageView default_image;
     /**
      * The one player is static and shared, but onCreate replaces it with a new instance, so it
-     * refers to the player of the most recently created screen. onPrepared starts this field, not
-     * its own parameter.
+     * refers to the player of the most recently created screen. onPrepared starts its own
+     * parameter.
      */
     public static MediaPlayer player = new MediaPlayer();
+    private MediaPlayer ownPlayer;
     public RelativeLayout rel_progress;
     public ProgressBar progressBar1;
     public AlertDialog dialog;
@@ -335,6 +336,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements
                 public void onFollowUnFollowFailure(VolleyError error) {
 
                     progressBar1.setVisibility(View.GONE);
+                    if (follow == 1) {
+                        artist_follow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.follow, 0, 0, 0);
+                        artist_follow.setText(getString(R.string.follow));
+                        follow = 0;
+                    } else {
+                        artist_follow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unfollow, 0, 0, 0);
+                        artist_follow.setText(getString(R.string.unfollow));
+                        follow = 1;
+                    }
 
                 }
             });
@@ -404,9 +414,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements
                         adapter.notifyDataSetChanged();
                     } else {
                         // Any other code adds a local entry from the typed text and the current
-                        // user's details. If Config1.number has fewer than 10 characters,
-                        // substring throws, the generic catch swallows it, and no entry is added.
-                        String res = Config1.number.substring(6, 10);
+                        // user's details. If Config1.number has fewer than 10 characters, only
+                        // the characters it has in that range are used.
+                        String res = Config1.number.substring(Math.min(6, Config1.number.length()),
+                                Math.min(10, Config1.number.length()));
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("comment", comment);
                         // without a user name, show a masked name built from part of the number
@@ -463,6 +474,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements
         // Each screen creates its own player here. From here on the static field points at this
         // instance.
         player = new MediaPlayer();
+        ownPlayer = player;
         bundle = getIntent().getExtras();
         if (bundle != null) {
 
@@ -508,10 +520,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements
                 userid = bundle.getString("firstUserId");
             }
             if (bundle.containsKey("singerType")) {
+                // This is read only when the key is present, so otherwise the "first" default
+                // stays. The join path checks for null before comparing.
+                singerType = bundle.getString("singerType");
             }
-            // This is read even when the key is absent, and then it replaces the "first" default
-            // with null. The join path checks for null before comparing.
-            singerType = bundle.getString("singerType");
             if (bundle.containsKey("karaokeLang")) {
                 try {
                     String karaokeLanguageLocal = bundle.getString("karaokeLang");
@@ -717,6 +729,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements
                                 addComment("4");
                             } else {
                                 Toast.makeText(VideoPlayerActivity.this, getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                canLoadMoreData = true;
+                                isLoading = true;
                             }
                         }
                     }
@@ -747,7 +761,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements
 
 
             rel_progress.setVisibility(View.GONE);
-            VideoPlayerActivity.player.start();
+            player.start();
 
         } catch (Exception e) {
         }
@@ -954,9 +968,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements
             if (controller != null) {
                 controller.hide();
             }
-            if (player != null) {
-                player.stop();
-                player.release();
+            if (ownPlayer != null) {
+                ownPlayer.stop();
+                ownPlayer.release();
             }
 
         } catch (Exception e) {
