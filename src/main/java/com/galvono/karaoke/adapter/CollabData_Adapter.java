@@ -128,7 +128,7 @@ public class CollabData_Adapter extends RecyclerView.Adapter<CollabData_Adapter.
                                 String singer = getResult.get(clickedPosition).getString("singerType");
                                 boolean first_singer = singer.equalsIgnoreCase("first");
                                 String media = getResult.get(clickedPosition).getString("stringSongURL");
-                                String username = getResult.get(clickedPosition).getString("userName");
+                                String username = getResult.get(clickedPosition).optString("userName", getResult.get(clickedPosition).optString("artistTitle"));
                                 String songid = getResult.get(clickedPosition).getString("rcode");
                                 String songname = getResult.get(clickedPosition).getString("title");
                                 String image = getResult.get(clickedPosition).getString("image");
