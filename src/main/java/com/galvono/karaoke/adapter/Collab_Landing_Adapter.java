@@ -67,16 +67,16 @@ public class Collab_Landing_Adapter extends RecyclerView.Adapter<Collab_Landing_
         user_image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         try {
             Picasso.with(mactivity)
-                    .load(getResult.get(holder.getAdapterPosition()).getString("image"))
+                    .load(getResult.get(holder.getAdapterPosition()).optString("image", null))
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
                     .into(user_image);
-            user_name.setText(getResult.get(holder.getAdapterPosition()).getString("userName"));
-            user_score.setText(mactivity.getString(R.string.label_score)+": "+getResult.get(holder.getAdapterPosition()).getString("score"));
+            user_name.setText(getResult.get(holder.getAdapterPosition()).optString("userName"));
+            user_score.setText(mactivity.getString(R.string.label_score)+": "+getResult.get(holder.getAdapterPosition()).optString("score"));
 
             // isJoin is parsed from text, so only "true" in any letter case disables Join. Every
             // other value, including a missing key, leaves it enabled.
-            if(Boolean.parseBoolean(getResult.get(position).getString("isJoin"))) {
+            if(Boolean.parseBoolean(getResult.get(position).optString("isJoin"))) {
                 Join.setEnabled(false);
             }else
                 Join.setEnabled(true);
