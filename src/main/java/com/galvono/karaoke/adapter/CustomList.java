@@ -505,7 +505,8 @@ public class CustomList extends BaseAdapter {
                                     StartSinging startSing = new StartSinging(mActivity);
                                     startSing.startSinging(elementId, elementName, language_array);
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    Toast.makeText(mActivity, mActivity.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             // A podcast plays its episodes in place of the current queue, because
@@ -677,7 +678,8 @@ public class CustomList extends BaseAdapter {
                                     StartSinging startSing = new StartSinging(mActivity);
                                     startSing.startSinging(elementId, elementName, language_array);
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    Toast.makeText(mActivity, mActivity.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (itemTypeId.equalsIgnoreCase("5")) {
                                 type_name = "track";
@@ -850,7 +852,7 @@ public class CustomList extends BaseAdapter {
     /**
      * Builds the play queue from playTrackJsonArr and starts or extends playback. The array needs
      * at least one element, because the analytics call reads element 0 before anything is written.
-     * Any exception ends the method silently.
+     * Any exception dismisses the progress dialog and ends the method.
      */
     public void playAction(Context context, JSONArray playTrackJsonArr, boolean isAddQueue, boolean isRadio, boolean isArtist, boolean deleteTable) {
         try {
@@ -921,7 +923,7 @@ public class CustomList extends BaseAdapter {
                         Config1.isRadio = false;
 
                     }
-                    if (Config1.isUserSubscribe() || Config1.playCounter >= 0) {
+                    if (PlayerActivity.songsList.size() > 0 && (Config1.isUserSubscribe() || Config1.playCounter >= 0)) {
                         if (count == 0 || !isAddQueue) {
                             Toast.makeText(context, R.string.SONG_PLAYING, Toast.LENGTH_LONG).show();
                         } else {
@@ -933,6 +935,8 @@ public class CustomList extends BaseAdapter {
                 ProgressDialogClass.dismissProgressDialog();
             }
         } catch (final Exception exception) {
+            ProgressDialogClass.dismissProgressDialog();
+            exception.printStackTrace();
         }
     }
 
