@@ -297,11 +297,14 @@ public class CustomPlayerSongList extends BaseAdapter {
 			holder.songName.setText(songArraylist.get(position).get("title"));
 
 			// The duration is stored in seconds and converted to milliseconds, e.g. "215" becomes
-			// 215000. A non-numeric value throws into the outer catch, which skips every later
-			// field, so a recycled row keeps the previous song's counts, download icon and
-			// highlight.
-			int secondsTotal = Integer.parseInt(songArraylist.get(position).get("duration")) * 1000;
-			holder.duration.setText(utils.milliSecondsToTimer(secondsTotal));
+			// 215000. A non-numeric value leaves the duration blank and the later fields are
+			// still bound.
+			try {
+				int secondsTotal = Integer.parseInt(songArraylist.get(position).get("duration")) * 1000;
+				holder.duration.setText(utils.milliSecondsToTimer(secondsTotal));
+			} catch (NumberFormatException e) {
+				holder.duration.setText("");
+			}
 
 			json = null;
 			try {
@@ -310,9 +313,9 @@ public class CustomPlayerSongList extends BaseAdapter {
 			} catch (JSONException e) {
 				 e.printStackTrace(); }
 
-			holder.txt_play_count.setText(json.getString("playCount"));
-			holder.txt_favorite_count.setText(json.getString("favouriteCount"));
-			holder.txt_share_count.setText(json.getString("shareCount"));
+			holder.txt_play_count.setText(json.optString("playCount"));
+			holder.txt_favorite_count.setText(json.optString("favouriteCount"));
+			holder.txt_share_count.setText(json.optString("shareCount"));
 
 			// The loader is hidden and its spin stopped before the download status is applied, so
 			// a recycled row never keeps another song's animation.
@@ -488,12 +491,13 @@ public class CustomPlayerSongList extends BaseAdapter {
 								Sung_Song_Details.setSong_rec_id("0");
 								Sung_Song_Details.setSong_type(true);
 							String song_languages = "";
-								song_languages = songArraylist.get(Config1.SONG_NUMBER).get("karaokeLang");
+								song_languages = songArraylist.get(getPosition).get("karaokeLang");
 								JSONArray karaokeLang = new JSONArray(song_languages);
 								StartSinging startSinging = new StartSinging((Activity) mContext);
 								startSinging.startSinging(trackid, trakname, karaokeLang);
 							} catch (Exception e) {
-
+								e.printStackTrace();
+								Toast.makeText(mContext, "" + mContext.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
 							}
 						}
 
