@@ -64,6 +64,7 @@ public class CustomRecommendationList extends BaseAdapter {
 	 * receiver refreshes.
 	 */
 	public static ListView listRecommendation;
+	private final ListView ownListView;
 	public Utilities utils;
 	public int typeId = 0;
 	public FragmentActivity currentActivity;
@@ -77,6 +78,7 @@ public class CustomRecommendationList extends BaseAdapter {
 		this.songArraylist = songList;
 		this.mContext = context;
 		listRecommendation = listView;
+		ownListView = listView;
 		// The context must be a FragmentActivity, or this cast throws ClassCastException.
 		currentActivity = (FragmentActivity) context;
 		utils = new Utilities();
@@ -126,7 +128,7 @@ public class CustomRecommendationList extends BaseAdapter {
 		public void onClick(final View view) {
 			// Buttons sit directly inside the row, so the row position is looked up from the
 			// button's parent.
-			int position = listRecommendation.getPositionForView((View) view.getParent());
+			int position = ownListView.getPositionForView((View) view.getParent());
 			// If "title" or "rcode" is missing, the actions below run with empty strings.
 			String rcode = "", songName = "";
 			try {
@@ -250,7 +252,7 @@ public class CustomRecommendationList extends BaseAdapter {
 				} else {
 					try {
 						// The sung-song details are set before StartSinging runs; any failure,
-						// such as a missing karaokeLang, silently stops the action.
+						// such as a missing karaokeLang, is logged and stops the action.
 						Sung_Song_Details.setSong_id(rcode);
 						Sung_Song_Details.setSong_rec_id("0");
 						Sung_Song_Details.setSong_type(true);
@@ -258,6 +260,7 @@ public class CustomRecommendationList extends BaseAdapter {
 						StartSinging startSinging = new StartSinging((Activity) mContext);
 						startSinging.startSinging(rcode, songName, songLang);
 					} catch (Exception e) {
+						Log.e("CustomRecommendation", "startSinging failed", e);
 					}
 				}
 				break;
@@ -324,7 +327,7 @@ public class CustomRecommendationList extends BaseAdapter {
 				// Index 3 is the favourite feature, matching case 3 in the listener.
 				if (seqNo == 3) {
 					ImageView tv_favorite = (ImageView) holder.right_layout.getChildAt(i);
-					if (Config1.favRcodeArray.contains(songArraylist.get(position).getString("rcode")))
+					if (Config1.favRcodeArray.contains(songArraylist.get(position).optString("rcode")))
 						tv_favorite.setImageResource(R.drawable.ic_fav_list_active);
 					else
 						tv_favorite.setImageResource(R.drawable.ic_fav_list);
@@ -333,12 +336,12 @@ public class CustomRecommendationList extends BaseAdapter {
 			final JSONObject data = songArraylist.get(position);
 			// typeId 0 shows the album title in the artist slot.
 			if (typeId != 0)
-				holder.artistName.setText(data.getString("artist"));
+				holder.artistName.setText(data.optString("artist"));
 			else
-				holder.artistName.setText(data.getString("albumtitle"));
-			holder.songName.setText(data.getString("title"));
+				holder.artistName.setText(data.optString("albumtitle"));
+			holder.songName.setText(data.optString("title"));
 			// The duration is in seconds; "215" becomes 215000 milliseconds.
-			int duration = Integer.parseInt(data.getString("duration")) * 1000;
+			int duration = data.optInt("duration") * 1000;
 			holder.duration.setText(utils.milliSecondsToTimer(duration));
 			String rcode = "";
 			try {
@@ -375,9 +378,9 @@ public class CustomRecommendationList extends BaseAdapter {
 				holder.offlineImage_loader.setVisibility(View.GONE);
 				holder.offlineImage_btn.setBackgroundResource(R.drawable.download);
 			}
-			holder.txt_play_count.setText(data.getString("playCount"));
-			holder.txt_favorite_count.setText(data.getString("favouriteCount"));
-			holder.txt_share_count.setText(data.getString("shareCount"));
+			holder.txt_play_count.setText(data.optString("playCount"));
+			holder.txt_favorite_count.setText(data.optString("favouriteCount"));
+			holder.txt_share_count.setText(data.optString("shareCount"));
 		} catch (Exception e2) {
 		}
 		return convertView;
