@@ -204,7 +204,7 @@ public class CustomSongList extends BaseAdapter {
                 // rows would otherwise show the previous song's favourite state.
                 if (data == 3) {
                     ImageView im1 = (ImageView) holder.right_layout.getChildAt(i);
-                    if (Config1.favRcodeArray.contains(songArraylist.get(position).getString("rcode"))) {
+                    if (Config1.favRcodeArray.contains(songArraylist.get(position).optString("rcode"))) {
                         im1.setImageResource(R.drawable.ic_fav_list_active);
                     } else {
                         im1.setImageResource(R.drawable.ic_fav_list);
@@ -218,18 +218,21 @@ public class CustomSongList extends BaseAdapter {
                     // typeId 0 shows the album title instead of the artist; the same value enables
                     // the gallery in the option menu.
                     if (typeId != 0) {
-                        holder.artistName.setText(song.getString("artist"));
+                        holder.artistName.setText(song.optString("artist"));
                     } else {
-                        holder.artistName.setText(song.getString("albumtitle"));
+                        holder.artistName.setText(song.optString("albumtitle"));
                     }
 
 
-            holder.songName.setText(song.getString("title"));
+            holder.songName.setText(song.optString("title"));
             // Duration arrives as whole seconds in a string and is converted to milliseconds:
-            // "215" becomes 215000. A non-numeric value jumps to the outer catch, so the download
-            // icon and counts are not updated for this row.
-            int duration = Integer.parseInt(song.getString("duration")) * 1000;
-            holder.duration.setText(utils.milliSecondsToTimer(duration));
+            // "215" becomes 215000. A missing or non-numeric value leaves the duration blank.
+            try {
+                int duration = Integer.parseInt(song.getString("duration")) * 1000;
+                holder.duration.setText(utils.milliSecondsToTimer(duration));
+            } catch (Exception e) {
+                holder.duration.setText("");
+            }
 
             String rcode = "";
             try {
@@ -273,15 +276,14 @@ public class CustomSongList extends BaseAdapter {
             }
 
 
-            // Counts are set last, so any failure above leaves the recycled row's old counts in
-            // place.
-            holder.txt_play_count.setText(song.getString("playCount"));
-            holder.txt_favorite_count.setText(song.getString("favouriteCount"));
-            holder.txt_share_count.setText(song.getString("shareCount"));
+            // Counts are set last; a missing count is shown empty.
+            holder.txt_play_count.setText(song.optString("playCount"));
+            holder.txt_favorite_count.setText(song.optString("favouriteCount"));
+            holder.txt_share_count.setText(song.optString("shareCount"));
 
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return convertView;
@@ -505,6 +507,8 @@ public class CustomSongList extends BaseAdapter {
                                     StartSinging obj = new StartSinging((Activity) _context);
                                     obj.startSinging(trackid, trakname, karaoke);
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(mContext, mContext.getString(R.string.feature_not_available) + "", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
