@@ -225,14 +225,15 @@ public class CustomVideoList extends BaseAdapter {
 
             if (songArraylist.size() > colpos) {
                 holder.leftItemLayout.setVisibility(View.VISIBLE);
-                String musicName = songArraylist.get(colpos).getString(
+                String musicName = songArraylist.get(colpos).optString(
                         "title");
                 holder.txt_name1.setText(musicName);
 
                 // The tag is reset on every bind because a recycled cell still carries the index
                 // of the row it showed before.
                 holder.leftItemLayout.setTag(colpos);
-                musicDuration = songArraylist.get(colpos).getString("duration");
+                musicDuration = songArraylist.get(colpos).has("duration")
+                        ? songArraylist.get(colpos).getString("duration") : "0";
                 // Duration is whole seconds as a numeric string; "215" becomes 215000 ms.
                 musicDurationMilliseconds = Integer.parseInt(musicDuration) * 1000;
                 holder.duration.setText(utils.milliSecondsToTimer(musicDurationMilliseconds));
@@ -257,12 +258,13 @@ public class CustomVideoList extends BaseAdapter {
 
             if (songArraylist.size() > colpos + 1) {
                 holder.rightItemLayout.setVisibility(View.VISIBLE);
-                String musicName2 = songArraylist.get(colpos + 1).getString(
+                String musicName2 = songArraylist.get(colpos + 1).optString(
                         "title");
                 holder.txt_name2.setText(musicName2);
 
                 holder.rightItemLayout.setTag(colpos + 1);
-                musicDuration = songArraylist.get(colpos + 1).getString("duration");
+                musicDuration = songArraylist.get(colpos + 1).has("duration")
+                        ? songArraylist.get(colpos + 1).getString("duration") : "0";
                 musicDurationMilliseconds = Integer.parseInt(musicDuration) * 1000;
                 holder.duration2.setText(utils.milliSecondsToTimer(musicDurationMilliseconds));
 
