@@ -45,10 +45,10 @@ public class Following_Adapter extends RecyclerView.Adapter<Following_Adapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
         try {
-            // If userName or image is missing, the exception is swallowed and a recycled row keeps
-            // the text or picture it showed before.
-            viewHolder.following_details.setText(getResult.get(i).get("userName").toString());
-            Picasso.with(mcontext).load(getResult.get(i).get("image").toString()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(viewHolder.imgThumbnail);
+            // A missing userName shows empty text and a missing image shows the placeholder, so a
+            // recycled row never keeps the text or picture it showed before.
+            viewHolder.following_details.setText(getResult.get(i).optString("userName"));
+            Picasso.with(mcontext).load(getResult.get(i).optString("image", null)).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(viewHolder.imgThumbnail);
         } catch (Exception e) {
 
         }
