@@ -119,7 +119,9 @@ public class Joined_Adapter extends RecyclerView.Adapter<Joined_Adapter.MyViewHo
                     // made since binding.
                     clickedPosition = myViewHolder.getAdapterPosition();
                     try {
-                        // Every key read here is required, and "karaokeLang" must be a JSON array.
+                        // Every key read here except "userName" (which falls back to
+                        // "artistTitle", as in binding) is required, and "karaokeLang" must be a
+                        // JSON array.
                         // If any is missing, the empty catch swallows the error and no activity
                         // starts.
                         String rcode = getResult.get(clickedPosition).getString("rcode");
@@ -131,7 +133,7 @@ public class Joined_Adapter extends RecyclerView.Adapter<Joined_Adapter.MyViewHo
                         String recordingType = getResult.get(clickedPosition).getString("recordingType");
                         String artistId = getResult.get(clickedPosition).getString("artistId");
                         String isArtistFollowed = getResult.get(clickedPosition).getString("isArtistFollowed");
-                        String userName = getResult.get(clickedPosition).getString("userName");
+                        String userName = getResult.get(clickedPosition).optString("userName", getResult.get(clickedPosition).optString("artistTitle"));
                         String score = getResult.get(clickedPosition).getString("score");
 
                         Intent intent = new Intent(mactivity, VideoPlayerActivity.class);
