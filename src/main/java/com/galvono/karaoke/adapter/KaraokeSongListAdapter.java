@@ -39,10 +39,11 @@ import org.json.JSONObject;
  */
 public class KaraokeSongListAdapter extends BaseAdapter {
     /**
-     * Static, so the list passed to the most recently constructed adapter is the one used to find
-     * click positions.
+     * Static, so it holds the list passed to the most recently constructed adapter. Click
+     * positions are found in each adapter's own list.
      */
     public static ListView listView;
+    private ListView ownListView;
     public String trackid, trakname;
     public LayoutInflater inflater;
     public Context _context;
@@ -63,6 +64,7 @@ public class KaraokeSongListAdapter extends BaseAdapter {
         this.songArraylist = data;
         mContext = context;
         KaraokeSongListAdapter.listView = listview;
+        this.ownListView = listview;
         // The context must be a FragmentActivity, or construction throws ClassCastException.
         currentActivity = (FragmentActivity) context;
         utils = new Utilities();
@@ -183,8 +185,8 @@ public class KaraokeSongListAdapter extends BaseAdapter {
                 // list gives -1, which makes the lookups below throw into their catches.
                 int position = 0;
 
-                if (listView != null) {
-                    position = listView.getPositionForView((View) v.getParent());
+                if (ownListView != null) {
+                    position = ownListView.getPositionForView((View) v.getParent());
                 }
 
                 try {
