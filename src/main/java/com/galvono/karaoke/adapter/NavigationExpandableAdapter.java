@@ -113,7 +113,7 @@ public class NavigationExpandableAdapter extends BaseExpandableListAdapter {
             ImageView imageView = (ImageView) im;
             // An empty child list hides the indicator. Otherwise the minimize icon shows when
             // expanded and the maximize icon when collapsed.
-            if (groups.get(groupPosition).getItems().size() == 0) {
+            if (getChildrenCount(groupPosition) == 0) {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
