@@ -1,6 +1,7 @@
 package com.galvono.karaoke.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,8 @@ public class OptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Any error while binding, including a holder that is not a MyHolder, leaves the row
-        // partly bound.
+        // Any error while binding, including a holder that is not a MyHolder, is logged and the
+        // row's views are cleared.
         try {
             ProfileChildtem groupItem = arrayList.get(position);
             ((MyHolder) holder).txt_icon.setText(groupItem.getTitle());
@@ -69,7 +70,13 @@ public class OptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The item's URL image is then loaded into the same view as the icon.
             ImageLoader.getInstance().displayImage(imageurl, ((MyHolder) holder).img_icon);
         } catch (Exception e) {
-
+            Log.e("OptAdapter", "Failed to bind row " + position, e);
+            if (holder instanceof MyHolder) {
+                ImageLoader.getInstance().cancelDisplayTask(((MyHolder) holder).img_icon);
+                ((MyHolder) holder).txt_icon.setText("");
+                ((MyHolder) holder).subtxt_icon.setText("");
+                ((MyHolder) holder).img_icon.setImageDrawable(null);
+            }
         }
     }
 
