@@ -253,9 +253,8 @@ public class ProfileSoloCollabAdapter extends RecyclerView.Adapter<com.galvono.k
 
                         }
                         break;
-                    // Tapping the artwork skips the readiness check and never reads
-                    // "isReadyToPlay", so the player opens even for a recording still being
-                    // prepared.
+                    // Tapping the artwork makes the same readiness check as the play button
+                    // before the player opens.
                     case R.id.content_image:
                         try {
                             String songrcode = songArraylist.get(currentPosition).getString("rcode");
@@ -285,7 +284,20 @@ public class ProfileSoloCollabAdapter extends RecyclerView.Adapter<com.galvono.k
                             intent.putExtra("firstUserId", firstUserId);
                             intent.putExtra("singerType", singerType);
                             intent.putExtra("karaokeLang", karaokeLang);
-                            _context.startActivity(intent);
+                            if (songArraylist.get(currentPosition).optBoolean("isReadyToPlay", true)) {
+                                _context.startActivity(intent);
+                            } else {
+                                new KaraokeApi((Activity)_context).checkFileReadyToPlay(karaokeId, recordingType, new KaraokeFileReadyCallback() {
+                                    @Override
+                                    public void isFileReadyToPlay(boolean isFileReadyToPlay) {
+                                        if (isFileReadyToPlay) {
+                                            _context.startActivity(intent);
+                                        } else {
+                                            Toast.makeText(_context,_context.getString(R.string.preparing_your_file),0).show();
+                                        }
+                                    }
+                                });
+                            }
 
                         } catch (JSONException e) {
                             e.getMessage();
