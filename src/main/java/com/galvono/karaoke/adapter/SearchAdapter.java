@@ -174,6 +174,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!(holder instanceof MyHolder)) return;
         }
 
         ((MyHolder) holder).layout_seachitem.setOnClickListener(view -> {
