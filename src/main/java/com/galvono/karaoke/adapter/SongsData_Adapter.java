@@ -90,6 +90,7 @@ public class SongsData_Adapter extends RecyclerView.Adapter<SongsData_Adapter.My
 
             tv_description.setText(getResult.get(holder.getAdapterPosition()).getString("title"));
 
+            score = "";
             if (getResult.get(holder.getAdapterPosition()).has("score")) {
                 score = getResult.get(holder.getAdapterPosition()).getString("score");
 
@@ -120,10 +121,12 @@ public class SongsData_Adapter extends RecyclerView.Adapter<SongsData_Adapter.My
                     // A join needs isJoin set to "true". The recording id comes from karaokeId
                     // when present. Otherwise the song is a new recording with id "0".
                     if (getResult.get(clickedPosition).has("isJoin") || getResult.get(clickedPosition).has("karaokeId")) {
-                        if (getResult.get(clickedPosition).getString("isJoin").equalsIgnoreCase("true")) {
+                        if (getResult.get(clickedPosition).optString("isJoin").equalsIgnoreCase("true")) {
                             Sung_Song_Details.setSong_type(true);
                             if (getResult.get(clickedPosition).has("karaokeId")) {
                                 Sung_Song_Details.setSong_rec_id(getResult.get(clickedPosition).getString("karaokeId"));
+                            } else {
+                                Sung_Song_Details.setSong_rec_id("0");
                             }
                         } else {
                             Sung_Song_Details.setSong_type(false);
