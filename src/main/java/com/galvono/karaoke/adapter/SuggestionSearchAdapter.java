@@ -73,8 +73,8 @@ public class SuggestionSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             this.txtHeader = (TextView) itemView.findViewById(R.id.txt_header);
             this.txtClearAll = (TextView) itemView.findViewById(R.id.txt_clear);
-            // Visibility is decided once, when the holder is created, from the list size at that
-            // moment. A list holding only the header (size 1) hides both the title and "clear
+            // Visibility is set when the holder is created, from the list size at that moment,
+            // and set again on every bind. A list holding only the header (size 1) hides both the title and "clear
             // all".
             if (array.size() > 1) {
                 this.txtClearAll.setVisibility(View.VISIBLE);
@@ -108,6 +108,9 @@ public class SuggestionSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             // whatever was bound before the failure.
             JSONObject item = array.get(position);
             if (holder instanceof HeaderHolder) {
+                int headerVisibility = array.size() > 1 ? View.VISIBLE : View.GONE;
+                ((HeaderHolder) holder).txtClearAll.setVisibility(headerVisibility);
+                ((HeaderHolder) holder).txtHeader.setVisibility(headerVisibility);
                 String title = item.getString("itemTitle");
                 ((HeaderHolder) holder).txtHeader.setText(title);
                 ((HeaderHolder) holder).txtClearAll.setOnClickListener(new View.OnClickListener() {
