@@ -90,9 +90,9 @@ public class UserProfileSoloCollabAdapter extends RecyclerView.Adapter<UserProfi
             // Both views share onClickListener, which reads the row index back from these tags.
             viewHolder.play_content.setTag(i);
             viewHolder.content_image.setTag(i);
-            viewHolder.content_description.setText(songDetails.getString("title"));
-            viewHolder.content_score.setText(songDetails.getString("score"));
-            String path = songDetails.getString("image");
+            viewHolder.content_description.setText(songDetails.optString("title"));
+            viewHolder.content_score.setText(songDetails.optString("score"));
+            String path = songDetails.optString("image");
             ImageLoader.getInstance().displayImage(path, viewHolder.content_image);
             if(pageType.equalsIgnoreCase("Solo"))
               viewHolder.play_content.setText(_context.getString(R.string.sing));
@@ -175,7 +175,7 @@ public class UserProfileSoloCollabAdapter extends RecyclerView.Adapter<UserProfi
                                   // "karaokeId" as the record id when present. Any other value, or
                                   // neither key, means a fresh recording with record id "0".
                                   if (songArraylist.get(position).has("isJoin")||songArraylist.get(position).has("karaokeId")) {
-                                      if (songArraylist.get(position).getString("isJoin").equalsIgnoreCase("true")) {
+                                      if (songArraylist.get(position).optString("isJoin").equalsIgnoreCase("true")) {
                                           Sung_Song_Details.setSong_type(true);
                                           if (songArraylist.get(position).has("karaokeId"))
                                               Sung_Song_Details.setSong_rec_id(songArraylist.get(position).getString("karaokeId"));
