@@ -38,7 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return false;
+        return view == object;
     }
 
     @Override
@@ -65,6 +65,12 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Capture position and set to the TextView
         imgSongImg.setText(songsList.get(position).get("title"));
 
+        container.addView(itemView);
         return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
