@@ -227,7 +227,7 @@ public class AdsViewEngin extends View {
 
             @Override
             public void onFailure(VolleyError error) {
-
+                ProgressDialogClass.dismissProgressDialog();
 
             }
 
@@ -458,16 +458,14 @@ public class AdsViewEngin extends View {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("ITEM_URL", "");
                                 String type = "";
-                                // These comparisons are case-sensitive while the check above is
-                                // not. A lower-case value such as "album_play" reaches this point
-                                // with TYPE "".
-                                if (bannerLanding.equals("ALBUM_PLAY")) {
+                                // These comparisons ignore case, like the check above.
+                                if (bannerLanding.equalsIgnoreCase("ALBUM_PLAY")) {
                                     type = "album";
-                                } else if (bannerLanding.equals("PLAYLIST_PLAY")) {
+                                } else if (bannerLanding.equalsIgnoreCase("PLAYLIST_PLAY")) {
                                     type = "playlist";
-                                } else if (bannerLanding.equals("ARTIST_PLAY")) {
+                                } else if (bannerLanding.equalsIgnoreCase("ARTIST_PLAY")) {
                                     type = "artist";
-                                } else if (bannerLanding.equals("GENRE_PLAY")) {
+                                } else if (bannerLanding.equalsIgnoreCase("GENRE_PLAY")) {
                                     type = "genre";
                                 }
                                 bundle.putString("TYPE", type);
@@ -479,7 +477,7 @@ public class AdsViewEngin extends View {
                                 // isSongback was already set before the branch.
                                 FragmentTransaction transaction = ((FragmentActivity) _context).getSupportFragmentManager().beginTransaction();
                                 Fragment pushfragment;
-                                if (bannerLanding.equals("ARTIST_PLAY")) {
+                                if (bannerLanding.equalsIgnoreCase("ARTIST_PLAY")) {
                                     pushfragment = new NewArtistPage();
                                     pushfragment.setArguments(bundle);
                                     transaction.replace(R.id.fragmentLeft, pushfragment);
@@ -592,7 +590,7 @@ public class AdsViewEngin extends View {
                 imageview_banner.setVisibility(View.GONE);
                 mAdView.setVisibility(View.GONE);
                 webview.setVisibility(View.GONE);
-                if (banerJson.getString("script") != null) {
+                if (banerJson.has("script")) {
                     webview.setVisibility(View.VISIBLE);
                 } else if (banerJson.getString("bannerUrl") != null) {
                     imageview_banner.setVisibility(View.VISIBLE);
