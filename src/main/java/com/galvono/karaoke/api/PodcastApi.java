@@ -35,7 +35,7 @@ public class PodcastApi {
                 try {
 
 
-                    if (response.getString("pageSize").length() > 0) {
+                    if (response.optString("pageSize").length() > 0) {
                         callBack.onPodcastSuccess(response);
                     } else {
                         callBack.onPodcastFailed(response);
