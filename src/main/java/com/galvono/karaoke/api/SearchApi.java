@@ -62,6 +62,8 @@ public class SearchApi {
 
                         callback.onSearch(code, searchResultSong);
                     }
+                } catch (JSONException error) {
+                    callback.onFailure(new VolleyError(error));
                 } catch (Exception error) {
 
                 }
@@ -153,7 +155,7 @@ public class SearchApi {
 
                     }
                 } catch (JSONException error) {
-
+                    callback.onFailure(new VolleyError(error));
                 } catch (IllegalStateException ise) {
 
                 } catch (Exception e) {
