@@ -63,6 +63,9 @@ public class UserInfoApi {
                             context.getSharedPreferences("Setting", 0).edit().putString("subscriptionUserType", Config1.getSubscriptionUserType()).commit();
                             if(callback!=null)
                             callback.onUserInfoRequestSuccess();
+                        } else {
+                            if(callback!=null)
+                            callback.onUserInfoRequestFailed(context.getResources().getString(R.string.unknownMsg));
                         }
                     }
                 } catch (JSONException j) {
