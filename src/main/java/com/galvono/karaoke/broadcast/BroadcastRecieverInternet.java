@@ -39,9 +39,9 @@ public class BroadcastRecieverInternet extends BroadcastReceiver {
 		ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		paramIntent = new Intent("UPDATE_NETWORK");
 
-		// Offline handling runs only if all three connectivity checks fail and airplane mode is
-		// off. With airplane mode on, the else branch marks the network as available.
-		if (!Network.HaveNetworkConnection(paramContext) && !Network.isConnectedWifi(paramContext) && !Network.isConnectedMobile(paramContext) && !isAirplaneModeOn(paramContext)) {
+		// Offline handling runs if all three connectivity checks fail, whether or not airplane
+		// mode is on.
+		if (!Network.HaveNetworkConnection(paramContext) && !Network.isConnectedWifi(paramContext) && !Network.isConnectedMobile(paramContext)) {
 			Config1.isNetwork = false;
 			if (Config1.offlineProcessRcodeArray.size() > 0) {
 				for (int i = 0; i < Config1.offlineProcessRcodeArray.size(); i++) {
