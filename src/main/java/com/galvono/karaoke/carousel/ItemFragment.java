@@ -147,18 +147,22 @@ public class ItemFragment extends Fragment {
 				imgView.setImageResource(R.drawable.default_artwork);
 
 				// A cached <filesDir>/<rcode>.jpg is preferred over the URL. In both cases the
-				// chosen path is stored for the notification, so the last page built decides it.
+				// chosen path is stored for the notification only when this page is the current item.
 				if (mFile1.exists()) {
-					Config1.notificationCoverImagePath = currentImagePath;
-					Config1.isBitmap = true;
+					if (PlayerActivity.pager.getCurrentItem() == postion) {
+						Config1.notificationCoverImagePath = currentImagePath;
+						Config1.isBitmap = true;
+					}
 
 					Bitmap myBitmap = BitmapFactory
 							.decodeFile(mFile1.getAbsolutePath());
 
 					imgView.setImageBitmap(myBitmap);
 				} else {
-					Config1.isBitmap = false;
-					Config1.notificationCoverImagePath = imgUrl;
+					if (PlayerActivity.pager.getCurrentItem() == postion) {
+						Config1.isBitmap = false;
+						Config1.notificationCoverImagePath = imgUrl;
+					}
 					Config1.IntializeImageLoaderInstance(getActivity());
 
 					ImageLoader imageloader = ImageLoader.getInstance();
