@@ -32,6 +32,7 @@ public class FileCopyService extends IntentService {
                 ArrayList<String> codes = db.fetchOfflineRcode("Offline_new");
                 Config1.offlineRcodeArray = codes;
                 if (codes != null) {
+                    boolean allCopied = true;
                     for (String code : codes) {
                         File offlineFile = new File(Utility.getExternalBasePathWithExtention(code,".bts"));
                         if (offlineFile.exists()){
@@ -39,11 +40,15 @@ public class FileCopyService extends IntentService {
                             // success; a failed copy leaves it in place.
                             if (FileUtils.copyFile(Utility.getExternalBasePathWithExtention(code,".bts"), Utility.getPath())) {
                                 offlineFile.delete();
+                            } else {
+                                allCopied = false;
                             }
                         }
                     }
-                    // The flag is set even if some copies failed, and also when the list is null.
-                    SharedPrefUtils.getDefaultSharedPreferences(FileCopyService.this).edit().putBoolean("FILE_COPIED_FROM_EXTERNAL", true).commit();
+                    // The flag is set only when every copy succeeded, and also when the list is null.
+                    if (allCopied) {
+                        SharedPrefUtils.getDefaultSharedPreferences(FileCopyService.this).edit().putBoolean("FILE_COPIED_FROM_EXTERNAL", true).commit();
+                    }
                 }else {
                     SharedPrefUtils.getDefaultSharedPreferences(FileCopyService.this).edit().putBoolean("FILE_COPIED_FROM_EXTERNAL", true).commit();
                 }
