@@ -56,12 +56,16 @@ public final class EncryptedFileDataSource implements DataSource {
             mBytesRemaining = dataSpec.length;
         } else {
 
-            // Must run after the skip so available() counts only bytes after the start position.
+            // Must run before the skip, as the cipher stream reads ahead from the file; the start
+            // position is then subtracted so only bytes after it are counted.
             mBytesRemaining = mInputStream.available();
 
             if(mBytesRemaining == Integer.MAX_VALUE) {
 
                 mBytesRemaining = C.LENGTH_UNSET;
+            } else {
+
+                mBytesRemaining -= dataSpec.position;
             }
 
         }
@@ -161,10 +165,10 @@ public final class EncryptedFileDataSource implements DataSource {
 
         try {
 
-            // Order matters: open the stream, skip to the position, then compute what remains.
+            // Order matters: open the stream, compute what remains, then skip to the position.
             setupInputStream();
-            skipToPosition(dataSpec);
             computeBytesRemaining(dataSpec);
+            skipToPosition(dataSpec);
         } catch(IOException e) {
 
             throw new EncryptedFileDataSourceException(e);
