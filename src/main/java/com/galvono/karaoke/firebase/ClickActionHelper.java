@@ -13,7 +13,7 @@ public class ClickActionHelper {
     public static void startActivity(Bundle bundle, Context context) {
         Class<?> cls = null;
         try {
-            cls = Class.forName(bundle.getString("screen"));
+            cls = Class.forName(bundle.getString("screen", ""));
 
         } catch (ClassNotFoundException e) {
 
