@@ -41,9 +41,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String TAG = MyFirebaseMessagingService.class
             .getSimpleName();
     /**
-     * These fields persist across messages within one service instance. Keys from an earlier push
-     * stay in bundleExtra, and message and imageUrl keep their old values when a later push omits
-     * them.
+     * These fields are reset for each incoming message, so values from an earlier push are not
+     * reused when a later push omits them.
      */
     public Bundle bundleExtra = new Bundle();
     public String imageUrl;
@@ -81,11 +80,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e(TAG, "From: " + remoteMessage.getFrom());
         if (remoteMessage == null)
             return;
-        // Only the data payload is copied. A notification-only message still reaches
-        // handleDataMessage with whatever bundleExtra already holds.
+        // Only the data payload is copied. A notification-only message reaches
+        // handleDataMessage with an empty bundleExtra.
         if (remoteMessage.getNotification() != null || remoteMessage.getData().size() > 0) {
 
             try {
+                bundleExtra = new Bundle();
+                message = null;
+                imageUrl = null;
 
                 Map<String, String> langMap = remoteMessage.getData();
                 Iterator<Map.Entry<String, String>> langIter = langMap.entrySet().iterator();
@@ -297,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(SplashActivity.class);
                 stackBuilder.addNextIntent(intent);
 
-                pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = stackBuilder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Channel IDs are ignored below Android O, so the per-notification ID here has no
                 // effect.
@@ -339,9 +341,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(SplashActivity.class);
                 stackBuilder.addNextIntent(intent);
 
-                pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = stackBuilder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                android.app.Notification not = new NotificationCompat.Builder(this, String.valueOf(notificationID))
+                android.app.Notification not = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.drawable.notification_top)
                         .setTicker(message2)
                         .setAutoCancel(true)
@@ -357,9 +359,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // On O and later the channel must exist before notify, or the notification is not
                 // shown.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // The channel ID matches the builder's, so every notification gets its own
-                    // channel, all named channelName.
-                    NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationID), channelName,
+                    // The channel ID matches the builder's, so all text notifications share one
+                    // channel, named channelName.
+                    NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,
                             NotificationManager.IMPORTANCE_DEFAULT);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
@@ -392,10 +394,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addParentStack(SplashActivity.class);
         stackBuilder.addNextIntent(i);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Used only as the channel ID; callers post under ID 0.
+        // Not used as the posted ID; callers post under ID 0.
         int notificationID = (int) (System.currentTimeMillis() & 0xfffffff);
 
-        return new NotificationCompat.Builder(context, String.valueOf(notificationID))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        return new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.notification_top)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
