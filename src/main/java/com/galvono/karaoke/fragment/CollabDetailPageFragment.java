@@ -135,6 +135,8 @@ public class CollabDetailPageFragment extends Fragment {
                                     Toast.makeText(getActivity(), "" + getString(R.string.loading_more), Toast.LENGTH_SHORT).show();
                                     GetKaraokeTrackData(true, "3", songId);
                                 } else {
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                     Toast.makeText(getActivity(), "" + getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -331,7 +333,7 @@ public class CollabDetailPageFragment extends Fragment {
                             // produced by ArrayList.toString, so equal text means unchanged
                             // content.
                             if (start == 0 || isfirstVisible) {
-                                if (stored == null || !stored.equalsIgnoreCase(getResultData)) {
+                                if (stored == null || !stored.equals(getResultData)) {
                                     getResult.clear();
                                     // The old list is cleared before the swap. parseJson then
                                     // points the adapter at the new list.
@@ -342,19 +344,21 @@ public class CollabDetailPageFragment extends Fragment {
                                 }
                             }
                             parseJson(getResult);
-                        }
-                    } else {
-                        if (stored == null) {
-                            alertBoxUtil.confirmationAlert(getActivity(), "", result.get("message") + "", new View.OnClickListener() {
+                        } else {
+                            // Only while no rows are shown, so the empty page past the list's end
+                            // does not close the screen.
+                            if (stored == null && getResult.size() == 0) {
+                                alertBoxUtil.confirmationAlert(getActivity(), "", result.get("message") + "", new View.OnClickListener() {
 
-                                @Override
-                                public void onClick(View v) {
-                                    alertBoxUtil.release();
-                                    if (getActivity() != null) {
-                                        getActivity().onBackPressed();
+                                    @Override
+                                    public void onClick(View v) {
+                                        alertBoxUtil.release();
+                                        if (getActivity() != null) {
+                                            getActivity().onBackPressed();
+                                        }
                                     }
-                                }
-                            });
+                                });
+                            }
                         }
                     }
                 } catch (JSONException ex) {
@@ -383,6 +387,10 @@ public class CollabDetailPageFragment extends Fragment {
                     if (stored == null) {
                         Config1.showJsonError(ctx, error, true);
                     }
+                    if (!canLoadMoreData) {
+                        start = start - 31;
+                        isLoading = true;
+                    }
                     canLoadMoreData = true;
                 }
             }
@@ -390,14 +398,14 @@ public class CollabDetailPageFragment extends Fragment {
     }
 
     /**
-     * Shows the rows only when the list is non-empty and canLoadMoreData is true; otherwise the
-     * empty-state view is shown. It always ends with canLoadMoreData set to true and the spinner
-     * hidden.
+     * Shows the rows only when the list is non-empty; an appended page (canLoadMoreData false)
+     * only notifies the adapter. An empty list shows the empty-state view. It always ends with
+     * canLoadMoreData set to true and the spinner hidden.
      */
     public void parseJson(ArrayList<JSONObject> response) {
         try {
-            if(response.size() > 0 && canLoadMoreData){
-                if (response != null && response.size() > 0) {
+            if(response.size() > 0){
+                if (canLoadMoreData) {
                     nodata.setVisibility(View.GONE);
                     adapter.getResult = response;
                     recyclerView.setAdapter(adapter);
@@ -501,10 +509,12 @@ public class CollabDetailPageFragment extends Fragment {
                                     i.putExtra("playerurl", playerurl);
                                     i.putExtra("recordingMode", recordingMode);
                                     i.putExtra("recordingType", recordingType1);
+                                    i.putExtra("artistid", artistId);
                                     i.putExtra("isArtistFollowed", isArtistFollowed);
                                     i.putExtra("userName", userName);
                                     i.putExtra("score", score);
                                     i.putExtra("firstUserId", firstUserId);
+                                    i.putExtra("singerType", singerType);
                                     i.putExtra("karaokeLang", karaokeLang);
 
                                     getActivity().startActivity(i);
