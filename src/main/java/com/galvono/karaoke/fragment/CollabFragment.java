@@ -173,7 +173,7 @@ public class CollabFragment extends Fragment implements ScrollingViewChild {
                             // its text differs from what was cached, so an unchanged response
                             // keeps the cached rows.
                             if (start == 0 || isfirstVisible) {
-                                if (stored == null || !stored.equalsIgnoreCase(newdata)) {
+                                if (stored == null || !stored.equals(newdata)) {
                                     getResult.clear();
                                     // The field now points to a new list, so the adapter must be
                                     // re-pointed to it; parseJson does that.
@@ -184,6 +184,7 @@ public class CollabFragment extends Fragment implements ScrollingViewChild {
                                     readWriteJsonFile.createJsonFileData("Karaoke", "Collab_Karaoke_240_" + Config1.countryCode, newdata);
                                     isfirstVisible = false;
                                 }
+                                isfirstVisible = false;
                             }
                             parseJson(getResult);
                         } else {
@@ -219,6 +220,10 @@ public class CollabFragment extends Fragment implements ScrollingViewChild {
                     progressBar1.setVisibility(View.GONE);
                     if (stored == null) {
                         Config1.showJsonError(ctx, volleyError, true);
+                    }
+                    if (!canLoadMoreData && start > 0) {
+                        start = start - 31;
+                        isLoading = true;
                     }
                     // Paging is re-enabled here only while the fragment is still attached to an
                     // activity.
@@ -322,8 +327,11 @@ public class CollabFragment extends Fragment implements ScrollingViewChild {
                                     start = start + 31;
                                     Toast.makeText(getActivity(), getString(R.string.loading_more), Toast.LENGTH_SHORT).show();
                                     GetKaraokeTrackData(true, "2");
-                                } else
+                                } else {
                                     Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                    canLoadMoreData = true;
+                                    isLoading = true;
+                                }
                             }
                         }
                     }
@@ -402,8 +410,8 @@ public class CollabFragment extends Fragment implements ScrollingViewChild {
 
         try {
 
-            if (getResult.size() > 0 && canLoadMoreData) {
-                if (getResult != null && getResult.size() > 0) {
+            if (getResult.size() > 0) {
+                if (canLoadMoreData) {
 
                     nodata.setVisibility(View.GONE);
                     adapter.getResult = getResult;
