@@ -196,15 +196,15 @@ public class JoinedFragment extends Fragment implements ScrollingViewChild {
                         // first page, and only when the page text differs from the cached text. If
                         // the cache already holds the same 31 tracks, the cached rows stay and
                         // nothing is written.
-                        if ((start == 0 || isfirstVisible) && (stored == null || !stored.equalsIgnoreCase(jsonString))) {
+                        if ((start == 0 || isfirstVisible) && (stored == null || !stored.equals(jsonString))) {
                             getResult.clear();
                             getResult = setDetailResult;
                             ReadWriteJsonFileUtils writeJsonFileUtil = new ReadWriteJsonFileUtils(getActivity());
                             // Same file name as read in onActivityCreated; with country code "IN"
                             // it is "Joined_Karaoke_240_IN".
                             writeJsonFileUtil.createJsonFileData("Karaoke","Joined_Karaoke_"+240+"_"+ Config1.countryCode, jsonString);
-                            isfirstVisible = false;
                         }
+                        isfirstVisible = false;
                         parseJson(getResult);
                     }else {
                         if (adapter!=null)
@@ -236,6 +236,10 @@ public class JoinedFragment extends Fragment implements ScrollingViewChild {
                 // As on success, errors are shown only when there is no cached list.
                 if (stored == null)
                     Config1.showJsonError( ctx, error, true);
+                if (!canLoadMoreData) {
+                    start = start - 31;
+                    isLoading = true;
+                }
                 canLoadMoreData = true;
             }
         });
@@ -326,6 +330,8 @@ public class JoinedFragment extends Fragment implements ScrollingViewChild {
                                     GetKaraokeTrackData(true,"2");
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                 }
                             }
                         }
@@ -350,8 +356,8 @@ public class JoinedFragment extends Fragment implements ScrollingViewChild {
             progressBar1.setVisibility(View.GONE);
         try {
             if (getResult.size() > 0) {
-                if (canLoadMoreData) {
-                    if (getResult != null && getResult.size() > 0) {
+                if (getResult != null && getResult.size() > 0) {
+                    if (canLoadMoreData) {
                         nodata.setVisibility(View.GONE);
                         recyclerView.setAdapter(adapter);
                         adapter.updateData(getResult);
