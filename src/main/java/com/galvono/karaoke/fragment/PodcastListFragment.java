@@ -120,19 +120,21 @@ public class PodcastListFragment extends Fragment {
                     // goes through PlayAllPopUp first, which lets the user choose between adding
                     // to the queue and replacing it.
                     if (count == 0) {
+                        final ArrayList<JSONObject> items = new ArrayList<>(PodcastListFragment.this.songResultArray);
+                        final Context context = PodcastListFragment.this.getActivity();
                         final Thread downloadThread = new Thread(new Runnable() {
                             public void run() {
                                 // The list is inserted into "Player" from the last item to the
                                 // first. Config1.sourceType and sourceId are set before each
                                 // insert. If an item has no "rcode", the exception is swallowed
                                 // and sourceId keeps the previous item's value.
-                                for (int i = PodcastListFragment.this.songResultArray.size() - 1; i >= 0; i--) {
+                                for (int i = items.size() - 1; i >= 0; i--) {
                                     try {
                                         Config1.sourceType = PodcastListFragment.this.sourceType;
-                                        Config1.sourceId = PodcastListFragment.this.songResultArray.get(i).getString("rcode");
+                                        Config1.sourceId = items.get(i).getString("rcode");
                                     } catch (Exception e) {
                                     }
-                                    Config1.insertData(PodcastListFragment.this.getActivity(), PodcastListFragment.this.songResultArray.get(i), "Player", "0");
+                                    Config1.insertData(context, items.get(i), "Player", "0");
                                 }
                             }
                         });
@@ -161,6 +163,9 @@ public class PodcastListFragment extends Fragment {
                                 if (this.mHandler != null) {
                                     this.mHandler.post(new Runnable() {
                                         public void run() {
+                                            if (PodcastListFragment.this.getActivity() == null) {
+                                                return;
+                                            }
                                             Config1.isNormalPlayPress = true;
                                             // The right-hand pane must hold a PlayerActivity
                                             // fragment, or this cast fails.
@@ -219,6 +224,13 @@ public class PodcastListFragment extends Fragment {
         return count;
     }
 
+    private void rollbackLoadMore() {
+        this.start -= 15;
+        this.page = (this.start / 15) + 1;
+        this.isLoading = false;
+        this.isLoadMore = false;
+    }
+
     private void isScrollCompleted() {
         // More items are requested only when the last visible row has reached the end of the list
         // and the list has stopped scrolling (state 0 is SCROLL_STATE_IDLE). The isLoading flag
@@ -244,6 +256,7 @@ public class PodcastListFragment extends Fragment {
                             }
 
                             public void onPodcastFailed(JSONObject response) {
+                                PodcastListFragment.this.rollbackLoadMore();
                                 ProgressDialogClass.dismissProgressDialog();
                                 final AlertBoxUtil alertBoxObj = new AlertBoxUtil();
                                 alertBoxObj.confirmationAlert(PodcastListFragment.this.getActivity(), "", PodcastListFragment.this.getActivity().getResources().getString(R.string.unknownMsg), new View.OnClickListener() {
@@ -254,6 +267,7 @@ public class PodcastListFragment extends Fragment {
                             }
 
                             public void onPodcastFailure(VolleyError error) {
+                                PodcastListFragment.this.rollbackLoadMore();
                                 ProgressDialogClass.dismissProgressDialog();
                                 Config1.showJsonError(PodcastListFragment.this.getActivity(), error, false);
                             }
@@ -473,7 +487,7 @@ public class PodcastListFragment extends Fragment {
                     // The first load reads the cached episode list, keyed as
                     // itemType_rid_countryCode, so a different item or country never shares a
                     // cache entry.
-                    this.stored = new ReadWriteJsonFileUtils(getActivity()).readJsonFileData("EpisodesList", this.itemType + "_" + this.rid + "_" + Config1.countryCode);
+                    this.stored = new ReadWriteJsonFileUtils(getActivity()).readJsonFileData("PodcastEpisodes", this.itemType + "_" + this.rid + "_" + Config1.countryCode);
                     if (this.stored != null) {
                         try {
                             JSONArray aJson = new JSONArray(this.stored);
@@ -1167,7 +1181,7 @@ public class PodcastListFragment extends Fragment {
                 // On the first page, a response that differs from the cached text replaces the
                 // cached rows and is written back to the cache. After the clear, lastPos drops to
                 // 1 - visible rows, so it is usually not positive.
-                if (this.start == 0 && (this.stored == null || !this.stored.equalsIgnoreCase(data))) {
+                if (this.start == 0 && (this.stored == null || !this.stored.equals(data))) {
                     this.songResultArray.clear();
                     this.lastPos = this.songResultArray.size() - this.currentVisibleItemCount;
                     this.lastPos++;
@@ -1175,7 +1189,7 @@ public class PodcastListFragment extends Fragment {
                 }
                 // A response identical to the cached text adds nothing, so the cached rows shown
                 // by GetCacheData are not duplicated.
-                if (this.stored == null || !this.stored.equalsIgnoreCase(data)) {
+                if (this.stored == null || !this.stored.equals(data)) {
                     for (int i2 = 0; i2 < araay.length(); i2++) {
                         this.songResultArray.add(araay.getJSONObject(i2));
                     }
