@@ -162,6 +162,8 @@ public class ProfileCollabFragment extends Fragment {
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string.no_network_title),
                                             Toast.LENGTH_SHORT).show();
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                 }
 
                             }
@@ -286,10 +288,10 @@ public class ProfileCollabFragment extends Fragment {
         // The spinner is shown only when nothing is on screen yet. Cached rows stay visible during
         // the refresh.
         if(getResult!=null && getResult.size()>0){
-            progressBar1.setVisibility(View.GONE);
+            if (progressBar1 != null) progressBar1.setVisibility(View.GONE);
             showHideError(false);
         }else {
-            progressBar1.setVisibility(View.VISIBLE);
+            if (progressBar1 != null) progressBar1.setVisibility(View.VISIBLE);
             showHideError(false);
         }
 
@@ -343,8 +345,8 @@ public class ProfileCollabFragment extends Fragment {
                             String jsonlist = list.toString();
                             // Only the first fetch after the tab becomes visible may replace the
                             // list and rewrite the cache. It does so only when the response text
-                            // differs from the cached text, compared ignoring case.
-                            if (isfirstVisible && (stored == null || !stored.equalsIgnoreCase(jsonlist))) {
+                            // differs from the cached text.
+                            if (isfirstVisible && canLoadMoreData && (stored == null || !stored.equals(jsonlist))) {
 
                                 getResult.clear();
 
@@ -412,6 +414,10 @@ public class ProfileCollabFragment extends Fragment {
                     }
 
                     // Lets the next scroll retry after a failed page request.
+                    if (!canLoadMoreData) {
+                        start = start - Integer.parseInt(sLimit);
+                        isLoading = true;
+                    }
                     canLoadMoreData = true;
                 }
             }
