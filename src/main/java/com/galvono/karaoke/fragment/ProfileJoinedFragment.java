@@ -165,8 +165,9 @@ public class ProfileJoinedFragment extends Fragment implements ScrollingViewChil
                                     // Replace the list and rewrite the cache only for the first
                                     // page or the first visible load, and only when the response
                                     // differs from the cached JSON text. An identical response
-                                    // leaves the cache file untouched.
-                                    if ((start == 0 || isfirstVisible) && (stored == null || !stored.equalsIgnoreCase(value))) {
+                                    // leaves the cache file untouched. A scroll-triggered page
+                                    // never replaces the list.
+                                    if (canLoadMoreData && (start == 0 || isfirstVisible) && (stored == null || !stored.equals(value))) {
                                         getResult.clear();
                                         getResult = array;
                                         // The file name must match the one read in
@@ -178,11 +179,17 @@ public class ProfileJoinedFragment extends Fragment implements ScrollingViewChil
                                         isfirstVisible = false;
                                     }
                                     // parseJson only pushes the list to the adapter while
-                                    // canLoadMoreData is true. The finally block below sets it
-                                    // back to true afterwards.
+                                    // canLoadMoreData is true, so it is set back to true first.
+                                    canLoadMoreData = true;
                                     parseJson(getResult);
                                 } else {
                                     if (adapter != null) adapter.notifyDataSetChanged();
+                                    // As in the other profile tabs, the server's message is shown
+                                    // inline, only with no cache and no rows on screen.
+                                    if (stored == null && getResult.size() == 0) {
+                                        nodata.setText(jsonObject.get("message") + "");
+                                        showHideError(true);
+                                    }
                                 }
                             } else if (stored == null) {
                                 alertBoxUtil.confirmationAlert(getActivity(), "", jsonObject.get("message") + "", new View.OnClickListener() {
@@ -222,6 +229,10 @@ public class ProfileJoinedFragment extends Fragment implements ScrollingViewChil
                             // to the user.
                             if (stored == null)
                                 Config1.showJsonError(ctx, err, true);
+                            if (!canLoadMoreData) {
+                                start -= 31;
+                                isLoading = true;
+                            }
                             canLoadMoreData = true;
                         }
                     }
@@ -329,6 +340,8 @@ public class ProfileJoinedFragment extends Fragment implements ScrollingViewChil
 
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                 }
                             }
                         }
