@@ -193,7 +193,9 @@ public class ProfileSoloFragment extends Fragment {
 
                         if (response.getInt("code") == 0) {
 
-                            cauntCallback.followUnFollowCount(response);
+                            if (cauntCallback != null) {
+                                cauntCallback.followUnFollowCount(response);
+                            }
                             JSONArray tracks = response.getJSONArray("tracks");
                             ArrayList<JSONObject> tempArrayAdd = new ArrayList<>();
                             // isLoading is set only when the page had rows, so an empty page stops
@@ -218,7 +220,7 @@ public class ProfileSoloFragment extends Fragment {
                             // which is also valid JSON for getCacheData. The list and the cache
                             // are replaced only on the first response after the tab becomes
                             // visible, and only when the data changed.
-                            if (isfirstVisible && (stored == null || !stored.equalsIgnoreCase(storedTemp))) {
+                            if (isfirstVisible && canLoadMoreData && (stored == null || !stored.equals(storedTemp))) {
                                 getResult.clear();
                                 getResult = tempArrayAdd;
                                 ReadWriteJsonFileUtils fileUtils = new ReadWriteJsonFileUtils(getActivity());
@@ -276,13 +278,17 @@ public class ProfileSoloFragment extends Fragment {
                 if (getActivity() != null) {
                     progressBar1.setVisibility(View.GONE);
 
-                    // The error view appears only when no rows are shown. isLoading stays false
-                    // here, so scrolling asks for nothing more until a later successful response
-                    // sets it.
+                    // The error view appears only when no rows are shown. For a failed next-page
+                    // request the offset goes back and isLoading is set again, so scrolling asks
+                    // for that page again.
                     showHideError(getResult == null || getResult.size() == 0 ? true : false);
                     if (stored == null)
                         alert_text.setText(Config1.getJsonMessage(ctx, error));
 
+                    if (!canLoadMoreData) {
+                        start = start - Integer.parseInt(sLimit);
+                        isLoading = true;
+                    }
                     canLoadMoreData = true;
                 }
             }
@@ -374,6 +380,8 @@ public class ProfileSoloFragment extends Fragment {
                                         GetKaraokedata(sEventID, sEType, true, sTab, trackid);
                                     } else {
                                         Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                        canLoadMoreData = true;
+                                        isLoading = true;
                                     }
                                 }
                             }
@@ -425,7 +433,7 @@ public class ProfileSoloFragment extends Fragment {
         rv = null;
         mHandler = null;
 
-        getResult = null;
+        getResult = new ArrayList<JSONObject>();
         progressBar1 = null;
         songArraylist = null;
         imageLoader = null;
