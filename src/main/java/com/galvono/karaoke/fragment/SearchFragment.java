@@ -70,7 +70,7 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
 
     /**
      * These are static so menuOptions can restyle them without an instance. They hold the views of
-     * the most recently built search menu.
+     * the most recently built search menu until onDestroyView clears them.
      */
     public static ImageButton imageButton_back;
     public static ImageView searchEditCloseicon;
@@ -100,6 +100,7 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
     public String toSearch = "";
     public boolean showkeyboard = false;
     public int mScrolltate;
+    private int searchRequestId;
 
     /**
      * Colours follow the drawerOpen flag. In the open branch the hint text is left as is and the
@@ -428,9 +429,14 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This flips the flag instead of clearing it, so every onDestroyView call inverts it.
+        // This clears the flag, so repeated onDestroyView calls leave it false.
         // onCreateView sets it true.
-        Config1.isSearch = !Config1.isSearch;
+        Config1.isSearch = false;
+        imageButton_back = null;
+        searchEditCloseicon = null;
+        searchIcon = null;
+        searchEditText = null;
+        mSearchView = null;
         if (BaseFragmentActivity.mDrawerLayout != null) {
             BaseFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
@@ -670,6 +676,7 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
     }
 
     public void requestSearch(final String search) {
+        final int requestId = ++searchRequestId;
 
         // An empty query brings the trending tags and header back.
         if (search.length() == 0) {
@@ -695,6 +702,9 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
             searchApi.searchContent(getActivity(), key, new SearchCallback() {
                 @Override
                 public void onSearch(int errorCode, ArrayList<JSONObject> response) {
+                    if (requestId != searchRequestId) {
+                        return;
+                    }
                     progress.setVisibility(View.GONE);
                     searchList.clear();
                     recyclerView.setVisibility(View.VISIBLE);
