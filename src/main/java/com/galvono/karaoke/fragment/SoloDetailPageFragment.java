@@ -147,6 +147,8 @@ public class SoloDetailPageFragment extends Fragment {
                                     Toast.makeText(getActivity(), getString(R.string.loading_more), Toast.LENGTH_SHORT).show();
                                     GetKaraokeTrackData(true, "3", songId);
                                 } else {
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                     Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -194,6 +196,7 @@ public class SoloDetailPageFragment extends Fragment {
                                     }
                                 }
                                 progressBar1.setVisibility(View.GONE);
+                                start = 0;
                                 GetKaraokeTrackData(true, "3", songId);
                             }
                         }
@@ -222,15 +225,15 @@ public class SoloDetailPageFragment extends Fragment {
     }
 
     /**
-     * This shows the list when it is non-empty and paging is enabled, and otherwise shows the
-     * empty-state text. The finally block always re-enables paging.
+     * This shows the list when it is non-empty, only notifies the adapter after a load-more, and
+     * otherwise shows the empty-state text. The finally block always re-enables paging.
      */
     public void parseJson(ArrayList<JSONObject> result) {
         try {
             if (progressBar1 != null)
                 progressBar1.setVisibility(View.GONE);
-            if (result.size() > 0 && canLoadMoreData) {
-                if (result != null && result.size() > 0) {
+            if (result.size() > 0 || !canLoadMoreData) {
+                if (canLoadMoreData) {
                     nodata.setVisibility(View.GONE);
                     adapter.getResult = result;
                     recyclerView.setAdapter(adapter);
@@ -307,10 +310,10 @@ public class SoloDetailPageFragment extends Fragment {
                             String latestJson = currentTracks.toString();
                             // The list is replaced and the cache rewritten only for the first page
                             // (start is 0) or when isfirstVisible is set, and only if the fresh
-                            // page differs from what was read from the cache. The comparison is on
-                            // the text of the list, ignoring case. If nothing changed, getResult
-                            // keeps the list built from the cache.
-                            if (((start == 0) || isfirstVisible) && (stored == null || !stored.equalsIgnoreCase(latestJson))) {
+                            // page differs from what was read from the cache, or the list holds
+                            // more than this page. The comparison is on the text of the list. If
+                            // nothing changed, getResult keeps the list built from the cache.
+                            if (((start == 0) || isfirstVisible) && (stored == null || !stored.equals(latestJson) || getResult.size() != currentTracks.size())) {
                                 getResult.clear();
                                 // getResult now points to a new list. parseJson hands it to the
                                 // adapter, and MyOnClickListener indexes it by adapter position,
@@ -322,6 +325,10 @@ public class SoloDetailPageFragment extends Fragment {
                             }
                             parseJson(getResult);
                         } else {
+                            if (!canLoadMoreData) {
+                                start -= 31;
+                                isLoading = true;
+                            }
                             // Error dialogs appear only when no cached page was read, so cached
                             // content stays on screen without an interruption. On OK the activity
                             // goes back.
@@ -361,6 +368,10 @@ public class SoloDetailPageFragment extends Fragment {
                     if (stored == null)
                         Config1.showJsonError(ctx, error, true);
                     // A failed request also re-enables paging, so a later scroll can retry.
+                    if (!canLoadMoreData) {
+                        start -= 31;
+                        isLoading = true;
+                    }
                     canLoadMoreData = true;
                 }
             }
@@ -439,6 +450,7 @@ public class SoloDetailPageFragment extends Fragment {
                                     intent.putExtra("playerurl", playerURL);
                                     intent.putExtra("recordingMode", recordingMode);
                                     intent.putExtra("recordingType", recordingType);
+                                    intent.putExtra("artistid", artistId);
                                     intent.putExtra("isArtistFollowed", isArtistFollowed);
                                     intent.putExtra("userName", userName);
                                     intent.putExtra("score", score);
