@@ -114,7 +114,8 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
 
                                 progressBar1.setVisibility(View.GONE);
                                 // After showing what is in memory, the list is always refreshed
-                                // from the server for tab "2".
+                                // from the server's first page for tab "2".
+                                start = 0;
                                 GetKaraokeTrackData(true, "2");
                             }
                         }
@@ -178,9 +179,10 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
                             String newdata = result.toString();
                             // Only a first-page load or a reload flagged by isfirstVisible may
                             // replace the list. The serialized page is compared with the cached
-                            // text, and the list and file are rewritten only when they differ.
+                            // text, and the list and file are rewritten only when they differ or
+                            // the list holds more than this page.
                             if (start == 0 || isfirstVisible) {
-                                if (stored == null || !stored.equalsIgnoreCase(newdata)) {
+                                if (stored == null || !stored.equals(newdata) || getResult.size() != result.size()) {
                                     getResult.clear();
                                     getResult = result;
 
@@ -191,22 +193,26 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
 
                             }
                             parseJson(getResult);
-                        } else if (adapter != null)
-                            adapter.notifyDataSetChanged();
+                        } else {
+                            if (!canLoadMoreData) {
+                                start = start - 31;
+                                isLoading = true;
+                            }
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
+                            // The error dialog only appears when nothing was cached. With cached
+                            // data the user keeps seeing the cached list.
+                            if (stored == null)
+                                alertBoxUtil.confirmationAlert(getActivity(), "", response.get("message") + "", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        alertBoxUtil.release();
+                                        if (getActivity() != null)
+                                            getActivity().onBackPressed();
 
-                    } else {
-                        // The error dialog only appears when nothing was cached. With cached data
-                        // the user keeps seeing the cached list.
-                        if (stored == null)
-                            alertBoxUtil.confirmationAlert(getActivity(), "", response.get("message") + "", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    alertBoxUtil.release();
-                                    if (getActivity() != null)
-                                        getActivity().onBackPressed();
-
-                                }
-                            });
+                                    }
+                                });
+                        }
                     }
                 } catch (JSONException e1) {
                     if (getActivity() != null)
@@ -230,6 +236,10 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
                     progressBar1.setVisibility(View.GONE);
                     if (stored == null)
                         Config1.showJsonError(context, error, true);
+                    if (!canLoadMoreData) {
+                        start = start - 31;
+                        isLoading = true;
+                    }
                     canLoadMoreData = true;
                 }
             }
@@ -334,6 +344,8 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
                                     GetKaraokeTrackData(true, "2");
                                 }else {
                                     Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                 }
 
                             }
@@ -356,7 +368,7 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
             progressBar1.setVisibility(View.GONE);
         try {
             // During a load-more, items were appended to the same list the adapter already holds,
-            // so a notify is enough. An empty result with paging enabled only hides the
+            // so a notify is enough. An empty result with paging enabled shows the
             // empty-state view.
             if (result.size() > 0 && canLoadMoreData) {
                 nodata.setVisibility(View.GONE);
@@ -367,7 +379,7 @@ public class SoloFragment extends Fragment implements ScrollingViewChild {
                 canLoadMoreData = true;
                 adapter.notifyDataSetChanged();
             } else
-                nodata.setVisibility(View.GONE);
+                nodata.setVisibility(View.VISIBLE);
         } catch (NullPointerException ignored) {
             ignored.getMessage();
         } catch (Exception e) {
