@@ -103,8 +103,9 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
 
                                 }
                                 progressBar1.setVisibility(View.GONE);
-                                // The list is refreshed from the server every time the tab becomes
-                                // visible, after any loaded tracks are shown.
+                                // The list is refreshed from the server's first page every time
+                                // the tab becomes visible, after any loaded tracks are shown.
+                                start = 0;
                                 GetKaraokeTrackData("205", "karaoke", false, "");
                             }
                         }
@@ -201,9 +202,9 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
                             String jsondata = response.toString();
 
 
-                            //if resuponce is not equal to locally created resuponce then replace cached data and parse it
+                            //if resuponce is not equal to locally created resuponce, or the list holds more than this page, then replace cached data and parse it
                             if (start == 0 || isfirstVisible) {
-                                if (stored == null || !stored.equalsIgnoreCase(jsondata)) {
+                                if (stored == null || !stored.equals(jsondata) || getResult.size() != response.size()) {
                                     getResult.clear();
                                     getResult = response;
                                     // The file name must match the one read in onActivityCreated,
@@ -218,11 +219,15 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
                             // notifyDataSetChanged and keeps the current adapter list.
                             parseJson(getResult);
                         } else {
+                            if (!canLoadMoreData) {
+                                start -= 31;
+                                isLoading = true;
+                            }
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (stored == null) {
+                        if (stored == null && getActivity() != null) {
                             alertBoxUtil.confirmationAlert(getActivity(), "", "" + result.get("message"), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -260,6 +265,10 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
                     // Errors are reported only when there is no cached list to fall back on.
                     if (stored == null) {
                         Config1.showJsonError(ctx, error, true);
+                    }
+                    if (!canLoadMoreData) {
+                        start -= 31;
+                        isLoading = true;
                     }
                     canLoadMoreData = true;
                 }
@@ -374,8 +383,8 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
                         if ((visibleItemCount + firstVisiblesItems) >= (totalItemCount - 5)) {
                             if (current_page < totalPages) {
                                 // Both flags are cleared before the request so repeated onScrolled
-                                // calls cannot start duplicate loads. Without a network they stay
-                                // cleared until another request completes.
+                                // calls cannot start duplicate loads. Without a network they are
+                                // set back so a later scroll can retry.
                                 canLoadMoreData = false;
                                 isLoading = false;
                                 //check networkConnection
@@ -387,6 +396,8 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
                                     GetKaraokeTrackData("205", "karaoke", false, "");
                                 } else {
                                     Toast.makeText(getActivity(), SongsKaraokeFragment.this.getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                    canLoadMoreData = true;
+                                    isLoading = true;
                                 }
                             }
                         }
@@ -432,6 +443,8 @@ public class SongsKaraokeFragment extends Fragment implements ScrollingViewChild
                 if (!canLoadMoreData) {
                     canLoadMoreData = true;
                     adapter.notifyDataSetChanged();
+                } else {
+                    nodata.setVisibility(View.VISIBLE);
                 }
             }
 
