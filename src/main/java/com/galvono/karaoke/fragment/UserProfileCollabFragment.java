@@ -96,14 +96,14 @@ public class UserProfileCollabFragment extends Fragment {
     private void getCacheData() {
         ReadWriteJsonFileUtils rwj = new ReadWriteJsonFileUtils(getActivity());
 
-        // The key must match the one written after a fresh load. For example, Config1.userId "12",
-        // event "240" and country "IN" give "Karaoke_Collab12240_IN". It uses Config1.userId, not
-        // the userId field.
-        stored = rwj.readJsonFileData("Profile", "Karaoke_Collab" + Config1.userId + sEventID + "_" + Config1.countryCode);
+        // The key must match the one written after a fresh load. For example, userId "12",
+        // event "240" and country "IN" give "Karaoke_Collab12240_IN". It uses the userId field of
+        // the viewed profile.
+        stored = rwj.readJsonFileData("Profile", "Karaoke_Collab" + userId + sEventID + "_" + Config1.countryCode);
 
         // A null here means no cache. Later, stored == null decides whether load errors are shown
         // to the user.
-        if (stored != null) {
+        if (stored != null && getResult.isEmpty()) {
             try {
                 JSONArray responseArray = new JSONArray(stored);
                 for (int i = 0; i < responseArray.length(); i++) {
@@ -125,10 +125,13 @@ public class UserProfileCollabFragment extends Fragment {
      */
     private void setListValue() {
 
-        // With cached rows this only displays them. The server is asked only when the list is
-        // empty.
+        // With cached rows this displays them, and asks the server for the first page until one
+        // with tracks has arrived.
         if (getResult != null && getResult.size() > 0) {
             parseJson(getResult);
+            if (start == 0 && !isLoading) {
+                GetKaraokedata(sEventID, sEType, true, sTab);
+            }
         } else {
             // Handler() binds to the calling thread's looper, so the request starts on that thread
             // about 200 ms later.
@@ -177,8 +180,8 @@ public class UserProfileCollabFragment extends Fragment {
                     if (getActivity() != null) {
                         progressBar1.setVisibility(View.GONE);
 
-                        // Only code 0 counts as success. Any other code leaves the screen
-                        // unchanged apart from the flag reset in finally.
+                        // Only code 0 counts as success. Any other code shows the server
+                        // message when there is no cache to fall back on.
                         if (response.getInt("code") == 0) {
                             cauntCallback.followUnFollowCount(response);
                             JSONArray songArray = response.getJSONArray("tracks");
@@ -203,32 +206,36 @@ public class UserProfileCollabFragment extends Fragment {
                                 }
                             }
                             String bannerObj = resultArray.toString();
-                            // Only the first response after the tab becomes visible replaces the
-                            // list and rewrites the cache, and only when its serialized text
+                            // Only the first-page response after the tab becomes visible replaces
+                            // the list and rewrites the cache, and only when its serialized text
                             // differs from what was read from the cache. Later pages never touch
                             // the cache.
-                            if (isfirstVisible && ((stored == null) || !stored.equalsIgnoreCase(bannerObj))) {
+                            if (isfirstVisible && start == 0 && ((stored == null) || !stored.equals(bannerObj))) {
                                 getResult.clear();
                                 getResult = resultArray;
                                 ReadWriteJsonFileUtils rwj = new ReadWriteJsonFileUtils(getActivity());
-                                rwj.createJsonFileData("Profile", "Karaoke_Collab" + Config1.userId + UserProfileCollabFragment.this.sEventID + "_" + Config1.countryCode, bannerObj);
+                                rwj.createJsonFileData("Profile", "Karaoke_Collab" + UserProfileCollabFragment.this.userId + UserProfileCollabFragment.this.sEventID + "_" + Config1.countryCode, bannerObj);
                                 isfirstVisible = false;
                             }
                             // After a page load canLoadMoreData is still false here, so parseJson
                             // only notifies the adapter. The adapter already holds getResult, so
                             // the appended rows appear.
                             parseJson(getResult);
+                        } else {
+                            if (!canLoadMoreData) {
+                                start -= Integer.parseInt(sLimit);
+                                isLoading = true;
+                            }
+                            if (stored == null)
+                                alertBox.confirmationAlert(getActivity(), "", response.get("message") + "", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        alertBox.release();
+                                        if (getActivity() != null)
+                                            getActivity().onBackPressed();
+                                    }
+                                });
                         }
-                    } else {
-                        if (stored == null)
-                            alertBox.confirmationAlert(getActivity(), "", response.get("message") + "", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    alertBox.release();
-                                    if (getActivity() != null)
-                                        getActivity().onBackPressed();
-                                }
-                            });
                     }
 
                 } catch (JSONException je) {
@@ -257,6 +264,10 @@ public class UserProfileCollabFragment extends Fragment {
                     if (stored == null) {
                         Config1.showJsonError(ctx, error, true);
 
+                    }
+                    if (!canLoadMoreData) {
+                        start -= Integer.parseInt(sLimit);
+                        isLoading = true;
                     }
                     canLoadMoreData = true;
                 }
@@ -288,8 +299,8 @@ public class UserProfileCollabFragment extends Fragment {
 
                 Intent intent = getActivity().getIntent();
 
-                if (intent != null) {
-                    intent.getExtras();
+                if (intent != null && intent.getExtras() != null) {
+                    userId = intent.getExtras().getString("userid");
                 }
 
             } else {
@@ -345,6 +356,8 @@ public class UserProfileCollabFragment extends Fragment {
                                             GetKaraokedata(sEventID, sEType, true, sTab);
                                         } else {
                                             Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+                                            canLoadMoreData = true;
+                                            isLoading = true;
                                         }
                                     }
                                 }
