@@ -88,7 +88,9 @@ public class UserProfileSoloFragment extends Fragment
 		super.onActivityCreated(savedInstanceState);
 
         // Loads the cached list so it can be shown before the network answers.
-        getCacheData();
+        if (getResult.size() == 0) {
+            getCacheData();
+        }
 
     }
 
@@ -102,15 +104,15 @@ public class UserProfileSoloFragment extends Fragment
         // Screen density scale factor
         ppi = getResources().getDisplayMetrics().density;
 
-        // userId is read from the "userid" argument only on first creation and only when not in
-        // push mode.
+        // userId is read from the "userid" extra (the activity's in push mode, else the argument)
+        // on first creation, or from the saved state when recreated.
         if(savedInstanceState==null){
             if(Config1.isPushArtist){
                 Intent i = getActivity().getIntent();
 
-                if(i != null)
+                if(i != null && i.getExtras() != null)
                 {
-                    i.getExtras();
+                    userId = i.getExtras().getString("userid");
                 }
 
             }else{
@@ -118,6 +120,8 @@ public class UserProfileSoloFragment extends Fragment
                 if(b!= null)
                     userId = b.getString("userid");
             }
+        }else{
+            userId = savedInstanceState.getString("userid", userId);
         }
 
 
@@ -167,8 +171,8 @@ public class UserProfileSoloFragment extends Fragment
 							{
 								// Both flags are cleared before the request so further scroll
 								// events cannot start a second page load. canLoadMoreData is set
-								// back in the response handlers, and isLoading only when the next
-								// page returns tracks.
+								// back in the response handlers or when offline, and isLoading when
+								// the next page returns tracks, fails, or cannot be requested.
 								canLoadMoreData = false;
                                 isLoading = false;
 
@@ -180,6 +184,8 @@ public class UserProfileSoloFragment extends Fragment
 									GetKaraokedata(sEventID, sEType, true, sTab, trackid);
 								}else {
 									Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
+									canLoadMoreData = true;
+									isLoading = true;
 								}
 								
 							}
@@ -290,6 +296,7 @@ public class UserProfileSoloFragment extends Fragment
     {
         final AlertBoxUtil alert = new AlertBoxUtil();
         final Context ctx = getActivity();
+        final boolean isLoadMore = !canLoadMoreData;
 
         // The spinner appears only when there is nothing to show yet.
         if(getResult.size() > 0){
@@ -331,6 +338,7 @@ public class UserProfileSoloFragment extends Fragment
 
                         	// The hosting screen receives every successful response JSON,
                         	// including its follow counts.
+                        	if(cauntCallback != null)
                         	cauntCallback.followUnFollowCount(json);
 
                             JSONArray jsonarray = json.getJSONArray("tracks");
@@ -355,29 +363,31 @@ public class UserProfileSoloFragment extends Fragment
                             }
 
                             String compare = songArraylistCache.toString();
-                            // Only the first response after the tab becomes visible may replace
-                            // the list. It does so only when the text differs from the cached
-                            // file, and then it rewrites that file.
-                            if (isfirstVisible)
+                            // Only the first first-page response after the tab becomes visible may
+                            // replace the list. It does so only when the text differs from the
+                            // cached file, and then it rewrites that file.
+                            if (isfirstVisible && start == 0)
                             {
-                                if (stored == null || !(stored.equalsIgnoreCase(compare)))
+                                if (stored == null || !(stored.equals(compare)))
                                 {
                                     getResult.clear();
                                     getResult = songArraylistCache;
                                     // The file name must match the one read in getCacheData, or
                                     // the cache is never found again.
-                                    new ReadWriteJsonFileUtils(getActivity()).createJsonFileData("Profile", "Karaoke_Solo" + sEventID + "_" + Config1.countryCode, compare);
-                                    isfirstVisible = false;
+                                    new ReadWriteJsonFileUtils(getActivity()).createJsonFileData("Profile", "Karaoke_Solo" + sEventID + "_" + userId + "_" + Config1.countryCode, compare);
                                 }
+                                isfirstVisible = false;
                             }
 
                             parseJson(getResult);
-                        }
-
-                    }else{
-                        // Error dialogs appear only when there was no cached list, so cached
-                        // content stays on screen without an interruption.
-                        if(stored==null){
+                        }else{
+                            if(isLoadMore){
+                                start -= Integer.parseInt(sLimit);
+                                isLoading = true;
+                            }
+                            // Error dialogs appear only when there was no cached list, so cached
+                            // content stays on screen without an interruption.
+                            if(stored==null){
 				   	    	alert.confirmationAlert(getActivity(), "", json.get("message") + "", new View.OnClickListener() {
 				   				@Override
 				   	            public void onClick(View v) {
@@ -387,6 +397,7 @@ public class UserProfileSoloFragment extends Fragment
 									}
 				   	            }
 				   	        });
+                            }
                         }
                     }
 
@@ -424,6 +435,10 @@ public class UserProfileSoloFragment extends Fragment
                         Config1.showJsonError(ctx, error, true);
                     }
                     // Failures also re-enable paging, but only while the fragment is attached.
+                    if(isLoadMore){
+                        start -= Integer.parseInt(sLimit);
+                        isLoading = true;
+                    }
                     canLoadMoreData = true;
                 }
 
@@ -491,12 +506,12 @@ public class UserProfileSoloFragment extends Fragment
         }
     }
     /**
-     * Reads the cached list for this event and country into getResult. A parse error keeps the
-     * entries added before it.
+     * Reads the cached list for this event, user and country into getResult. A parse error keeps
+     * the entries added before it.
      */
     private void getCacheData(){
         ReadWriteJsonFileUtils jsonfile = new ReadWriteJsonFileUtils(getActivity());
-        stored = jsonfile.readJsonFileData("Profile", "Karaoke_Solo" + sEventID + "_" + Config1.countryCode);
+        stored = jsonfile.readJsonFileData("Profile", "Karaoke_Solo" + sEventID + "_" + userId + "_" + Config1.countryCode);
         if (stored != null) {
             try {
                 JSONArray jsonarray = new JSONArray(stored);
