@@ -80,6 +80,7 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 
 			// The "0" default keeps the type icons hidden when the row has no first item.
 			String containerItemTypeId = "0";
+			String containerItemTypeId2 = "0";
 
 			int pos2 = colCount * pos;
 
@@ -122,7 +123,7 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 			// The second cell exists only when the item count reaches 2*pos+2.
 			if (jarray.length() > pos2) {
 
-				String containerItemTypeId2 = jarray.getJSONObject(pos2).getString(
+				containerItemTypeId2 = jarray.getJSONObject(pos2).getString(
 						"itemTypeId");
 
 				int directoryIconDefault = _context.getResources()
@@ -149,11 +150,12 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 				viewholder.img_browser1.setVisibility(View.INVISIBLE);
 			}
 			
-			// The first item's type decides whether both icons are shown
+			// Each item's type decides whether its own icon is shown
 			if (containerItemTypeId.equals("7") || containerItemTypeId.equals("8") || containerItemTypeId.equals("9") || containerItemTypeId.equals("10") || containerItemTypeId.equals("11") || containerItemTypeId.equals("12")) {
-				// The second icon follows the first item's type, even when the second cell is
-				// hidden.
 				viewholder.image_icon.setVisibility(View.VISIBLE);
+			}
+			// The second icon follows the second item's type; a missing second item keeps "0".
+			if (containerItemTypeId2.equals("7") || containerItemTypeId2.equals("8") || containerItemTypeId2.equals("9") || containerItemTypeId2.equals("10") || containerItemTypeId2.equals("11") || containerItemTypeId2.equals("12")) {
 				viewholder.image_icon1.setVisibility(View.VISIBLE);
 			}
 
