@@ -134,13 +134,13 @@ public class GalleryView extends View {
                     }
                     catch (JSONException e) {
                         // A malformed item makes the click do nothing.
-                        e.getMessage();
+                        Log.e("GalleryView", "Item click failed", e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("GalleryView", "Container data read failed", e);
         }
 
         labelView.setOnTouchListener(new View.OnTouchListener() {
