@@ -140,7 +140,13 @@ public class VideosViewItems extends View {
 			}
 
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+			if (viewholder.img_browser.getTag() == null) {
+				viewholder.leftitem_id.setVisibility(View.INVISIBLE);
+			}
+			if (viewholder.img_browser1.getTag() == null) {
+				viewholder.rightitem_id.setVisibility(View.INVISIBLE);
+			}
 		}
 
 		viewholder.img_browser.setOnClickListener(onVideoclickListener);
@@ -168,6 +174,9 @@ public class VideosViewItems extends View {
 			JSONObject jObj = null;
 			String videoId = "";
 			// Relies on the index stored in the tag when the tile was filled.
+			if (v.getTag() == null) {
+				return;
+			}
 			int pos = Integer.parseInt(v.getTag().toString());
 
 			try {
