@@ -1,6 +1,6 @@
 package com.galvono.karaoke.json;
 
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.util.Log;
 
 import com.galvono.karaoke.tracking.TrackerData;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Blocking HTTP POST helper returning the response body as a JSONObject, or null. Android rejects
- * network calls on the main thread, so call it from a background thread. The result fields are
- * static and shared by every instance.
+ * network calls on the main thread, so call it from a background thread. Each call keeps its
+ * result in locals; the static fields are no longer written.
  */
 public class JSONPostParser {
 	
@@ -41,10 +41,10 @@ public class JSONPostParser {
 		HttpResponse httpResponse = null;
 				
 		HttpEntity httpEntity = null;
-		// Clears the shared result first, so a failed call returns null instead of the previous
-		// call's object.
-		jObj = null;
-		json = null;
+		// The result is kept in locals, so a failed call returns null instead of the previous
+		// call's object, and concurrent calls cannot overwrite each other's result.
+		JSONObject jObj = null;
+		String json = null;
 				
 		// A null url skips the request entirely and returns null.
 		if(url != null)
@@ -120,6 +120,10 @@ public class JSONPostParser {
 			
 		}
 		
+		if (httpclient != null) {
+			httpclient.getConnectionManager().shutdown();
+		}
+		
 		// Null on a null url, send failure, unreadable body or invalid JSON.
 		return jObj;
 	}
@@ -135,8 +139,8 @@ public class JSONPostParser {
 		HttpResponse httpResponse = null;
 				
 		HttpEntity httpEntity = null;
-		jObj = null;
-		json = null;
+		JSONObject jObj = null;
+		String json = null;
 				
 		if(url != null)
 		{
@@ -199,6 +203,10 @@ public class JSONPostParser {
 				}
 			}
 			
+		}
+		
+		if (httpclient != null) {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return jObj;
