@@ -444,6 +444,7 @@ public class JsonPostReturn {
             while ((current = buf.read()) != -1) {
                 baf.append((byte) current);
             }
+            buf.close();
             // The bytes are decoded with the platform's default charset.
             enetity = new String(baf.toByteArray());
             jObject = new JSONObject(enetity);
@@ -505,6 +506,8 @@ public class JsonPostReturn {
                 e1.printStackTrace();
             }
             mainArrayList.add(jObject);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return mainArrayList;
     }
