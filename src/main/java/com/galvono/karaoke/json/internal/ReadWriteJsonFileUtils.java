@@ -45,9 +45,12 @@ public class ReadWriteJsonFileUtils {
             // FileWriter truncates an existing file of the same name, so each call replaces the
             // cached copy.
             FileWriter fileWriter = new FileWriter(filePath.getAbsolutePath()+"/"+name);
-            fileWriter.write(data);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(data);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
