@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.galvono.karaoke.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -19,8 +21,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads murl into mfile while a progress dialog is shown. doInBackground only returns a status
- * string.
+ * Downloads murl into mfile while a progress dialog is shown. doInBackground performs the download
+ * and returns a status string.
  */
 public class Download_DuetMediaFile_Web extends AsyncTask<String, Integer, String> {
 	public String murl;
@@ -54,8 +56,16 @@ public class Download_DuetMediaFile_Web extends AsyncTask<String, Integer, Strin
 				showProgressDialog();
 			}
 		});
+	}
 
+	@Override
+	public String doInBackground(String... f_url) {
+		// Returns "pass" when the file was written and "fail" when the download threw.
+		String f_name = "pass";
 		int count;
+		InputStream input = null;
+		BufferedInputStream buffer = null;
+		FileOutputStream output = null;
 		
 		try {
 			
@@ -64,8 +74,8 @@ public class Download_DuetMediaFile_Web extends AsyncTask<String, Integer, Strin
 			URLConnection conexion = url.openConnection();
 			conexion.setReadTimeout(5000);
 			conexion.setConnectTimeout(10000);
-			InputStream input = conexion.getInputStream();
-            BufferedInputStream buffer = new BufferedInputStream(input, 5 * 1024);
+			input = conexion.getInputStream();
+            buffer = new BufferedInputStream(input, 5 * 1024);
             
             // Any earlier copy is removed and an empty file is created, so no old bytes remain
             // after the write.
@@ -76,7 +86,7 @@ public class Download_DuetMediaFile_Web extends AsyncTask<String, Integer, Strin
             
 			conexion.getContentLength();
 			int lenghtOfFile = conexion.getContentLength();
-			FileOutputStream output = new FileOutputStream(mfile);
+			output = new FileOutputStream(mfile);
 			
 			byte data[] = new byte[5 * 1024];
 
@@ -97,19 +107,28 @@ public class Download_DuetMediaFile_Web extends AsyncTask<String, Integer, Strin
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			mdialog.cancel();
+			f_name = "fail";
+		} finally {
+			closeQuietly(output);
+			closeQuietly(buffer);
+			closeQuietly(input);
 		}
-		if(mdialog!=null){
-			mdialog.cancel();
+		// Only a failure after the connection opened has replaced the earlier copy with a partial one.
+		if ("fail".equals(f_name) && buffer != null) {
+			mfile.delete();
 		}
+		return f_name;
 	}
 
-	@Override
-	public String doInBackground(String... f_url) {
-		// Always returns "pass", which onPostExecute prints.
-		String f_name = "pass";
-
-		return f_name;
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void onProgressUpdate(String... progress) {
@@ -132,12 +151,18 @@ public class Download_DuetMediaFile_Web extends AsyncTask<String, Integer, Strin
 	@Override
 	public void onPostExecute(String file_url) {
 		super.onPostExecute(file_url);
+		if(mdialog!=null){
+			mdialog.cancel();
+		}
+		final boolean downloaded = "pass".equals(file_url);
 		
 		System.out.println("Due File Statuc::"+file_url);		
 		mcontext.runOnUiThread(new Runnable() {
 			public void run() {
 				pDialog = null;				
-				Toast.makeText(mcontext, "Duet File Downloaded", Toast.LENGTH_SHORT).show();
+				if (downloaded) {
+					Toast.makeText(mcontext, "Duet File Downloaded", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
