@@ -50,7 +50,12 @@ public class Download_Mediafile_Web extends AsyncTask<String, Integer, String> {
 			}
 		});
 
+	}
+
+	private String downloadMediafile() {
 		int count;
+		FileOutputStream output = null;
+		BufferedInputStream buffer = null;
 		
 		try {
 			Log.e("Path", murl);
@@ -60,7 +65,7 @@ public class Download_Mediafile_Web extends AsyncTask<String, Integer, String> {
 			conexion.setReadTimeout(10000);
 			conexion.setConnectTimeout(10000);
 			InputStream input = conexion.getInputStream();
-            BufferedInputStream buffer = new BufferedInputStream(input, 5 * 1024);
+            buffer = new BufferedInputStream(input, 5 * 1024);
             
             // The old file is removed and recreated empty, so nothing from an earlier download
             // remains.
@@ -69,7 +74,7 @@ public class Download_Mediafile_Web extends AsyncTask<String, Integer, String> {
 			}
             mfile.createNewFile();
             
-			FileOutputStream output = new FileOutputStream(mfile);
+			output = new FileOutputStream(mfile);
 			
 			byte data[] = new byte[5 * 1024];
 
@@ -86,14 +91,31 @@ public class Download_Mediafile_Web extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (buffer != null) {
+					buffer.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
+		return "";
 	}
 
 
 	@Override
 	public String doInBackground(String... f_url) {
-		// Always returns an empty string.
-		String f_name = "";
+		// Returns an empty string on success and null on failure.
+		String f_name = downloadMediafile();
 
 		return f_name;
 	}
@@ -101,6 +123,7 @@ public class Download_Mediafile_Web extends AsyncTask<String, Integer, String> {
 	@Override
 	public void onPostExecute(String file_url) {
 		super.onPostExecute(file_url);
+		final boolean downloaded = file_url != null;
 		
 				
 		// The dialog is cancelled on the UI thread before the toast is shown.
@@ -108,7 +131,11 @@ public class Download_Mediafile_Web extends AsyncTask<String, Integer, String> {
 			public void run() {
 				mdialog.cancel();
 				
-				Toast.makeText(mactivity, "Media file Downloaded", Toast.LENGTH_SHORT).show();
+				if (downloaded) {
+					Toast.makeText(mactivity, "Media file Downloaded", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(mactivity, "Media file download failed", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
