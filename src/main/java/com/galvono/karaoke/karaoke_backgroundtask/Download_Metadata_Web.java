@@ -11,8 +11,10 @@ import android.widget.Toast;
 import com.galvono.karaoke.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -51,7 +53,13 @@ public class Download_Metadata_Web extends AsyncTask<String, Integer, String> {
 			}
 		});
 
+	}
+
+	@Override
+	public String doInBackground(String... f_url) {
 		int count;
+		InputStream input = null;
+		FileOutputStream output = null;
 		
 		try {
 			
@@ -61,7 +69,7 @@ public class Download_Metadata_Web extends AsyncTask<String, Integer, String> {
 			// Up to 10 s to connect and 5 s between reads.
 			conexion.setReadTimeout(5000);
 			conexion.setConnectTimeout(10000);
-			InputStream input = conexion.getInputStream();
+			input = conexion.getInputStream();
             BufferedInputStream buffer = new BufferedInputStream(input, 5 * 1024);
             
             // The old file is removed and recreated empty, so no stale metadata remains.
@@ -70,7 +78,7 @@ public class Download_Metadata_Web extends AsyncTask<String, Integer, String> {
 			}
             mfile.createNewFile();
             
-			FileOutputStream output = new FileOutputStream(mfile);
+			output = new FileOutputStream(mfile);
 			
 			byte data[] = new byte[5 * 1024];
 			
@@ -88,19 +96,20 @@ public class Download_Metadata_Web extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
 		}
-	}
 
-	@Override
-	public String doInBackground(String... f_url) {
-		// Always returns an empty string.
+		// Returns an empty string on success and null on failure.
 		String f_name = "";
 
 		return f_name;
 	}
 	
 	@Override
-	public void onPostExecute(String file_url) {
+	public void onPostExecute(final String file_url) {
 		super.onPostExecute(file_url);
 		
 		// The dialog is cancelled and then dropped. Showing it again needs a new ProgressDialog
@@ -110,7 +119,7 @@ public class Download_Metadata_Web extends AsyncTask<String, Integer, String> {
 				mdialog.cancel();
 				mdialog = null;
 				
-				Toast.makeText(mcontext, "Metadata file downloaded", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mcontext, file_url != null ? "Metadata file downloaded" : "Metadata file download failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -142,5 +151,15 @@ public class Download_Metadata_Web extends AsyncTask<String, Integer, String> {
 			mdialog.setContentView(dialogView);
 		}
 	
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 }//Ed Download_Metadata_Web Class
