@@ -46,7 +46,12 @@ public class Download_UserDp_Web extends AsyncTask<String, Integer, String> {
                 showProgressDialog();
             }
         });
+    }
 
+    @Override
+    public String doInBackground(String... f_url) {
+        FileOutputStream output = null;
+        BufferedInputStream buffer = null;
         try {
             URL url = new URL(murl);
 
@@ -56,7 +61,7 @@ public class Download_UserDp_Web extends AsyncTask<String, Integer, String> {
             conexion.setConnectTimeout(10000);
 
             InputStream input = conexion.getInputStream();
-            BufferedInputStream buffer = new BufferedInputStream(input, 5 * 1024);
+            buffer = new BufferedInputStream(input, 5 * 1024);
 
             // The previous picture is removed and the file is recreated empty before writing.
             if (mfile.exists()) {
@@ -64,7 +69,7 @@ public class Download_UserDp_Web extends AsyncTask<String, Integer, String> {
             }
             mfile.createNewFile();
 
-            FileOutputStream output = new FileOutputStream(mfile);
+            output = new FileOutputStream(mfile);
 
             byte data[] = new byte[5 * 1024];
 
@@ -82,11 +87,23 @@ public class Download_UserDp_Web extends AsyncTask<String, Integer, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (buffer != null) {
+                    buffer.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
-    }
 
-    @Override
-    public String doInBackground(String... f_url) {
         // Always returns an empty string.
         String f_name = "";
 
