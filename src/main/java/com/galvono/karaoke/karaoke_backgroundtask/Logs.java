@@ -17,10 +17,10 @@ public class Logs {
 	
 	public static String getCurrentTime(){
 		
-		// Uses a fixed GMT+5:30 offset whatever the device zone is. "HH:mm a" gives 24-hour time
-		// plus a marker, for example "14:05 PM".
+		// Uses a fixed GMT+5:30 offset whatever the device zone is. "hh:mm a" gives 12-hour time
+		// plus a marker, for example "02:05 PM".
 		Date c = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30")).getTime();
-		SimpleDateFormat df = new SimpleDateFormat("HH:mm a");
+		SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
 		df.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
 		String formattedDate = df.format(c);
 		
@@ -33,12 +33,12 @@ public class Logs {
 		File root = Environment.getExternalStorageDirectory();
 		  
 		  	File file = new File(root,"upload.txt");
-			// The stream is opened without append, so the file holds only the latest line. When
-			// the file is missing it is only created, and this message is not written.
+			// The stream is opened in append mode, so earlier lines are kept. When the file is
+			// missing it is created first, and then this message is written.
 			if(file.exists()){
 				
 				try {
-					FileOutputStream outputStream = new FileOutputStream(file);
+					FileOutputStream outputStream = new FileOutputStream(file, true);
 					OutputStreamWriter OSWriter = new OutputStreamWriter(outputStream);
 				    BufferedWriter bw = new BufferedWriter(OSWriter);
 				    
@@ -56,7 +56,9 @@ public class Logs {
 				
 				//if file is not exists then performing this part of code to create
 				try {
-					file.createNewFile();
+					if (file.createNewFile()) {
+						writefile(massage);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
