@@ -32,9 +32,9 @@ public class NetworkOperations {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A matching NoConnectionError sends no callback, because it is also not a
-                    // TimeoutError.
-                    if (!error.toString().contains("com.android.volley.NoConnectionError")) {
+                    // A TimeoutError without a network response is reported only by the
+                    // message below.
+                    if (!(error instanceof TimeoutError && error.networkResponse == null)) {
                         RegisterListener.sendResponse(error.toString(),1);
                         System.out.println(error);
                     }
@@ -45,8 +45,10 @@ public class NetworkOperations {
                     }
                 }
             });
-            // Each call builds a new queue and overwrites the static field with it.
-            requestQueue = Volley.newRequestQueue(applicationContext);
+            // The queue is built once and reused by later calls.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(applicationContext.getApplicationContext());
+            }
             // Sets a 30000 ms timeout with one retry; a multiplier of 1 doubles the timeout, so
             // the retry waits 60000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(30000,
