@@ -175,13 +175,14 @@ public class Call_SDK_SOLO {
         return true;
     }
     /**
-     * Configures the dialog only; there is no show() call in this method.
+     * Configures and shows the dialog.
      */
     public  void showProgressDialog() {
         if (mdialog.getWindow() != null)
             mdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mdialog.setCancelable(false);
         mdialog.setCanceledOnTouchOutside(false);
+        mdialog.show();
 
         LayoutInflater inflater = LayoutInflater.from(mactivity);
         View promptView = inflater.inflate(R.layout.karaoke_progress_dialog_message, null);
@@ -233,8 +234,8 @@ public class Call_SDK_SOLO {
                             }
                         };
                         Thread t=new Thread(t1);
-                        t.start();
                         isDuet=false;
+                        t.start();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -264,7 +265,9 @@ public class Call_SDK_SOLO {
                                 Sung_Song_Details.setSong_type(isDuet);
                                 Runnable t1 =new Runnable() {
                                     @Override
-                                    public void run() {}
+                                    public void run() {
+                                        mdialog.cancel();
+                                    }
                                 };
                                 Thread t=new Thread(t1);
                                 t.start();
@@ -285,7 +288,9 @@ public class Call_SDK_SOLO {
                                 Sung_Song_Details.setSong_type(isDuet);
                                 Runnable t1 =new Runnable() {
                                     @Override
-                                    public void run() {}
+                                    public void run() {
+                                        mdialog.cancel();
+                                    }
                                 };
                                 Thread t=new Thread(t1);
                                 t.start();
