@@ -10,9 +10,11 @@ import android.widget.Toast;
 import com.galvono.karaoke.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -70,6 +72,14 @@ public class Download_DataFromWeb {
             }
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
 
@@ -298,6 +308,9 @@ public class Download_DataFromWeb {
             @Override
             public void run() {
 
+                URLConnection conexion = null;
+                InputStream input = null;
+                FileOutputStream fileOutput = null;
                 try {
 
 
@@ -314,14 +327,14 @@ public class Download_DataFromWeb {
 
 
                     URL url = new URL(fileUrl);
-                    URLConnection conexion = url.openConnection();
+                    conexion = url.openConnection();
                     // Read timeout is 150000 ms (150 s) and connect timeout is 100000 ms (100 s).
                     conexion.setReadTimeout(150000);
                     conexion.setConnectTimeout(100000);
 
                                 int lenghtOfFile = conexion.getContentLength();
 
-                                InputStream input = conexion.getInputStream();
+                                input = conexion.getInputStream();
 
                                 // Buffer size is 5 * 1024 = 5120 bytes, the same size as the
                                 // BufferedInputStream below.
@@ -340,7 +353,7 @@ public class Download_DataFromWeb {
 
                                 file_path.createNewFile();
 
-                                FileOutputStream fileOutput = new FileOutputStream(file_path);
+                                fileOutput = new FileOutputStream(file_path);
 
 
                                 while ((count1 = bufferedInput.read(data)) != -1) {
@@ -392,11 +405,10 @@ public class Download_DataFromWeb {
 
 
 
-                    // Only an exception whose message is "timeout", ignoring case, cancels the
-                    // dialog and shows the toast. Any other exception is dropped here and the
-                    // dialog stays up.
-                    if("timeout".equalsIgnoreCase(e.getMessage()))
-                    {
+                    // Every exception cancels the dialog and shows a toast. Only a message of
+                    // "timeout", ignoring case, gives the slow network text.
+                    e.printStackTrace();
+                    final boolean timedOut = "timeout".equalsIgnoreCase(e.getMessage());
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -404,16 +416,26 @@ public class Download_DataFromWeb {
                                 //perform UI code
 
                                 mProgressDialog.cancel();
-                                Toast.makeText(activity,"Slow Network Connection", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, timedOut ? "Slow Network Connection" : "Download failed", Toast.LENGTH_SHORT).show();
 
                             }
 
                         });
 
-
-
+                } finally {
+                    closeQuietly(fileOutput);
+                    closeQuietly(input);
+                    if (conexion instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conexion).disconnect();
                     }
-
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mProgressDialog.isShowing()) {
+                                mProgressDialog.cancel();
+                            }
+                        }
+                    });
                 }
 
             }
@@ -437,17 +459,20 @@ public class Download_DataFromWeb {
             @Override
             public void run() {
 
+                URLConnection conexion = null;
+                InputStream input = null;
+                FileOutputStream fileOutput = null;
                 try {
 
                     URL url = new URL(fileUrl);
-                    URLConnection conexion = url.openConnection();
+                    conexion = url.openConnection();
                     // Read timeout here is 15000 ms (15 s), a tenth of the duet download's.
                     conexion.setReadTimeout(15000);
                     conexion.setConnectTimeout(100000);
 
                     int lenghtOfFile = conexion.getContentLength();
 
-                    InputStream input = conexion.getInputStream();
+                    input = conexion.getInputStream();
 
                     byte data[] = new byte[5 * 1024];
 
@@ -462,7 +487,7 @@ public class Download_DataFromWeb {
 
                     file_path.createNewFile();
 
-                    FileOutputStream fileOutput = new FileOutputStream(file_path);
+                    fileOutput = new FileOutputStream(file_path);
 
 
                     while ((count1 = bufferedInput.read(data)) != -1) {
@@ -478,6 +503,12 @@ public class Download_DataFromWeb {
 
                 } catch (Exception e) {
 
+                    e.printStackTrace();
+                    // A failed transfer leaves no partial picture behind.
+                    if(fileOutput != null){
+                        closeQuietly(fileOutput);
+                        file_path.delete();
+                    }
 
                     if(e.getMessage()!=null && "timeout".equalsIgnoreCase(e.getMessage()))
                     {
@@ -497,6 +528,12 @@ public class Download_DataFromWeb {
 
                     }
 
+                } finally {
+                    closeQuietly(fileOutput);
+                    closeQuietly(input);
+                    if (conexion instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conexion).disconnect();
+                    }
                 }
 
             }
