@@ -54,11 +54,11 @@ public class ProgressDialog {
     }
 
     /**
-     * Caches the first instance and returns it on every later call, whatever activity is passed
-     * then.
+     * Caches an instance and returns it while the same activity is passed; a different activity
+     * gets a new instance.
      */
     public static ProgressDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mcontext != activity) {
             // An Activity argument selects the Activity constructor, so mcontext is set on the
             // cached instance.
             instance = new ProgressDialog(activity);
