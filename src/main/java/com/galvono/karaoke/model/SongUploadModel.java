@@ -72,7 +72,7 @@ public class SongUploadModel implements Serializable{
 		
 		/**
 		 * putOpt leaves out null values. A NaN or infinite songRating makes it throw; the
-		 * exception is only printed, so isUploading and partType are then missing.
+		 * exception is only printed, so isUploading, partType, isVideoRecording and isJoin are then missing.
 		 */
 		public JSONObject toJson()
 		{
@@ -86,6 +86,8 @@ public class SongUploadModel implements Serializable{
 				object.putOpt("songRating", songRating);
 				object.putOpt("isUploading", isUploading);
 				object.putOpt("partType", partType);
+				object.putOpt("isVideoRecording", isVideoRecording);
+				object.putOpt("isJoin", isJoin);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -98,8 +100,8 @@ public class SongUploadModel implements Serializable{
 		}
 		
 	/**
-	 * A null object leaves every field at its default. isVideoRecording and isJoin are not read
-	 * and stay false.
+	 * A null object leaves every field at its default. isVideoRecording and isJoin stay false
+	 * when absent.
 	 */
 	public SongUploadModel(JSONObject object)
 	{
@@ -113,6 +115,8 @@ public class SongUploadModel implements Serializable{
 			this.partType = object.optString("partType","first");
 			// optDouble gives NaN when the key is absent or not a number.
 			this.songRating = object.optDouble("songRating");
+			this.isVideoRecording = object.optBoolean("isVideoRecording");
+			this.isJoin = object.optBoolean("isJoin");
 			this.isUploading = false;
 		}
 	}
