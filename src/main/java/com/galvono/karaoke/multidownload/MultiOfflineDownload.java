@@ -245,10 +245,10 @@ public class MultiOfflineDownload {
                                         // one was built.
                                         if (offlineStatus.equalsIgnoreCase("0") || offlineStatus.equalsIgnoreCase("3")) {
                                             Intent downloadIntent = new Intent(mContext, OfflineDownlaodService.class);
-                                            downloadIntent.putExtra("SongData", new JSONObject(intent.getStringExtra("SongData")).toString());
+                                            downloadIntent.putExtra("SongData", songHashMap.has("resourceId") ? jsonObject1.toString() : new JSONObject(intent.getStringExtra("SongData")).toString());
                                             downloadIntent.putExtra("adapter", adapter);
                                             downloadIntent.putExtra("Url", intent.getStringExtra("downloadUrl"));
-                                            downloadIntent.putExtra("WithAd", intent.getStringExtra("WithAd"));
+                                            downloadIntent.putExtra("WithAd", WithAd);
                                             downloadIntent.putExtra("subCriptionFlag", subCriptionFlag);
                                             downloadIntent.putExtra("dataExitInDb", true);
                                             mContext.startService(downloadIntent);
