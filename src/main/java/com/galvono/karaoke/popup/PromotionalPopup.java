@@ -88,8 +88,8 @@ public class PromotionalPopup extends Fragment {
             Bitmap myBitmap = BitmapFactory.decodeFile(promotional_path);
             if (myBitmap != null) {
                 img_promotional.setImageBitmap(myBitmap);
-            } else backHome();
-        } else backHome();
+            } else if (Config1.promotionalPageEnabled) backHome();
+        } else if (Config1.promotionalPageEnabled) backHome();
 
         Config1.isback = true;
         return rootView;
@@ -162,7 +162,7 @@ public class PromotionalPopup extends Fragment {
         Intent intent;
         if (Config1.number.equals("")) {
             // Promotion extras go to login only while cdata is non-empty.
-            if (!cdata.equalsIgnoreCase("")) {
+            if (cdata != null && !cdata.equalsIgnoreCase("")) {
                 String type = Config1.getMenuItemTypeId(itemTypeId);
                 Config1.ispromotional = true;
                 intent = new Intent(getActivity(), LoginActivity_New.class);
