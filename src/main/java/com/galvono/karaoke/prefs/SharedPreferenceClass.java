@@ -12,7 +12,7 @@ public class SharedPreferenceClass{
 
     public static void deleteShardPrefs(Context context, String keyParam, String key, String value){
         prefs = context.getSharedPreferences(keyParam,Context.MODE_PRIVATE);
-        prefs.edit().putString(key,value).clear();
+        prefs.edit().putString(key,value).clear().commit();
     }
 
 
