@@ -50,6 +50,7 @@ public class FreeOfflineFeatureFragmentActivity extends AppCompatActivity {
 
         img_back.setOnClickListener(mClickListener);
 
+        if (savedInstanceState != null) return;
         Fragment free_offline_fragment = new FreeOfflineFeatureFragment();
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
