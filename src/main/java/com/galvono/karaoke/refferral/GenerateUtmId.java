@@ -16,8 +16,8 @@ public class GenerateUtmId {
 	 */
 	public String generateUtmId(Uri uri) {
 		Boolean isCampaignIdPresent = uri
-				.getBooleanQueryParameter("utm_campaignId", false);
-		// getBooleanQueryParameter treats "false" or "0" as absent. An empty utm_campaignId counts
+				.getQueryParameter("utm_campaignId") != null;
+		// Any utm_campaignId value, including "false" or "0", counts as present. An empty utm_campaignId counts
 		// as present and returns null.
 		if (isCampaignIdPresent) {
 			String campaignId = uri.getQueryParameter("utm_campaignId");
