@@ -119,10 +119,11 @@ public class AllAlbumFragment extends Fragment {
             if (isMoreSong && !isLoading) {
                 if (Network.HaveNetworkConnection(getActivity())) {
                     isLoading = true;
-                    // The offset moves forward by the 51 that GetHomeItem sends as "limit".
+                    // The offset moves to the number of items already shown, since the marker row
+                    // of each full page is never appended.
                     // isLoading is set first so further idle scroll events do nothing until the
                     // response clears it.
-                    start = start + 51 ;
+                    start = getResult.size() ;
                     isLoadMore = true;
                     Toast.makeText(getActivity(),
                             getString(R.string.loading_more),
@@ -379,7 +380,7 @@ public class AllAlbumFragment extends Fragment {
                                 if (start == 0) {
                                     lastPos = 0;
                                     String mainData= mainjsonArray.toString();
-                                    if(stored==null ||!stored.equalsIgnoreCase(mainData)) {
+                                    if(stored==null ||!stored.equals(mainData)) {
                                         getResult.clear();
                                         ReadWriteJsonFileUtils fileWriteData = new ReadWriteJsonFileUtils(getActivity());
                                         // The cache key combines type, fromSearch and artistid.
@@ -407,7 +408,7 @@ public class AllAlbumFragment extends Fragment {
                                 // appended and the adapter is left alone, because the same items
                                 // are already shown from the cache. Later pages never match the
                                 // cache, so they are always appended.
-                                if(stored==null ||!stored.equalsIgnoreCase(mainjsonArray.toString())) {
+                                if(stored==null ||!stored.equals(mainjsonArray.toString())) {
                                     for (int i = 0; i < len; i++) {
                                         getResult.add(mainjsonArray.getJSONObject(i));
                                     }
@@ -527,6 +528,7 @@ public class AllAlbumFragment extends Fragment {
                     // On a network failure, the error dialog appears only when nothing has loaded.
                     // With rows already shown, the next request is treated as a page load so the
                     // progress bar stays hidden.
+                    isLoading = false;
                     if (!isCachedDdata) {
                         progressBar1.setVisibility(View.GONE);
                         if (getResult.size() == 0) {
@@ -911,6 +913,7 @@ public class AllAlbumFragment extends Fragment {
             if (getActivity() == null) {
                 return;
             }
+            isLoading = false;
             if (!isCachedDdata) {
                 progressBar1.setVisibility(View.GONE);
                 if (getResult.size() == 0) {
@@ -949,7 +952,7 @@ public class AllAlbumFragment extends Fragment {
                     if (start == 0) {
                         lastPos = 0;
                         String mainData= mainjsonArray.toString();
-                        if(stored==null ||!stored.equalsIgnoreCase(mainData)) {
+                        if(stored==null ||!stored.equals(mainData)) {
                             getResult.clear();
                             ReadWriteJsonFileUtils fileWriteData = new ReadWriteJsonFileUtils(getActivity());
                             fileWriteData.createJsonFileData("SeeAll", type + "_" + fromSearch + "_" + artistid, mainData);
@@ -967,7 +970,7 @@ public class AllAlbumFragment extends Fragment {
                     }
 
 
-                    if(stored==null ||!stored.equalsIgnoreCase(mainjsonArray.toString())) {
+                    if(stored==null ||!stored.equals(mainjsonArray.toString())) {
                         for (int i = 0; i < len; i++) {
                             getResult.add(mainjsonArray.getJSONObject(i));
                         }
