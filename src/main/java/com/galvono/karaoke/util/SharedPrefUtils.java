@@ -198,8 +198,9 @@ public class SharedPrefUtils {
 
     /**
      * Moves one key from another file into "Setting". Only the runtime type of dataType matters.
-     * String, Long and Boolean are copied. Any other type copies nothing, but the source key is
-     * still removed. A missing source key writes the default: "", "0" or false.
+     * String, Long, Integer and Boolean are copied. Any other type copies nothing, but the source
+     * key is still removed. A missing source key writes the default: "", "0" or false; a missing
+     * Integer key writes nothing.
      */
     public static void changePrefKey(Context mContext, String fromFile, String fromKey, String toKey, Object dataType)
     {
@@ -222,6 +223,12 @@ public class SharedPrefUtils {
             Boolean value = sharedPrefFrom.getBoolean(fromKey, false);
             SharedPreferences.Editor editor = sharedPrefDefault.edit();
             editor.putBoolean(toKey, value);
+            editor.commit();
+        } else if (dataType instanceof Integer && sharedPrefFrom.contains(fromKey)) {
+            // Stored as text like a Long, since "Setting" is read with getString.
+            int value = sharedPrefFrom.getInt(fromKey, 0);
+            SharedPreferences.Editor editor = sharedPrefDefault.edit();
+            editor.putString(toKey, value + "");
             editor.commit();
         }
         // The source is cleared only after the destination commit has returned. A crash in between
