@@ -374,7 +374,7 @@ public class Utilities {
                             "Part 2"}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startDuet(context, 0,isVIP_USER);
+                            startDuet(context, which,isVIP_USER);
 
                         }
                     }).create();
