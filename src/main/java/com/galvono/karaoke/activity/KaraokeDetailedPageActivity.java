@@ -164,7 +164,10 @@ public class KaraokeDetailedPageActivity extends AppCompatActivity {
 							Sung_Song_Details.setSong_type(true);
 							Sung_Song_Details.setSong_rec_id("0");
 							new StartSinging(KaraokeDetailedPageActivity.this).startSinging(songId, songName, karaokeLang);
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(KaraokeDetailedPageActivity.this, KaraokeDetailedPageActivity.this.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
+						}
 					}
 					break;
 				case R.id.but_back:

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -466,7 +467,8 @@ public class ArtistsAdapter extends BaseAdapter {
                                 startSinging.startSinging(trackid, trakname, jsonArray);
 
                             } catch (Exception ex) {
-                                ex.getMessage();
+                                ex.printStackTrace();
+                                Toast.makeText(context, context.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
