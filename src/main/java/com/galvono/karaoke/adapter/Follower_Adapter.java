@@ -119,7 +119,8 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
 
     /**
      * The request type is chosen from the button label: "following" sends "2" and flips to
-     * "follow"; anything else sends "1". The label flips before the request goes out.
+     * "follow"; anything else sends "1". The label flips before the request goes out, and back
+     * if the request fails.
      */
     private void followUnFollow(ViewHolder holder, String artistId) {
         String followState = "1";
@@ -130,6 +131,7 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
             } else if (holder.follower.getText().toString().equals(mcontext.getString(R.string.follow)))
                 holder.follower.setText(mcontext.getString(R.string.following));
 
+            final String sent = followState;
             // mcontext must be an Activity or this cast throws.
             new Follow_UnFollowApi((Activity) mcontext).followUnFollowApi(followState, artistId, "0", new FollowUnFollowCallback() {
                 @Override
@@ -155,7 +157,7 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
 
                 @Override
                 public void onFollowUnFollowFailure(VolleyError result) {
-
+                    holder.follower.setText(mcontext.getString("2".equals(sent) ? R.string.following : R.string.follow));
                 }
 
             });
