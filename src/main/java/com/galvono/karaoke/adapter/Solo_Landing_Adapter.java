@@ -73,14 +73,13 @@ public class Solo_Landing_Adapter extends RecyclerView.Adapter<Solo_Landing_Adap
 
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         try {
-            // If a key is missing, the exception is swallowed and the row stays partly filled. A
-            // recycled row may then keep old text.
-            Picasso.with(mactivity).load(getResult.get(position).getString("image")).placeholder(R.drawable.ic_launcher)
+            // A missing key leaves its field empty (the image shows the placeholder).
+            Picasso.with(mactivity).load(getResult.get(position).optString("image", null)).placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher).into(imageView);
 
-            tv_name.setText(getResult.get(position).getString("userName"));
+            tv_name.setText(getResult.get(position).optString("userName"));
             // Shows the localised score label, then ": ", then the raw score string.
-            textViewScore.setText(mactivity.getString(R.string.label_score) +": "+getResult.get(position).getString("score"));
+            textViewScore.setText(mactivity.getString(R.string.label_score) +": "+getResult.get(position).optString("score"));
         }catch (Exception e)
         {
 
