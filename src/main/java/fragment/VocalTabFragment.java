@@ -14,8 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.sydetix.karaoke_sdk.R;
 
 /**
- * Second tab of the audio effects screen: an echo slider (0 to 100) and a volume slider (the
- * music stream's volume steps). Moves the user makes are passed to the host activity.
+ * Second tab of the audio effects screen: an echo slider (0 to 100) and a volume slider for the
+ * recorded voice (the music stream's volume steps, starting full). Moves the user makes are passed
+ * to the host activity.
  */
 public class VocalTabFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
@@ -43,7 +44,7 @@ public class VocalTabFragment extends Fragment implements SeekBar.OnSeekBarChang
         AudioManager audioManager = (AudioManager) view.getContext().getSystemService(Context.AUDIO_SERVICE);
         seekBarVolume = view.findViewById(R.id.seekBar_volume);
         seekBarVolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        seekBarVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        seekBarVolume.setProgress(seekBarVolume.getMax());
         seekBarVolume.setOnSeekBarChangeListener(this);
     }
 

@@ -126,6 +126,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
     public int streamId;
     public boolean isVideoReady = false, isVideoEnabled = true;
     public int preparedCount = 0;
+    private BassBoost bassBoost;
+    private EnvironmentalReverb environmentalReverb;
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void createNewSoundPool() {
@@ -178,11 +180,14 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
             // The effects attach to the recording player's audio session, so only the user's voice
             // is changed, not the karaoke track.
+            releaseEchoEffects();
             BassBoost bb = new BassBoost(1, mediaPlayerRecording.getAudioSessionId());
+            bassBoost = bb;
             bb.setStrength((short) (progressMax * 10));
             bb.setEnabled(true);
 
             EnvironmentalReverb reverb = new EnvironmentalReverb(1, mediaPlayerRecording.getAudioSessionId());
+            environmentalReverb = reverb;
             reverb.setDiffusion((short) (progressMax * 10));
             reverb.setReverbLevel((short) (progressMax * 10));
             reverb.setDecayTime((short) (progressMax * 100));
@@ -193,6 +198,25 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
             Log.d("TAG", e.getMessage());
         }
     }
+    private void releaseEchoEffects() {
+        if (bassBoost != null) {
+            bassBoost.release();
+            bassBoost = null;
+        }
+        if (environmentalReverb != null) {
+            environmentalReverb.release();
+            environmentalReverb = null;
+        }
+    }
+
+    private static boolean isPlayingSafely(MediaPlayer player) {
+        try {
+            return player != null && player.isPlaying();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Override
     public void volumeEffect(int progressMax) {
 
@@ -202,7 +226,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
                 am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, progressMax, 0);
+                float volume = (float) progressMax / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                mediaPlayerRecording.setVolume(volume, volume);
             }
         } catch (Exception e) {
             Log.d("TAG", e.getMessage());
@@ -379,8 +404,17 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (!alreadyGotStopped)
+            switchActivity();
+        releaseEchoEffects();
+        super.onDestroy();
+    }
+
     /**
-     * Runs synchronously, so onCreate waits for the whole merge. The output is
+     * The multi-clip merge runs on a background thread, and the players are prepared on the main
+     * thread once it finishes. The output is
      * app_filesdir/record_file_<song id>.mp4 under getDir, and prepareVideoPlayers reads the same
      * path, so the two must change together.
      */
@@ -416,9 +450,21 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final String[] clipPaths = videoClipPaths.toArray(new String[videoClipPaths.size()]);
+                final String songId = dataManager.getSong_id();
+                fontAwesomeSave.setEnabled(false);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
-                    Log.d(TAG, "mergingVideoFiles: " + videoClipPaths.toArray(new String[videoClipPaths.size()]));
-                    combineVideoFiles(videoClipPaths.toArray(new String[videoClipPaths.size()]), dataManager.getSong_id());
+                    Log.d(TAG, "mergingVideoFiles: " + clipPaths);
+                    combineVideoFiles(clipPaths, songId);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                    fontAwesomeSave.setEnabled(true);
+                    if (alreadyGotStopped)
+                        return;
                     isVideoReady = true;
                     prepareVideoPlayers();
                     if (isJoinOtherPlayerVideoEnabled) {
@@ -431,11 +477,21 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
                     // deleteTempFiles is reached only after a merge. The single-clip rename has
                     // already moved its only clip.
                     deleteTempFiles();
+                        }
+                    });
                 } catch (IOException e) {
                     // isVideoReady stays false, so the save button keeps showing the wait toast.
                     isVideoReady = false;
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fontAwesomeSave.setEnabled(true);
+                        }
+                    });
                 }
+                    }
+                }).start();
         } else {
             String rawFileName = getIntent().getStringExtra(AUDIO_CLIP_ARRAY);
             playRawAudio(rawFileName);
@@ -597,8 +653,9 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
     }
     /**
-     * The 1500 ms sleep blocks the calling thread, which is the main thread when reached from a
-     * completion listener. The karaoke track is rewound before the recording.
+     * The recording is paused and rewound 1500 ms after the karaoke track, through a posted
+     * runnable, so the calling thread is not held. The karaoke track is rewound before the
+     * recording.
      */
     public final void stopPlayback() {
         if (timer != null)
@@ -614,11 +671,11 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
         } catch (Exception e) {
 
         }
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        seekBar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isPlayingSafely(mediaPlayerKaraoke))
+                    return;
         try {
             mediaPlayerRecording.pause();
         } catch (Exception e) {
@@ -641,6 +698,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
         if (imageViewPlayPause != null)
             imageViewPlayPause.setBackground(mContext.getResources().getDrawable(R.drawable.ic_media_play2));
+            }
+        }, 1500);
     }
 
     public final void prepareAudioOnlyPlayers() {
@@ -822,17 +881,17 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
                                 seekBar.setMax(totalDurationOfMediaPlayer);
                         }
                     }
-                    // In video mode the karaoke end is handled only for duets. It sleeps 1000 ms
-                    // on the main thread, then parks karaoke at 0 and the other video at 10 ms.
+                    // In video mode the karaoke end is handled only for duets. 1000 ms later,
+                    // through a posted runnable, it parks karaoke at 0 and the other video at 10 ms.
                     mediaPlayerKaraoke.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             if (dataManager.getRecordingMode().equalsIgnoreCase("duet")) {
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                seekBar.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (isPlayingSafely(mediaPlayerKaraoke))
+                                            return;
                                 try {
                                     mediaPlayerKaraoke.pause();
                                 } catch (Exception e) {
@@ -865,6 +924,8 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
                                 } catch (Exception e) {
 
                                 }
+                                    }
+                                }, 1000);
                             }
                         }
                     });
@@ -1143,8 +1204,11 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
         Container out = new DefaultMp4Builder().build(result);
 
         FileChannel fc = new RandomAccessFile(videoCombinepath, "rw").getChannel();
-        out.writeContainer(fc);
-        fc.close();
+        try {
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
         Log.v(TAG, "after combine videoCombinepath = " + videoCombinepath);
 
         return videoCombinepath;
@@ -1176,39 +1240,14 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
 
     public final void initAudioFocusListener() {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        boolean isMediaPlayerRecordingPlaying = false, isMediaPlayerKaraokePlaying = false,
-                isMediaPlayerOtherPlayerPlaying = false;
-
-        try {
-            if (mediaPlayerKaraoke != null && isKaraokePrepared) {
-                isMediaPlayerKaraokePlaying = mediaPlayerKaraoke.isPlaying();
-            }
-        } catch (Exception e) {
-
-        }
-        try {
-            if (mediaPlayerRecording != null && isRecordingPrepared)
-                isMediaPlayerRecordingPlaying = mediaPlayerRecording.isPlaying();
-        } catch (Exception e) {
-
-        }
-
-        try {
-            if (mediaPlayerOtherPlayerVideo != null && isMediaPlayerOtherPlayerVideoPrepared) {
-                isMediaPlayerOtherPlayerPlaying = mediaPlayerOtherPlayerVideo.isPlaying();
-            }
-        } catch (Exception e) {
-
-        }
-        // The playing states are copied once, when the listener is built. The listener reacts to
-        // those copies, not to the players' state at the time focus changes.
-        final boolean isMediaPlayerRecordingPlaying1 = isMediaPlayerRecordingPlaying,
-                isMediaPlayerKaraokePlaying1 = isMediaPlayerKaraokePlaying,
-                isMediaPlayerOtherPlayerPlaying1 = isMediaPlayerOtherPlayerPlaying;
-        // On any loss of focus, togglePlayback is called, which pauses because at least one copied
-        // flag was true. Ducking sets volume 0.2 and a later gain sets 1.0.
+        // The listener reads the players' state each time focus changes. On any loss of focus,
+        // togglePlayback is called, which pauses because at least one player is playing. Ducking
+        // sets volume 0.2 and a later gain sets 1.0.
         afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             public void onAudioFocusChange(int focusChange) {
+                final boolean isMediaPlayerRecordingPlaying1 = isPlayingSafely(mediaPlayerRecording),
+                        isMediaPlayerKaraokePlaying1 = isPlayingSafely(mediaPlayerKaraoke),
+                        isMediaPlayerOtherPlayerPlaying1 = isPlayingSafely(mediaPlayerOtherPlayerVideo);
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     Log.d("Audio", "AUDIOFOCUS_LOSS_TRANSIENT");
                     // Pause playback
@@ -1680,22 +1719,28 @@ public class AudioEffectsActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void run() {
                 if (isRecordingConsidered) {
-                    if (mediaPlayerRecording != null && isRecordingPrepared) {
-                        seekBar1.setProgress(mediaPlayerRecording.getCurrentPosition());
-                        AudioEffectsActivity.this.runOnUiThread(new Runnable() {//passing the inner thread becausse this work canot be done in the background thread.
-                            public void run() {
-                                songTime.setText(Util.convertTimeIntoMinSec(mediaPlayerRecording.getCurrentPosition()));
-                            }
-                        });
+                    try {
+                        if (mediaPlayerRecording != null && isRecordingPrepared) {
+                            final int position = mediaPlayerRecording.getCurrentPosition();
+                            seekBar1.setProgress(position);
+                            AudioEffectsActivity.this.runOnUiThread(new Runnable() {//passing the inner thread becausse this work canot be done in the background thread.
+                                public void run() {
+                                    songTime.setText(Util.convertTimeIntoMinSec(position));
+                                }
+                            });
+
+                        }
+                    } catch (Exception e) {
 
                     }
                 } else {
                     try {
                         if (mediaPlayerKaraoke != null && isKaraokePrepared) {
-                            seekBar1.setProgress(mediaPlayerKaraoke.getCurrentPosition());
+                            final int position = mediaPlayerKaraoke.getCurrentPosition();
+                            seekBar1.setProgress(position);
                             AudioEffectsActivity.this.runOnUiThread(new Runnable() {//passing the inner thread becausse this work canot be done in the background thread.
                                 public void run() {
-                                    songTime.setText(Util.convertTimeIntoMinSec(mediaPlayerKaraoke.getCurrentPosition()));
+                                    songTime.setText(Util.convertTimeIntoMinSec(position));
                                 }
                             });
 

@@ -12,14 +12,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -338,6 +341,8 @@ public class KaraokeJobsTest {
     @Test
     public void j26SoloSessionRecordsScoresAndSaves() throws Exception {
         device();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         BaseFragmentActivity home = AppRun.signIn("711000261");
         paid();
         KaraokeDetailedPageActivity page = songPage(home, "Sunrise Song");
@@ -349,6 +354,11 @@ public class KaraokeJobsTest {
         assertTrue(texts(s.effects).containsAll(List.of("Effects", "Vocal", "Awesome")));
         s.effects.findViewById(R.id.iv_play).performClick();
         until(() -> s.effects.mediaPlayerRecording.isPlaying() && s.effects.mediaPlayerKaraoke.isPlaying(), 2000);
+        // The vocal slider turns down the recorded voice alone, not the phone's music volume.
+        SeekBar vocal = s.effects.findViewById(R.id.seekBar_volume);
+        vocal.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals((float) vocal.getProgress() / vocal.getMax(), shadowOf(s.effects.mediaPlayerRecording).getLeftVolume(), 0.001f);
         s.effects.findViewById(R.id.iv_effect3).performClick();
         Activity share = save(s, page);
         assertEquals("FUNNY", shadowOf(s.effects).getResultIntent().getStringExtra("effect"));
