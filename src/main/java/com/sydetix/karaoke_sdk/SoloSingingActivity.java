@@ -609,10 +609,12 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
 
         try {
             if (null != mRecorder) {
-                mRecorder.stop();
-
-                mRecorder.release();
-                mRecorder = null;
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
 
         } catch (final IllegalStateException e) {
@@ -941,8 +943,7 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
 
         }
         myHandler.postDelayed(UpdateSongTime, 100);
-        audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        ivPlayPause.setImageResource(R.drawable.ic_media_pause);
+        audioManager.abandonAudioFocus(afChangeListener);
     }
 
     public final void showReportList() {
@@ -960,7 +961,7 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
             public void onResponse(Call<ReportListResponse> call, Response<ReportListResponse> response) {
 
                 DialogUtils.stopProgressDisplay();
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     reportList.clear();
                     ReportListResponseData reportListResponseData = response.body().getData();
 
@@ -2113,8 +2114,10 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
      */
     public final void navigateAfterDelay(int time) {
 
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
+        }
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -2493,7 +2496,7 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
                 DialogUtils.stopProgressDisplay();
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     ReportResponseData reportResponseData = response.body().getData();
 
                     String reportMsg = reportResponseData.getMessage();

@@ -440,6 +440,7 @@ public class KaraokeJobsTest {
         assertTrue(until(() -> solo.counterLayout.getVisibility() == View.GONE && solo.mediaPlayer.isPlaying(), 10000, 40));
         int reports = AppRun.server().records("report").size();
         solo.onBackPressed();
+        assertEquals(R.drawable.ic_media_play2, shadowOf(solo.ivPlayPause.getDrawable()).getCreatedFromResId());
         ListView options = solo.alert.findViewById(R.id.listView);
         options.performItemClick(options.getChildAt(4), 4, 4);
         assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 10000));
