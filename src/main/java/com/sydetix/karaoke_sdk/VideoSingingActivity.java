@@ -231,7 +231,7 @@ public class VideoSingingActivity extends AppCompatActivity implements View.OnCl
                 mCameraView.onPause();
                 mCameraView.setVisibility(View.INVISIBLE);
                 recycleViewEffects.setAlpha(.3f);
-                viewBlankCamera.setVisibility(View.INVISIBLE);
+                viewBlankCamera.setVisibility(View.VISIBLE);
             }
 
             // Keeps the shared DataManager in step with the toggle.
