@@ -50,12 +50,14 @@ public class RecycleViewEffectsAdapter extends RecyclerView.Adapter<RecycleViewE
         holder.ivView.setImageResource(img);
         holder.myTextView.setText(text);
 
-        // Binding row 0 marks it selected, so a later click restores its normal image first.
-        if (position == 0) {
+        // Binding the selected row (row 0 at first) marks it selected, so a later click restores its normal image first.
+        if (position == selectedPosition) {
             selectedView = holder.ivView;
             selectedPosition = position;
 
             holder.ivView.setImageResource(R.drawable.effect_selected);
+        } else if (selectedView == holder.ivView) {
+            selectedView = null;
         }
 
         holder.ivView.setOnClickListener(new View.OnClickListener() {
