@@ -25,7 +25,7 @@ public class User implements Serializable, Comparable<User> {
             return format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
-            return new Date();
+            return new Date(0L);
         }
     }
 
@@ -281,8 +281,8 @@ public class User implements Serializable, Comparable<User> {
     public int compareTo(User o) {
         // The reversed argument order puts the newest first: if this user talked later than o, the
         // result is negative. Both strings are reparsed on every comparison, so sorting n users
-        // parses about 2·n·log n times. Two unparseable times each take the clock at call time, so
-        // their relative order isn't fixed.
+        // parses about 2·n·log n times. Unparseable times all map to the epoch, so they sort last
+        // and tie with each other.
         return getDateFromString(o.getLastTalkedTime()).compareTo(getDateFromString(this.lastTalkedTime));
     }
 }
