@@ -219,14 +219,18 @@ public class MiscJobsTest {
         home.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         HomeActivityNew h = (HomeActivityNew) home.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-        assertTrue("bell without a count", until(() -> h.mainMenu.findItem(R.id.action_notification).getIcon() instanceof BitmapDrawable, 10000));
+        // A counted bell is drawn taller than the bell alone; the bell alone once nothing is unread.
+        int bell = home.getDrawable(R.drawable.action_notification).getIntrinsicHeight();
+        assertTrue("bell without a count", until(() -> h.mainMenu.findItem(R.id.action_notification).getIcon() instanceof BitmapDrawable
+                && h.mainMenu.findItem(R.id.action_notification).getIcon().getIntrinsicHeight() > bell, 10000));
         home.onOptionsItemSelected(h.mainMenu.findItem(R.id.action_notification));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof NotificationActivity);
         assertTrue(shows(screen(home), "Artist of the week"));
         assertTrue(AppRun.texts(screen(home)).contains("Weekend Vibes is waiting for you."));
         home.onBackPressed();
-        assertTrue("bell still counts read messages", until(() -> !(h.mainMenu.findItem(R.id.action_notification).getIcon() instanceof BitmapDrawable), 5000));
+        assertTrue("bell still counts read messages", until(() -> h.mainMenu.findItem(R.id.action_notification).getIcon() instanceof BitmapDrawable
+                && h.mainMenu.findItem(R.id.action_notification).getIcon().getIntrinsicHeight() == bell, 5000));
 
         // The playlist message opens that playlist's songs.
         home.onOptionsItemSelected(h.mainMenu.findItem(R.id.action_notification));
