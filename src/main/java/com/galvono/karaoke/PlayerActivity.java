@@ -60,7 +60,9 @@ import org.json.JSONObject;
  * Playback runs in SongService, which plays songsList[Config1.SONG_NUMBER] and writes progress
  * into the static views below; Controls, NotificationBroadcast and the lists use the statics too.
  * The queue is the "Player" table, "Radio" for radio, the live-radio prefs for live radio and
- * "Offline_new" in offline mode. Listeners PlayerActivity$22..$25 are separate source files.
+ * "Offline_new" in offline mode. Its button listeners (PlayerBackClickListener,
+ * PlayerTitleClickListener, PlayerOpenQueueListener and its dialog buttons, PlayerDeleteQueueListener)
+ * are separate source files.
  */
 public class PlayerActivity extends Fragment {
 
@@ -184,10 +186,10 @@ public class PlayerActivity extends Fragment {
         Config1.relativeLayout_drag_player.setOnClickListener(expand);
         imageView_uparrow_icon.setOnClickListener(expand);
         imageButton_back.setTag("down");
-        imageButton_back.setOnClickListener(new PlayerActivity$25(this, imageButton_back, textView_nav_title, but_delete_queue));
-        textView_nav_title.setOnClickListener(new PlayerActivity$24(this, imageButton_back));
-        imageButton_mymusic.setOnClickListener(new PlayerActivity$23(this, but_delete_queue, imageButton_back));
-        but_delete_queue.setOnClickListener(new PlayerActivity$22(this));
+        imageButton_back.setOnClickListener(new PlayerBackClickListener(this, imageButton_back, textView_nav_title, but_delete_queue));
+        textView_nav_title.setOnClickListener(new PlayerTitleClickListener(this, imageButton_back));
+        imageButton_mymusic.setOnClickListener(new PlayerOpenQueueListener(this, but_delete_queue, imageButton_back));
+        but_delete_queue.setOnClickListener(new PlayerDeleteQueueListener(this));
         tab_queue.setOnClickListener(v -> openTab(0));
         tab_recommended.setOnClickListener(v -> openTab(1));
         listSong.setOnItemClickListener((parent, v, position, id) -> {
@@ -504,7 +506,7 @@ public class PlayerActivity extends Fragment {
     }
 
     /**
-     * Back with the queue open closes the queue and shows the pager again (PlayerActivity$25).
+     * Back with the queue open closes the queue and shows the pager again (PlayerBackClickListener).
      */
     public void showMainPlayerView() {
         if (imageButton_back == null)
@@ -516,7 +518,7 @@ public class PlayerActivity extends Fragment {
     }
 
     /**
-     * A tab tap opens the queue panel first (PlayerActivity$23, which asks to stop radio modes).
+     * A tab tap opens the queue panel first (PlayerOpenQueueListener, which asks to stop radio modes).
      */
     public void openTab(int tab) {
         if (!Config1.playerbottomlayoutQueue)

@@ -7,13 +7,13 @@ import android.view.View;
 import com.galvono.karaoke.util.AlertBoxUtil;
 import com.galvono.karaoke.util.AppConfig;
 
-public class PlayerActivity$23$1 implements android.view.View.OnClickListener {
-    public final PlayerActivity$23 this$1;
-    public final AlertBoxUtil val$alertBoxUtil;
+public class PlayerStopRadioYesListener implements View.OnClickListener {
+    public final PlayerOpenQueueListener openQueueListener;
+    public final AlertBoxUtil alertBoxUtil;
 
-    public PlayerActivity$23$1(PlayerActivity$23 this$1, AlertBoxUtil AlertBoxUtil) {
-        this.this$1 = this$1;
-        this.val$alertBoxUtil = AlertBoxUtil;
+    public PlayerStopRadioYesListener(PlayerOpenQueueListener openQueueListener, AlertBoxUtil alertBoxUtil) {
+        this.openQueueListener = openQueueListener;
+        this.alertBoxUtil = alertBoxUtil;
     }
 
     /**
@@ -32,12 +32,12 @@ public class PlayerActivity$23$1 implements android.view.View.OnClickListener {
             Config1.isRadio = false;
             PlayerActivity.songsList.clear();
             // Drops the stored radio player rows. The helper is opened and closed within this tap.
-            DatabaseHelper dbBase = new DatabaseHelper(this.this$1.this$0.mContext);
+            DatabaseHelper dbBase = new DatabaseHelper(this.openQueueListener.player.mContext);
             dbBase.openDataBaseForWrite();
             dbBase.deletePlayerData("Radio");
             dbBase.close();
         }
-        if (Config1.isServiceRunning(SongService.class.getName(), this.this$1.this$0.mContext)) {
+        if (Config1.isServiceRunning(SongService.class.getName(), this.openQueueListener.player.mContext)) {
             // Only the engine chosen by IS_EXO_PLAYER_ENABLED is released, and its field is nulled
             // so later null checks see no player.
             if (AppConfig.IS_EXO_PLAYER_ENABLED) {
@@ -49,27 +49,27 @@ public class PlayerActivity$23$1 implements android.view.View.OnClickListener {
                 Config1.mediaPlayer.release();
                 Config1.mediaPlayer = null;
             }
-            Intent intent = new Intent(this.this$1.this$0.mContext, SongService.class);
-            this.this$1.this$0.mContext.stopService(intent);
+            Intent intent = new Intent(this.openQueueListener.player.mContext, SongService.class);
+            this.openQueueListener.player.mContext.stopService(intent);
         }
-        this.this$1.this$0.addShowHideListener(Config1.mainRel, Config1.playerRel);
-        Config1.relativeLayout_drag_player.setVisibility(8);
+        this.openQueueListener.player.addShowHideListener(Config1.mainRel, Config1.playerRel);
+        Config1.relativeLayout_drag_player.setVisibility(View.GONE);
         // Position goes back to 0, and setcurrentSong loads that index after addSong has run.
         Config1.SONG_NUMBER = 0;
-        PlayerActivity.progressBar_activity_mini.setVisibility(8);
-        PlayerActivity.progressBar_activity.setVisibility(8);
-        PlayerActivity.btnPlay1.setVisibility(0);
-        PlayerActivity.btnPlay.setVisibility(0);
-        this.this$1.this$0.addSong();
-        PlayerActivity.setcurrentSong(Config1.SONG_NUMBER, this.this$1.this$0.mContext);
+        PlayerActivity.progressBar_activity_mini.setVisibility(View.GONE);
+        PlayerActivity.progressBar_activity.setVisibility(View.GONE);
+        PlayerActivity.btnPlay1.setVisibility(View.VISIBLE);
+        PlayerActivity.btnPlay.setVisibility(View.VISIBLE);
+        this.openQueueListener.player.addSong();
+        PlayerActivity.setcurrentSong(Config1.SONG_NUMBER, this.openQueueListener.player.mContext);
         PlayerActivity.btnPlay.setImageResource(R.drawable.play);
         PlayerActivity.btnPlay1.setImageResource(R.drawable.play);
-        this.val$alertBoxUtil.release();
+        this.alertBoxUtil.release();
         // isLiveRadio is not changed here, so the arrow stays hidden while live radio is still on.
         if (Config1.isLiveRadio) {
-            this.this$1.this$0.imageView_uparrow_icon.setVisibility(4);
+            this.openQueueListener.player.imageView_uparrow_icon.setVisibility(View.INVISIBLE);
         } else {
-            this.this$1.this$0.imageView_uparrow_icon.setVisibility(0);
+            this.openQueueListener.player.imageView_uparrow_icon.setVisibility(View.VISIBLE);
         }
     }
 }
