@@ -292,9 +292,9 @@ public class ArtistOnBoardActivity extends AppCompatActivity {
                 if (null == mUploadMessage) return;
                 Uri result = null;
 
-                // -1 is RESULT_OK. A cancel, or a result without data, answers WebView with an
-                // empty array, meaning no file was chosen.
-                if(intent == null || resultCode != -1) {
+                // A cancel, or a result without data, answers WebView with an empty array,
+                // meaning no file was chosen.
+                if(intent == null || resultCode != RESULT_OK) {
                     mUploadMessage.onReceiveValue(new Uri[0]);
                 } else{
                     result = intent.getData();

@@ -61,11 +61,11 @@ public class PlayAllPopUp extends Activity implements View.OnClickListener {
                     Config1.isHomeFavAddAll = true;
                     onBackPressed();
                 }
-                // With no isHomeOflline extra, the choice returns as RESULT_OK (-1) with IsAdd. If
+                // With no isHomeOflline extra, the choice returns as RESULT_OK with IsAdd. If
                 // the extra is present but false, nothing is set and the pop-up stays open.
                 if (!getIntent().hasExtra("isHomeOflline")) {
                     intent.putExtra("IsAdd", true);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     onBackPressed();
                 } else {
                     if (getIntent().getBooleanExtra("isHomeOflline", false)) {
@@ -83,7 +83,7 @@ public class PlayAllPopUp extends Activity implements View.OnClickListener {
                 // Same rule as adding, with IsRemove in the result intent.
                 if (!getIntent().hasExtra("isHomeOflline")) {
                     intent.putExtra("IsRemove", true);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     onBackPressed();
                 } else {
                     if (getIntent().getBooleanExtra("isHomeOflline", false)) {

@@ -795,13 +795,13 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 						// it completes. The result appears in a separate alert.
 						dialogPromocode.dismiss();
 					}else{
-						Toast.makeText(context, "" + context.getString(R.string.enter_promocode), 1).show();
+						Toast.makeText(context, "" + context.getString(R.string.enter_promocode), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(context, getResources().getString(R.string.network_message), 1).show();
+				Toast.makeText(context, getResources().getString(R.string.network_message), Toast.LENGTH_LONG).show();
 			}
 		});
 		btn_promo_cancel.setOnClickListener(new View.OnClickListener() {

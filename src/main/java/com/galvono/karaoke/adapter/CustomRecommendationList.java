@@ -178,7 +178,7 @@ public class CustomRecommendationList extends BaseAdapter {
 							multiOff.multipleOfflineDownload(mContext, position, listRecommendation, mHandler, rcode,
 									songArraylist.get(position), "recomendlist", null, null);
 							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.OFFLINE_CANCEL), 1)
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.OFFLINE_CANCEL), Toast.LENGTH_LONG)
 									.show();
 							break;
 						case "1":
@@ -199,7 +199,7 @@ public class CustomRecommendationList extends BaseAdapter {
 							Config1.offlineProcessRcodeArray.remove(rcode);
 							Config1.deleteRcodeFromTable(mContext, "Offline_new", rcode);
 							Config1.sendBrodcast("notifyAll", mContext);
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.OFFLINE_CANCEL), 1)
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.OFFLINE_CANCEL), Toast.LENGTH_LONG)
 									.show();
 							break;
 						}

@@ -244,7 +244,7 @@ public class ProfileSoloCollabAdapter extends RecyclerView.Adapter<com.galvono.k
                                         else {
                                             // 0 is Toast.LENGTH_SHORT. The player is not opened,
                                             // so the user must tap again once the file is ready.
-                                            Toast.makeText(_context,_context.getString(R.string.preparing_your_file),0).show();
+                                            Toast.makeText(_context,_context.getString(R.string.preparing_your_file),Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -293,7 +293,7 @@ public class ProfileSoloCollabAdapter extends RecyclerView.Adapter<com.galvono.k
                                         if (isFileReadyToPlay) {
                                             _context.startActivity(intent);
                                         } else {
-                                            Toast.makeText(_context,_context.getString(R.string.preparing_your_file),0).show();
+                                            Toast.makeText(_context,_context.getString(R.string.preparing_your_file),Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

@@ -1,5 +1,6 @@
 package com.galvono.karaoke.fragment;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -245,12 +246,12 @@ public class PodcastListFragment extends Fragment {
                     this.start += 15;
                     this.page = (this.start / 15) + 1;
                     this.isLoadMore = true;
-                    Toast.makeText(getActivity(), getString(R.string.loading_more), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.loading_more), Toast.LENGTH_SHORT).show();
                     if (this.itemType.equalsIgnoreCase("podcast")) {
                         new PodcastApi(getActivity()).GetPodcastSong(getActivity(), this.rid, this.page, new PodcastCallBack() {
                             public void onPodcastSuccess(JSONObject response) {
                                 if (PodcastListFragment.this.songResultArray.size() == 0) {
-                                    PodcastListFragment.this.progress.setVisibility(0);
+                                    PodcastListFragment.this.progress.setVisibility(View.VISIBLE);
                                 }
                                 PodcastListFragment.this.responsePodcast(response);
                             }
@@ -276,7 +277,7 @@ public class PodcastListFragment extends Fragment {
                     }
                     return;
                 }
-                Toast.makeText(getActivity(), getString(R.string.no_network_title), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -296,9 +297,7 @@ public class PodcastListFragment extends Fragment {
             if (inputManager != null) {
                 View focusedView = getActivity().getCurrentFocus();
                 if (focusedView != null && focusedView.getWindowToken() != null) {
-                    // toggleSoftInput(1, 0) passes SHOW_IMPLICIT as the show flag and no hide
-                    // flags.
-                    inputManager.toggleSoftInput(1, 0);
+                    inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 }
             }
         }
@@ -336,9 +335,9 @@ public class PodcastListFragment extends Fragment {
                                 // The progress bar is hidden and then shown again if nothing was
                                 // cached, so the spinner stays visible while the server request
                                 // runs.
-                                PodcastListFragment.this.progress.setVisibility(8);
+                                PodcastListFragment.this.progress.setVisibility(View.GONE);
                                 if (PodcastListFragment.this.songResultArray.size() == 0) {
-                                    PodcastListFragment.this.progress.setVisibility(0);
+                                    PodcastListFragment.this.progress.setVisibility(View.VISIBLE);
                                 }
                                 // Only the "podcast" type is refreshed from the server. Other
                                 // types show only what was cached.
@@ -508,7 +507,7 @@ public class PodcastListFragment extends Fragment {
                     }
                 }
                 Handler handler = new Handler();
-                this.progress.setVisibility(0);
+                this.progress.setVisibility(View.VISIBLE);
                 // The cache and network refresh starts 200 ms later, while the progress bar is
                 // already shown.
                 handler.postDelayed(new Runnable() {
@@ -533,13 +532,12 @@ public class PodcastListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            // resultCode -1 is Activity.RESULT_OK. If data is null, the getBooleanExtra call
-            // throws, and the outer catch swallows it.
-            if (requestCode == 1 && resultCode == -1) {
+            // If data is null, the getBooleanExtra call throws, and the outer catch swallows it.
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 if (data.getBooleanExtra("IsAdd", false)) {
                     // "IsAdd" rebuilds the queue. The existing rows are read and cleared, this
                     // list is written, and then the saved rows are written again after it.
-                    final Thread downloadThread2 = new Thread(new Runnable() {
+                    final Thread downloadThread = new Thread(new Runnable() {
                         public void run() {
                             DatabaseHelper obj = new DatabaseHelper(PodcastListFragment.this.getActivity());
                             obj.openDataBaseForWrite();
@@ -551,11 +549,11 @@ public class PodcastListFragment extends Fragment {
                                     Config1.insertData(PodcastListFragment.this.getActivity(), PodcastListFragment.this.songResultArray.get(i), "Player", "0");
                                 }
                             }
-                            for (int i2 = values.size() - 1; i2 >= 0; i2--) {
-                                JSONObject json = new JSONObject(values.get(i2));
+                            for (int i = values.size() - 1; i >= 0; i--) {
+                                JSONObject json = new JSONObject(values.get(i));
                                 try {
                                     Config1.sourceType = PodcastListFragment.this.sourceType;
-                                    Config1.sourceId = PodcastListFragment.this.songResultArray.get(i2).getString("rcode");
+                                    Config1.sourceId = PodcastListFragment.this.songResultArray.get(i).getString("rcode");
                                 } catch (Exception e) {
                                 }
                                 if (PodcastListFragment.this.getActivity() != null) {
@@ -566,7 +564,7 @@ public class PodcastListFragment extends Fragment {
                     });
                     try {
                         ProgressDialogClass.showProgressDialog(getActivity(), getResources().getString(R.string.Adding));
-                        downloadThread2.start();
+                        downloadThread.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -575,7 +573,7 @@ public class PodcastListFragment extends Fragment {
 
                         public void run() {
                             try {
-                                downloadThread2.join();
+                                downloadThread.join();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -585,7 +583,7 @@ public class PodcastListFragment extends Fragment {
                                         if (PodcastListFragment.this.getActivity() != null && PodcastListFragment.this.getActivity().getSupportFragmentManager() != null) {
                                             ((PlayerActivity) PodcastListFragment.this.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight)).addSong();
                                             ProgressDialogClass.dismissProgressDialog();
-                                            Toast.makeText(PodcastListFragment.this.getActivity(), PodcastListFragment.this.getResources().getString(R.string.SONG_ADDED), 0).show();
+                                            Toast.makeText(PodcastListFragment.this.getActivity(), PodcastListFragment.this.getResources().getString(R.string.SONG_ADDED), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -855,7 +853,7 @@ public class PodcastListFragment extends Fragment {
         this.isFinish = false;
         // 48 is SOFT_INPUT_ADJUST_NOTHING: the keyboard covers the layout without resizing or
         // panning it.
-        getActivity().getWindow().setSoftInputMode(48);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         if (Config1.OCID.equals("") || Config1.myVersion.equals("")) {
             Config1.setInformation(getActivity());
         }
@@ -871,7 +869,7 @@ public class PodcastListFragment extends Fragment {
                 return true;
             }
         });
-        Config1.playerRel.setVisibility(0);
+        Config1.playerRel.setVisibility(View.VISIBLE);
         this.rel_ads = (RelativeLayout) this.view.findViewById(R.id.rel_ads);
         this.full_blurImage = (ImageView) this.view.findViewById(R.id.full_blurImage);
         RelativeLayout albumArt_layout = (RelativeLayout) this.view.findViewById(R.id.albumArt_layout);
@@ -883,21 +881,21 @@ public class PodcastListFragment extends Fragment {
             this.crbt = false;
         }
         if (this.itemType.equalsIgnoreCase("track") || this.itemType.equalsIgnoreCase("crbt")) {
-            albumArt_layout.setVisibility(8);
+            albumArt_layout.setVisibility(View.GONE);
             this.full_blurImage.setBackgroundResource(R.color.bg_color);
-            this.artist_mini_info.setVisibility(8);
-            black_background.setVisibility(8);
+            this.artist_mini_info.setVisibility(View.GONE);
+            black_background.setVisibility(View.GONE);
         } else {
             if (this.itemType.equalsIgnoreCase("top") || this.itemType.equalsIgnoreCase("single") || this.itemType.equalsIgnoreCase("featured")) {
                 TextView artist_name = (TextView) this.view.findViewById(R.id.artist_name);
-                albumArt_layout.setVisibility(8);
+                albumArt_layout.setVisibility(View.GONE);
                 this.full_blurImage.setBackgroundColor(Color.parseColor("#0c0c0c"));
                 artist_name.setText(this.name);
-                black_background.setVisibility(0);
+                black_background.setVisibility(View.VISIBLE);
             } else {
-                this.artist_mini_info.setVisibility(8);
+                this.artist_mini_info.setVisibility(View.GONE);
                 this.full_blurImage.setBackgroundColor(Color.parseColor("#0c0c0c"));
-                black_background.setVisibility(0);
+                black_background.setVisibility(View.VISIBLE);
             }
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -917,12 +915,8 @@ public class PodcastListFragment extends Fragment {
         if (this.itemType.length() > 1) {
             String item_type = this.itemType.substring(0, 1).toUpperCase() + this.itemType.substring(1);
             TrackerData trackerdata = new TrackerData(getActivity());
-            StringBuilder sb = new StringBuilder();
-            sb.append(Config1.ayc_prifix);
-            sb.append("Browsing");
-            String category = sb.toString();
-            long value = (long) -1;
-            trackerdata.sendGoogleAnalyticEvent(category, item_type, this.name, value);
+            String category = Config1.ayc_prifix + "Browsing";
+            trackerdata.sendGoogleAnalyticEvent(category, item_type, this.name, -1);
         }
         ((Button) this.view.findViewById(R.id.button_playall)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1022,7 +1016,7 @@ public class PodcastListFragment extends Fragment {
                     // The "playing" toast is shown only for subscribed users or when playCounter
                     // is not negative.
                     if (Config1.isUserSubscribe() || Config1.playCounter >= 0) {
-                        Toast.makeText(PodcastListFragment.this.getActivity(), R.string.SONG_PLAYING, 1).show();
+                        Toast.makeText(PodcastListFragment.this.getActivity(), R.string.SONG_PLAYING, Toast.LENGTH_LONG).show();
                     }
                     // Only the tapped item is inserted, and playback is started at index 0.
                     Config1.insertData(PodcastListFragment.this.getActivity(), PodcastListFragment.this.songResultArray.get(position), "Player", "0");
@@ -1040,7 +1034,7 @@ public class PodcastListFragment extends Fragment {
                 } else if (Config1.isOfflineRecords(PodcastListFragment.this.getActivity())) {
                     Config1.showNetworkAlert(PodcastListFragment.this.getContext());
                 } else {
-                    Toast.makeText(PodcastListFragment.this.getActivity(), PodcastListFragment.this.getActivity().getString(R.string.no_network_title), 0).show();
+                    Toast.makeText(PodcastListFragment.this.getActivity(), PodcastListFragment.this.getActivity().getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1150,7 +1144,7 @@ public class PodcastListFragment extends Fragment {
         FragmentActivity mContext = getActivity();
         final AlertBoxUtil alertBoxObj = new AlertBoxUtil();
         if (!this.isFinish) {
-            this.progress.setVisibility(8);
+            this.progress.setVisibility(View.GONE);
             try {
                 // An empty "pageSize" is treated as an error response. The server's "message" is
                 // shown, and closing the alert leaves this screen.
@@ -1246,7 +1240,7 @@ public class PodcastListFragment extends Fragment {
                 // Clearing these flags lets isScrollCompleted request the next page.
                 this.isLoading = false;
                 if (!this.isLoadMore && this.progress != null) {
-                    this.progress.setVisibility(8);
+                    this.progress.setVisibility(View.GONE);
                 }
                 this.isLoadMore = false;
             } catch (JSONException e1) {
