@@ -334,7 +334,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
 
         // Reads and parses the cache file off the main thread. Items are appended to getResult in
         // file order.
-        Thread splashThread2 = new Thread() {
+        Thread cacheReaderThread = new Thread() {
             @Override
             public void run() {
                 ReadWriteJsonFileUtils jsonUtils = new ReadWriteJsonFileUtils(getActivity());
@@ -353,16 +353,15 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
             }
 
         };
-        splashThread2.start();
+        cacheReaderThread.start();
 
-        final Thread splashThread3 = splashThread2;
         // Waits for the reader thread with join(), then posts to mHandler. The views are built on
         // mHandler's looper thread, not on this worker. If join() is interrupted, the post still
         // happens with whatever was read so far.
         Thread splashThread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    splashThread3.join();
+                    cacheReaderThread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

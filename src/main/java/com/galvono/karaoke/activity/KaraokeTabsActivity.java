@@ -158,17 +158,16 @@ public class KaraokeTabsActivity extends AppCompatActivity  {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Both branches read the same launch extras, so the flag does not change what is saved.
-        Bundle intent;
+        Bundle extras;
         if (Config1.isPushPlaylist) {
-            intent = getIntent().getExtras();
+            extras = getIntent().getExtras();
         } else {
-            intent = getIntent().getExtras();
+            extras = getIntent().getExtras();
         }
 
         // The launch extras are copied into the saved state. When there are no extras, nothing is
         // added.
-        if (intent != null) {
-            Bundle extras = intent;
+        if (extras != null) {
             outState.putAll(extras);
         }
         super.onSaveInstanceState(outState);
