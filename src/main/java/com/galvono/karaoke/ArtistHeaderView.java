@@ -244,7 +244,7 @@ public class ArtistHeaderView extends View{
 	    		ViewTarget viewWidget = new ViewTarget(layout.findViewById(R.id.txt_artist_follow));
 	    		// The field is static, so a later header replaces the tour that onclickListener
 	    		// drives.
-	    		showcaseView = (ShowcaseView) new ShowcaseView.Builder((Activity) context)
+	    		showcaseView = new ShowcaseView.Builder((Activity) context)
 	    		.setTarget(viewWidget).setStyle(R.style.CustomShowcaseTheme2).setOnClickListener(onclickListener).build();
 	    		showcaseView.setContentTitle(getResources().getString(R.string.tour_follow));
 	    		showcaseView.setButtonText(context.getString(R.string.got_it));

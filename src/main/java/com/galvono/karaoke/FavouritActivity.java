@@ -236,7 +236,7 @@ public class FavouritActivity extends Fragment {
                                             } catch (Exception e) {
 
                                             }
-                                            Config1.insertData(getActivity(), (JSONObject) searchResult.get(i), "Player", "0");
+                                            Config1.insertData(getActivity(), searchResult.get(i), "Player", "0");
                                         }
                                     }
                                 }
@@ -308,7 +308,7 @@ public class FavouritActivity extends Fragment {
                                     } catch (Exception e) {
 
                                     }
-                                    Config1.insertData(getActivity(), (JSONObject) searchResult.get(i), "Player", "0");
+                                    Config1.insertData(getActivity(), searchResult.get(i), "Player", "0");
                                 }
                             }
                         });
@@ -494,7 +494,7 @@ public class FavouritActivity extends Fragment {
                                 } catch (Exception e) {
 
                                 }
-                                Config1.insertData(getActivity(), (JSONObject) searchResult.get(i), "Player", "0");
+                                Config1.insertData(getActivity(), searchResult.get(i), "Player", "0");
                             }
                         }
                     });
@@ -605,7 +605,7 @@ public class FavouritActivity extends Fragment {
                 } catch (Exception e) {
 
                 }
-                Config1.insertData(getActivity(), (JSONObject) searchResult.get(position), "Player", "0");
+                Config1.insertData(getActivity(), searchResult.get(position), "Player", "0");
                 Config1.isNormalPlayPress = true;
                 PlayerActivity playerFragment = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
                 playerFragment.addSong();
@@ -860,7 +860,7 @@ public class FavouritActivity extends Fragment {
                                 switch (downloadStatus) {
                                     case "0":
                                         Config1.isDownloadCancelled = false;
-                                        multi.multipleOfflineDownload(getActivity(), position, listFav, mHandler, rcode, (JSONObject) searchResult.get(position), "fav", null, null);
+                                        multi.multipleOfflineDownload(getActivity(), position, listFav, mHandler, rcode, searchResult.get(position), "fav", null, null);
                                         Config1.sendBrodcast("notifyAll", getActivity());
                                         break;
                                     case "1":
@@ -881,7 +881,7 @@ public class FavouritActivity extends Fragment {
                                     // Starts the download exactly as "0" does, but leaves
                                     // Config1.isDownloadCancelled unchanged.
                                     case "":
-                                        multi.multipleOfflineDownload(getActivity(), position, listFav, mHandler, rcode, (JSONObject) searchResult.get(position), "fav", null, null);
+                                        multi.multipleOfflineDownload(getActivity(), position, listFav, mHandler, rcode, searchResult.get(position), "fav", null, null);
                                         Config1.sendBrodcast("notifyAll", getActivity());
                                         break;
                                     // Sets the cancel flag and drops the rcode from the
@@ -911,7 +911,7 @@ public class FavouritActivity extends Fragment {
                     case 2:// for save to device.
                         if (Network.HaveNetworkConnection(getActivity())) {
                             Intent intent = new Intent(getActivity(), SaveToDeviceActivity.class);
-                            intent.putExtra("SongData", ((JSONObject) searchResult.get(position)).toString());
+                            intent.putExtra("SongData", searchResult.get(position).toString());
                             getActivity().startActivity(intent);
                         } else if (Config1.isOfflineRecords(getActivity())) {
                             Config1.showNetworkAlert(getContext());

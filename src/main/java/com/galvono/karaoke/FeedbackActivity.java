@@ -167,7 +167,7 @@ public class FeedbackActivity extends AppCompatActivity {
         this.setSupportActionBar(toolbar);
 
         this.getSupportActionBar().setTitle("");
-        LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflator = this.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflator.inflate(R.layout.action_bar_settings, null);
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.getSupportActionBar().setCustomView(v);

@@ -49,7 +49,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         Config1.setStatusBarColor(ForgotPasswordActivity.this);
 
         setContentView(R.layout.activity_forgot_password);
-        LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflator = this.getLayoutInflater();
         ViewGroup v = (ViewGroup) inflator.inflate(R.layout.action_bar_settings, null);
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.tbhome);

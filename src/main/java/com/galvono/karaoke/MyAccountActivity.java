@@ -146,7 +146,7 @@ public class MyAccountActivity extends AppCompatActivity {
 		// assigned here are only non-null when it holds, and GetUserInfo writes to them without
 		// null checks.
 		if (Config1.IsSubscriptionAvailable || UserStatus.isSubscriptionActive()) {
-			View header3 = (View)getLayoutInflater().inflate(R.layout.row_subscription, null);
+			View header3 = getLayoutInflater().inflate(R.layout.row_subscription, null);
 
 			textview_pack = (TextView)header3.findViewById(R.id.textview_pack);
 			textview_rate = (TextView)header3.findViewById(R.id.textview_rate);

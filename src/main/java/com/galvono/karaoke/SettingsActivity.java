@@ -300,7 +300,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 		toolbar.setContentInsetStartWithNavigation(0);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("");
-		LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater mInflater = getLayoutInflater();
 		ViewGroup mCustomView = (ViewGroup) mInflater.inflate(R.layout.action_bar_settings, null);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(mCustomView);

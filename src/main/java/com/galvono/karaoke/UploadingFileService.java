@@ -224,7 +224,7 @@ public class UploadingFileService extends Service {
 
                 // setLatestEventInfo is looked up by reflection because it was removed from newer
                 // SDKs. If the lookup fails, the exception is swallowed and nothing is posted.
-                notification.getClass().getMethod("setLatestEventInfo", (Class[]) new Class[]{Context.class, CharSequence.class,
+                notification.getClass().getMethod("setLatestEventInfo", new Class[]{Context.class, CharSequence.class,
                         CharSequence.class, PendingIntent.class}).invoke(notification, this, title, msg, contentIntent);
                 mNM.notify(Integer.parseInt(refrenceId), notification);
             } catch (Exception e2) {

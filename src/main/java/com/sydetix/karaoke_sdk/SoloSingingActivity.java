@@ -881,7 +881,7 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
                     startRecording();
 
 
-                int duration = (int) mediaPlayer.getCurrentPosition();
+                int duration = mediaPlayer.getCurrentPosition();
                 double durationInSec = Util.round(((double) duration) / 1000, 1);
                 double lineStartTime = songLyricsLines.get(0).getWords().get(0).getStartSec();
 
@@ -2373,7 +2373,7 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
      */
     public final void slideViewToY(View view, float currentPositionFrom, float currentPositionTo, final float YPosition, final float toYPosition, int time) {
         TranslateAnimation slide = new TranslateAnimation(currentPositionFrom, currentPositionTo, YPosition, toYPosition);
-        slide.setDuration((int) (time));
+        slide.setDuration(time);
         slide.setFillAfter(false);
         view.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
@@ -2383,7 +2383,7 @@ public class SoloSingingActivity extends AppCompatActivity implements AdapterVie
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.setY((float) toYPosition);
+                view.setY(toYPosition);
                 view.getAnimation().cancel();
                 view.setAnimation(null);
             }

@@ -536,7 +536,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements
 
         }
 
-        LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater mInflater = getLayoutInflater();
         ViewGroup mCustomView = (ViewGroup) mInflater.inflate(R.layout.action_bar_settings, null);
         Toolbar tb = (Toolbar) findViewById(R.id.tbhome);
         tb.setContentInsetStartWithNavigation(0);

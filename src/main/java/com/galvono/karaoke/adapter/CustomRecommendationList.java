@@ -398,7 +398,7 @@ public class CustomRecommendationList extends BaseAdapter {
 		public void onReceive(Context context, Intent intent) {
 			if (listRecommendation != null) {
 				// The adapter attached to the list is assumed to be a BaseAdapter.
-				BaseAdapter adapterOffline = (BaseAdapter) ((ListView) listRecommendation).getAdapter();
+				BaseAdapter adapterOffline = (BaseAdapter) listRecommendation.getAdapter();
 				adapterOffline.notifyDataSetChanged();
 			}
 		}

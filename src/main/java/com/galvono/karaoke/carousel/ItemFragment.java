@@ -101,11 +101,11 @@ public class ItemFragment extends Fragment {
 		// The artwork is square. Example: img_height 700 gives 500 for live radio, 388 when ppi >
 		// 1, and 271 otherwise.
 		if(Config1.isLiveRadio && !Config1.isRadio)
-			width = height= (int) ((double) Config1.img_height / (double) 1.4);
+			width = height= (int) ((double) Config1.img_height / 1.4);
 		else if(Config1.ppi > 1.0)
-			width = height= (int) ((double) Config1.img_height / (double) 1.80);
+			width = height= (int) ((double) Config1.img_height / 1.80);
 		else
-			width = height = (int)((double) Config1.img_height / (double) 2.58);
+			width = height = (int)((double) Config1.img_height / 2.58);
 		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(width, height);
 
 		LinearLayout linearLayout = (LinearLayout) inflater.inflate(
@@ -166,7 +166,7 @@ public class ItemFragment extends Fragment {
 					Config1.IntializeImageLoaderInstance(getActivity());
 
 					ImageLoader imageloader = ImageLoader.getInstance();
-					imageloader.displayImage(imgUrl, (ImageView) imgView);
+					imageloader.displayImage(imgUrl, imgView);
 				}
 			}
 			catch(Exception ex){
