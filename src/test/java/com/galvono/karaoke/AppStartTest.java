@@ -22,7 +22,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The start (J01): SplashActivity, against the stand-in server, loads the configuration and the
+ * The start: SplashActivity, against the stand-in server, loads the configuration and the
  * menu and routes a guest to home, which shows the server's containers. It is also the README's
  * start command: it prints the screen that SplashActivity routes to.
  */

@@ -63,12 +63,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Account jobs J02-J09 (login, logout, profile, my account, subscribe, trial, promo code, invite), from the start. */
+/** Account jobs (login, logout, profile, my account, subscribe, trial, promo code, invite), from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
     /**
-     * J02: from the left menu (item 32 as a guest) the number is sent for an OTP; the SMS with the
+     * From the left menu (item 32 as a guest) the number is sent for an OTP; the SMS with the
      * code reaches OTPActivity through the SMS Retriever broadcast, which verifies it; LoginApi then
      * signs the user in and routes home, which shows the number. (AppRun.signIn types the code.)
      */
@@ -98,7 +98,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J02 refusals: an empty, a malformed and a too short number; a too short and a wrong OTP; then the code is sent again. Leading zeros of a number are dropped. */
+    /** Login refusals: an empty, a malformed and a too short number; a too short and a wrong OTP; then the code is sent again. Leading zeros of a number are dropped. */
     @Test
     public void loginRefusesBadNumbersAndWrongOtp() {
         BaseFragmentActivity home = AppRun.home();
@@ -141,7 +141,7 @@ public class AccountJobsTest {
         assertEquals(resent, ShadowToast.getTextOfLatestToast());
     }
 
-    /** J03: left-menu item 32 signs the user out on the server and locally, then opens login. */
+    /** Left-menu item 32 signs the user out on the server and locally, then opens login. */
     @Test
     public void logoutFromTheMenu() {
         BaseFragmentActivity home = AppRun.signIn("711000301");
@@ -152,7 +152,7 @@ public class AccountJobsTest {
         assertEquals("0", home.getSharedPreferences(Config1.PREFS_NAME, Context.MODE_PRIVATE).getString("UserId", ""));
     }
 
-    /** J03: when the same number signs in on another phone, the next start shows the server's notice and signs out here. */
+    /** When the same number signs in on another phone, the next start shows the server's notice and signs out here. */
     @Test
     public void signInElsewhereForcesLogout() throws Exception {
         AppRun.signIn("711000302");
@@ -167,7 +167,7 @@ public class AccountJobsTest {
         assertEquals("0", home.getSharedPreferences(Config1.PREFS_NAME, Context.MODE_PRIVATE).getString("UserId", ""));
     }
 
-    /** J04: the profile screen (menu 21) saves name, gender, e-mail and a camera picture on the server. */
+    /** The profile screen (menu 21) saves name, gender, e-mail and a camera picture on the server. */
     @Test
     public void editProfileWithPicture() throws Exception {
         BaseFragmentActivity home = AppRun.signIn("711000401");
@@ -198,7 +198,7 @@ public class AccountJobsTest {
         assertEquals("Amina Otieno", Config1.userName);
     }
 
-    /** J04: Settings, update password: the first password is set; then a wrong current one is refused with the server's message. */
+    /** Settings, update password: the first password is set; then a wrong current one is refused with the server's message. */
     @Test
     public void updatePassword() {
         BaseFragmentActivity home = AppRun.signIn("711000402");
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         update.findViewById(R.id.but_tick).performClick();
     }
 
-    /** J04: a guest asks for a new password in Settings; the server knows the e-mail; an unknown one is refused. */
+    /** A guest asks for a new password in Settings; the server knows the e-mail; an unknown one is refused. */
     @Test
     public void forgotPassword() throws Exception {
         String id = call("/galvono-api/login", "msisdn", "254711000403", "devid", "her-other-phone").getAsJsonObject("userinfo").get("userid").getAsString();
@@ -249,7 +249,7 @@ public class AccountJobsTest {
         assertTrue(AppRun.dialogTexts().toString(), AppRun.dialogTexts().contains(forgot.getString(R.string.PASSWORD_SEND)));
     }
 
-    /** J05: My account (menu 18) shows the server's plan for an unpaid user and the purchase history; its button leads to subscribing. */
+    /** My account (menu 18) shows the server's plan for an unpaid user and the purchase history; its button leads to subscribing. */
     @Test
     public void myAccountShowsFreePlanAndHistory() {
         BaseFragmentActivity home = AppRun.signIn("711000501");
@@ -266,7 +266,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J06: "Get Premium" opens the billing page for this user; the stand-in billing leaves them
+     * "Get Premium" opens the billing page for this user; the stand-in billing leaves them
      * unpaid, and the subscription gate (karaoke) stays closed until a test sets a paid user.
      */
     @Test
@@ -290,7 +290,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J07: after leaving the premium page unpaid, the next sign-in shows the free-trial offer; its
+     * After leaving the premium page unpaid, the next sign-in shows the free-trial offer; its
      * button asks billing for the trial package, which the stand-in refuses, and the user goes home unpaid.
      */
     @Test
@@ -320,7 +320,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J08: Enter promo code (menu 39) sends a code through RefferralApi and shows the server's
+     * Enter promo code (menu 39) sends a code through RefferralApi and shows the server's
      * refusal of the user's own code; the Settings promo dialog that the "promo" notification opens
      * applies a friend's code, which the server records.
      */
@@ -358,7 +358,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J09: Invite friends (menu 16) copies the server's share text with the user's code; the
+     * Invite friends (menu 16) copies the server's share text with the user's code; the
      * referral notification opens the free-offline screen, whose invite shares the code too.
      */
     @Test
@@ -433,7 +433,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J05: a subscribed user (set so here: the stand-in billing never charges) sees the package in
+     * A subscribed user (set so here: the stand-in billing never charges) sees the package in
      * My account, unsubscribes through the confirmation screen, and is then back on the free plan.
      */
     @Test

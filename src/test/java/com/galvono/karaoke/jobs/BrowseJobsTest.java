@@ -63,7 +63,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Browse jobs J10-J14 (home and menu, catalogue, track lists, artist page, search), from the start against the stand-in server. */
+/** Browse jobs (home and menu, catalogue, track lists, artist page, search), from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen, so the lists show all their rows
 public class BrowseJobsTest {
@@ -153,7 +153,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void j10HomeShowsTheServerContainersAndEachMenuItemOpensItsScreen() {
+    public void homeShowsTheServerContainersAndEachMenuItemOpensItsScreen() {
         BaseFragmentActivity home = AppRun.home();
         View content = await(home, HomeActivityNew.class, "Morning Light");
         for (String title : new String[]{"Featured", "New albums", "Most played", "Artists", "Radio and podcasts", "Playlists and genres", "Sing along"})
@@ -195,7 +195,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void j11CatalogueListsAContainersSeeAllAndTheDiscoverTabs() {
+    public void catalogueListsAContainersSeeAllAndTheDiscoverTabs() {
         // A container's "see all" lists every item of it (home shows the first ones).
         BaseFragmentActivity app = AppRun.home();
         View home = await(app, HomeActivityNew.class, "Morning Light");
@@ -224,7 +224,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void j12TrackListPlayAllAddToQueueAndSongOptionsInTheConfiguredOrder() throws Exception {
+    public void trackListPlayAllAddToQueueAndSongOptionsInTheConfiguredOrder() throws Exception {
         BaseFragmentActivity app = AppRun.home();
         tap(await(app, HomeActivityNew.class, "Morning Light"), "Morning Light");
         View album = await(app, SongListFragment.class, "Sunrise Song");
@@ -261,7 +261,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void j13ArtistPageWithInfoSimilarArtistsVideosAndFollowing() throws Exception {
+    public void artistPageWithInfoSimilarArtistsVideosAndFollowing() throws Exception {
         BaseFragmentActivity app = AppRun.signIn("711013001");
         View home = await(app, HomeActivityNew.class, "Morning Light");
         View artists = find(home, "Artists");
@@ -307,7 +307,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void j14SearchByKindTrendingAndRecentSearchesSeeMoreAndOpeningAResult() throws Exception {
+    public void searchByKindTrendingAndRecentSearchesSeeMoreAndOpeningAResult() throws Exception {
         BaseFragmentActivity app = AppRun.home();
         SearchFragment search = search(app);
         // An empty query is sent nowhere and shows nothing wrong.

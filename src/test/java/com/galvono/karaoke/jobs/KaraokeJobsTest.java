@@ -82,7 +82,7 @@ import commonutils.FileUtil;
 import glutils.CameraGLView;
 
 /**
- * Karaoke (J25-J29) from the start against the stand-in server: the hub and song pages, a singing
+ * Karaoke jobs from the start against the stand-in server: the hub and song pages, a singing
  * session through the SDK screens, the score screen and uploads, watching a performance, profiles.
  * Camera, microphone, codecs and players are Robolectric's shadows; a subscriber is set by code.
  */
@@ -311,9 +311,9 @@ public class KaraokeJobsTest {
 
     // ------------------------------------------------------------------ the jobs
 
-    /** J25: the hub lists the server's karaoke songs; a song's page lists the duets sung to it. */
+    /** The hub lists the server's karaoke songs; a song's page lists the duets sung to it. */
     @Test
-    public void j25HubListsSongsAndTheSongPageItsPerformances() throws Exception {
+    public void hubListsSongsAndTheSongPageItsPerformances() throws Exception {
         recordingOf(otherSinger("254711000251"), "1004", "collab");
         BaseFragmentActivity home = AppRun.home();
         paid();
@@ -337,9 +337,9 @@ public class KaraokeJobsTest {
         assertTrue(menu(home, "19") instanceof SubscriptionActivity);
     }
 
-    /** J26: a solo take: lyrics in step with the track, a score from the voice, effects, the merged file. */
+    /** A solo take: lyrics in step with the track, a score from the voice, effects, the merged file. */
     @Test
-    public void j26SoloSessionRecordsScoresAndSaves() throws Exception {
+    public void soloSessionRecordsScoresAndSaves() throws Exception {
         device();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -365,9 +365,9 @@ public class KaraokeJobsTest {
         assertTrue(share instanceof Activity_Share_Screen);
     }
 
-    /** J27: the score screen; offline the take waits in the profile's pending list and is uploaded from there. */
+    /** The score screen; offline the take waits in the profile's pending list and is uploaded from there. */
     @Test
-    public void j27ScoreScreenAndPendingUploadFromTheProfile() throws Exception {
+    public void scoreScreenAndPendingUploadFromTheProfile() throws Exception {
         device();
         BaseFragmentActivity home = AppRun.signIn("711000271");
         String me = Config1.userId;
@@ -392,9 +392,9 @@ public class KaraokeJobsTest {
         assertEquals(String.format(Locale.US, "%.2f", (double) score), mine.getJSONObject(0).getString("score"));
     }
 
-    /** J28: a duet plays with its comments; a comment is posted, the singer followed, the duet joined (J26: a problem reported while singing). */
+    /** A duet plays with its comments; a comment is posted, the singer followed, the duet joined; a problem is reported while singing. */
     @Test
-    public void j28WatchCommentFollowAndJoin() throws Exception {
+    public void watchCommentFollowAndJoin() throws Exception {
         String singer = otherSinger("254711000281");
         String duet = recordingOf(singer, "1004", "collab");
         post(api() + "getKaraokeComment", "userid=" + singer + "&etype=1&karaokeId=" + duet + "&msg=Join my duet", null);
@@ -455,9 +455,9 @@ public class KaraokeJobsTest {
         assertTrue(until(() -> solo.mediaPlayer.isPlaying(), 2000));
     }
 
-    /** J29: the own profile with its counts and followers; a follower's profile, followed and unfollowed. */
+    /** The own profile with its counts and followers; a follower's profile, followed and unfollowed. */
     @Test
-    public void j29ProfileFollowersAndAnotherSingersProfile() throws Exception {
+    public void profileFollowersAndAnotherSingersProfile() throws Exception {
         BaseFragmentActivity home = AppRun.signIn("711000291");
         String me = Config1.userId, fan = otherSinger("254711000292");
         recordingOf(me, "1001", "solo");

@@ -75,7 +75,7 @@ import javax.crypto.Cipher;
 
 import stubserver.StubServer;
 
-/** My-library jobs J18-J23 (favourites, offline, save to device, sharing, caller tunes), from the start against the stand-in server. */
+/** My-library jobs (favourites, offline, save to device, sharing, caller tunes), from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // a tall screen: the lists lay out every row
 public class LibraryJobsTest {
@@ -151,7 +151,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j18GuestAddingAFavouriteIsSentToLogin() {
+    public void guestAddingAFavouriteIsSentToLogin() {
         BaseFragmentActivity home = AppRun.home();
         Fragment tracks = screen(home, "5", "City Walk");
         tap(row(tracks.getView().findViewById(R.id.songlist_id), "City Walk"), 3);
@@ -161,7 +161,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j18FavouriteAddedFromAListIsListedAndRemoved() {
+    public void favouriteAddedFromAListIsListedAndRemoved() {
         BaseFragmentActivity home = AppRun.signIn("711000181");
         Fragment tracks = screen(home, "5", "City Walk");
         tap(row(tracks.getView().findViewById(R.id.songlist_id), "City Walk"), 3);
@@ -176,7 +176,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j19OneTrackIsFetchedStoredEncryptedAndDecryptsToTheServersBytes() throws Exception {
+    public void oneTrackIsFetchedStoredEncryptedAndDecryptsToTheServersBytes() throws Exception {
         BaseFragmentActivity home = AppRun.signIn("711000191");
         Fragment trending = screen(home, "24", "Tide Pulse");
         tileMenu(trending.getView().findViewById(R.id.listView1), "Tide Pulse", 3);
@@ -195,7 +195,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j19SeveralTracksFromAListQueueThroughTheServiceAfterThePaidDownloadPage() {
+    public void severalTracksFromAListQueueThroughTheServiceAfterThePaidDownloadPage() {
         BaseFragmentActivity home = AppRun.signIn("711000192");
         ListView list = screen(home, "5", "City Walk").getView().findViewById(R.id.songlist_id);
         for (String title : new String[]{"Green Hills", "Harbour Lights"}) {
@@ -217,7 +217,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j19RefusalWhenTheFreeDownloadsAreUsedUpLeadsToTheSubscriptionScreen() {
+    public void refusalWhenTheFreeDownloadsAreUsedUpLeadsToTheSubscriptionScreen() {
         BaseFragmentActivity home = AppRun.signIn("711000193");
         ListView list = screen(home, "5", "City Walk").getView().findViewById(R.id.songlist_id);
         for (String title : new String[]{"City Walk", "Long Road", "Valley Dance", "Night Market", "Morning Prayer"}) {
@@ -234,7 +234,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j20OfflineLibraryListsPlaysByDecryptingAndDeletes() throws Exception {
+    public void offlineLibraryListsPlaysByDecryptingAndDeletes() throws Exception {
         BaseFragmentActivity home = AppRun.signIn("711000201");
         download(home, "Night Market", "1008");
         OfflineActivity offline = (OfflineActivity) screen(home, "14", "Night Market");
@@ -256,7 +256,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j20WithoutNetworkTheAppGoesOfflineWherePaidDownloadsNeedASubscription() {
+    public void withoutNetworkTheAppGoesOfflineWherePaidDownloadsNeedASubscription() {
         BaseFragmentActivity home = AppRun.signIn("711000202");
         Config1.setSubscriptionUserType("2"); // a subscriber (set by the test) saves one track...
         download(home, "Valley Dance", "1004");
@@ -282,7 +282,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j21SaveToDeviceRefusedByTheServerOpensTheSubscriptionScreen() {
+    public void saveToDeviceRefusedByTheServerOpensTheSubscriptionScreen() {
         BaseFragmentActivity home = AppRun.signIn("711000211");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Fragment tracks = screen(home, "5", "City Walk");
@@ -308,7 +308,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j22SharingATrackSendsTheServersLinkAndIsTrackedThere() throws Exception {
+    public void sharingATrackSendsTheServersLinkAndIsTrackedThere() throws Exception {
         chatApp();
         BaseFragmentActivity home = AppRun.home();
         int before = shares("1003");
@@ -325,7 +325,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j22SharingAPlaylistAndARecordingSendsTheirLinksAndIsTrackedThere() throws Exception {
+    public void sharingAPlaylistAndARecordingSendsTheirLinksAndIsTrackedThere() throws Exception {
         chatApp();
         String take = KaraokeJobsTest.recordingOf(KaraokeJobsTest.otherSinger("254711000221"), "1004", "collab");
         BaseFragmentActivity home = AppRun.home();
@@ -355,7 +355,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j23CallerTuneRequestReachesBillingAndItsAnswerIsShown() {
+    public void callerTuneRequestReachesBillingAndItsAnswerIsShown() {
         BaseFragmentActivity home = AppRun.signIn("711000231");
         int before = AppRun.server().records("billing").size();
         Fragment tracks = screen(home, "5", "City Walk");
@@ -462,7 +462,7 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void j21SaveToDeviceForAPaidUserHandsTheServersLinkToTheDownloadManager() {
+    public void saveToDeviceForAPaidUserHandsTheServersLinkToTheDownloadManager() {
         BaseFragmentActivity home = AppRun.signIn("711000212");
         AppRun.setPaid(Config1.userId);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -72,8 +72,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Listening jobs J15 (playback, queue and controls), J16 (radio, live radio), J17 (podcasts), J32
- * (ads) and J37 (rating, quality and update prompts), from the start against the stand-in server.
+ * Listening jobs (playback, queue and controls; radio, live radio; podcasts; ads; rating, quality
+ * and update prompts), from the start against the stand-in server.
  * SongService plays the server's WAV files through ExoPlayer; Robolectric's AudioTrack is made to
  * play in step with the clock, which {@link #run} lets advance with real time.
  */
@@ -173,9 +173,9 @@ public class ListeningJobsTest {
         if (SongService.timer != null) SongService.timer.cancel();
     }
 
-    /** J15: an album's "Play all" queues its tracks and plays them with the player's, the notification's and the headset's controls. */
+    /** An album's "Play all" queues its tracks and plays them with the player's, the notification's and the headset's controls. */
     @Test
-    public void j15PlayAllPlaysTheQueueWithItsControls() {
+    public void playAllPlaysTheQueueWithItsControls() {
         int reported = AppRun.server().records("playDone").size();
         BaseFragmentActivity home = AppRun.home();
         openAlbum(home);
@@ -205,9 +205,9 @@ public class ListeningJobsTest {
         assertTrue(since("playDone", reported).stream().anyMatch(r -> r.contains("\"trackid\":\"" + first + "\"") && r.contains("\"playtype\":\"song\"")));
     }
 
-    /** J15 with MediaPlayer instead of ExoPlayer, when AppConfig says so: a tapped track plays the server's file. */
+    /** Playback with MediaPlayer instead of ExoPlayer, when AppConfig says so: a tapped track plays the server's file. */
     @Test
-    public void j15MediaPlayerWhenAppConfigSaysSo() {
+    public void mediaPlayerWhenAppConfigSaysSo() {
         AppConfig.IS_EXO_PLAYER_ENABLED = false;
         BaseFragmentActivity home = AppRun.home();
         openAlbum(home);
@@ -217,9 +217,9 @@ public class ListeningJobsTest {
         assertTrue(run(() -> Config1.mediaPlayer.getCurrentPosition() > 1000, 3000));
     }
 
-    /** J16: a radio tile plays the radio's tracks one after another; live radio is for subscribers. */
+    /** A radio tile plays the radio's tracks one after another; live radio is for subscribers. */
     @Test
-    public void j16RadioStreamsItsTracksAndLiveRadioNeedsASubscription() {
+    public void radioStreamsItsTracksAndLiveRadioNeedsASubscription() {
         BaseFragmentActivity home = AppRun.home();
         tap(home, "Stand-in FM");
         assertEquals(SubscriptionActivity.class.getName(), started());
@@ -238,9 +238,9 @@ public class ListeningJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.btnNext).getVisibility());
     }
 
-    /** J17: a podcast tile lists its episodes and a tapped episode plays. */
+    /** A podcast tile lists its episodes and a tapped episode plays. */
     @Test
-    public void j17PodcastEpisodesListedAndPlayed() {
+    public void podcastEpisodesListedAndPlayed() {
         int reported = AppRun.server().records("playDone").size();
         BaseFragmentActivity home = AppRun.home();
         tap(home, "Tech Talk Nairobi");
@@ -251,9 +251,9 @@ public class ListeningJobsTest {
         assertTrue(run(() -> since("playDone", reported).stream().anyMatch(r -> r.contains("\"trackid\":\"5002\"") && r.contains("\"playtype\":\"episode\"")), 8000));
     }
 
-    /** J32: the house banner on home and its action; the audio ad before a song, for non-subscribers only. */
+    /** The house banner on home and its action; the audio ad before a song, for non-subscribers only. */
     @Test
-    public void j32HouseBannerAndAudioAdForNonSubscribersOnly() {
+    public void houseBannerAndAudioAdForNonSubscribersOnly() {
         int tracked = AppRun.server().records("trackAudioAd").size();
         BaseFragmentActivity home = AppRun.home();
         assertTrue(run(() -> banner(home) != null && banner(home).isShown(), 10000));
@@ -278,9 +278,9 @@ public class ListeningJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J37: at home, the slow-network quality prompt, then on the fifth launch of an outdated app the rating and update prompts. */
+    /** At home, the slow-network quality prompt, then on the fifth launch of an outdated app the rating and update prompts. */
     @Test
-    public void j37QualityRatingAndUpdatePromptsAtHome() {
+    public void qualityRatingAndUpdatePromptsAtHome() {
         Application app = RuntimeEnvironment.getApplication();
         // The quality prompt was last shown on another day.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -304,9 +304,9 @@ public class ListeningJobsTest {
         assertEquals("market://details?id=com.galvono.karaoke", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    /** J37: after five minutes of listening the audio-quality rating is asked and sent, and asked again once its alarm fires. */
+    /** After five minutes of listening the audio-quality rating is asked and sent, and asked again once its alarm fires. */
     @Test
-    public void j37AudioQualityRatingAndItsReprompt() throws Exception {
+    public void audioQualityRatingAndItsReprompt() throws Exception {
         int sent = AppRun.server().records("AudioAdPopup").size();
         Application app = RuntimeEnvironment.getApplication();
         BaseFragmentActivity home = AppRun.home();

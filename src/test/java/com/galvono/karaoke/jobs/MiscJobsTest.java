@@ -80,7 +80,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J24, J30, J31, J33-J36, J38-J40, from the start against the stand-in server. */
+/**
+ * The other jobs (artist videos, push notifications, inbox, settings, feedback, help pages, artist
+ * portal, guide and tour, sticker keyboard, background work), from the start against the stand-in
+ * server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 
@@ -164,7 +168,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j24ArtistVideoPlaysInTheYouTubePlayer() {
+    public void artistVideoPlaysInTheYouTubePlayer() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "2");
         assertTrue(AppRun.texts(screen(home)).toString(), until(() -> AppRun.texts(screen(home)).contains("Amani Wanjiru"), 10000));
@@ -183,7 +187,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j30PushNotificationOpensItsPlaylistAndTheTokenReachesTheServer() {
+    public void pushNotificationOpensItsPlaylistAndTheTokenReachesTheServer() {
         AppRun.server();
         Application app = RuntimeEnvironment.getApplication();
         MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -200,12 +204,12 @@ public class MiscJobsTest {
         assertTrue(((BaseFragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof SongListFragment);
         assertTrue(shows(screen(home), "Weekend Vibes"));
 
-        fcm.onNewToken("token-j30");
-        assertTrue(AppRun.waitFor(() -> AppRun.server().records("updateTocken").toString().contains("devpin=token-j30"), 5000));
+        fcm.onNewToken("token-push");
+        assertTrue(AppRun.waitFor(() -> AppRun.server().records("updateTocken").toString().contains("devpin=token-push"), 5000));
     }
 
     @Test
-    public void j30PushWithoutAnIdShowsNothing() {
+    public void pushWithoutAnIdShowsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("message", "No target").build());
@@ -213,7 +217,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j31InboxListsTheMessagesAndTheBellCountsThem() {
+    public void inboxListsTheMessagesAndTheBellCountsThem() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "26");
         home.onBackPressed();
@@ -248,7 +252,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j33SettingsLockQualityToAutoAndChangeTheLanguageWithARestart() {
+    public void settingsLockQualityToAutoAndChangeTheLanguageWithARestart() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "23");
         SettingsActivity settings = (SettingsActivity) AppRun.follow(5000);
@@ -273,7 +277,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j34FeedbackIsSentAndAcknowledged() {
+    public void feedbackIsSentAndAcknowledged() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "29");
         FeedbackActivity feedback = (FeedbackActivity) AppRun.follow(5000);
@@ -286,7 +290,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j34EmptyFeedbackIsRefusedWithoutACall() {
+    public void emptyFeedbackIsRefusedWithoutACall() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "29");
         FeedbackActivity feedback = (FeedbackActivity) AppRun.follow(5000);
@@ -297,7 +301,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j35HelpPagesLoadTheirAddressesAndAboutShowsTheVersion() {
+    public void helpPagesLoadTheirAddressesAndAboutShowsTheVersion() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "27");
         Activity faq = AppRun.follow(5000);
@@ -325,7 +329,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j36ArtistPortalOpensInTheAppWebView() {
+    public void artistPortalOpensInTheAppWebView() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "33");
         Activity portal = AppRun.follow(5000);
@@ -360,7 +364,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j38GuideOnTheFirstStartHintsOnTheNextAndTheUserGuideFromTheMenu() {
+    public void guideOnTheFirstStartHintsOnTheNextAndTheUserGuideFromTheMenu() {
         Application app = RuntimeEnvironment.getApplication();
         AppRun.home(); // first start: the swipe guide, closed by the user
         assertFalse(app.getSharedPreferences("UserGuide", 0).getBoolean("swipe", true));
@@ -380,7 +384,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j38TourFromItsBannerShowsItsPagesAndContinueReturns() {
+    public void tourFromItsBannerShowsItsPagesAndContinueReturns() {
         BaseFragmentActivity home = AppRun.home();
         AppRun.menu(home, "14"); // the downloads page carries the tour's banner
         View[] banner = new View[1];
@@ -400,7 +404,7 @@ public class MiscJobsTest {
      * button); this runs on API 35, so the test makes those two steps itself.
      */
     @Test
-    public void j39StickerKeyboardOverWhatsAppSharesAnItem() {
+    public void stickerKeyboardOverWhatsAppSharesAnItem() {
         Application app = RuntimeEnvironment.getApplication();
         BaseFragmentActivity home = AppRun.home();
         new KeyboardData(home).GetDataFromServer();
@@ -437,7 +441,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void j40BackgroundWorkMigratesOldSongsKeepsAliveFollowsTheNetworkAndTracks() throws Exception {
+    public void backgroundWorkMigratesOldSongsKeepsAliveFollowsTheNetworkAndTracks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The previous app's database (assets/db.json names it) holds a bought song.
         SQLiteDatabase old = app.openOrCreateDatabase("safari.db", 0, null);

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The referral id that an install link's UTM parameters give (J09). */
+/** The referral id that an install link's UTM parameters give. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateUtmIdTest {
 
