@@ -23,7 +23,7 @@ public interface TrustRootIndex {
    */
   public static TrustRootIndex get(X509Certificate... caCerts) {
     // With no certificates, every lookup returns null.
-    return new b(caCerts);
+    return new BasicTrustRootIndex(caCerts);
   }
 
   /**
@@ -38,7 +38,7 @@ public interface TrustRootIndex {
           "findTrustAnchorByIssuerAndSignature", X509Certificate.class);
       // Needed so a non-public method can be invoked.
       method.setAccessible(true);
-      return new a(trustManager, method);
+      return new AndroidTrustRootIndex(trustManager, method);
     } catch (NoSuchMethodException e) {
       // Falls back to scanning the accepted issuers when that method is absent.
       return get(trustManager.getAcceptedIssuers());
@@ -54,37 +54,37 @@ public interface TrustRootIndex {
   /**
    * A trust root index that uses non-public APIs at runtime.
    */
-  public static final class a implements TrustRootIndex {
-    public final X509TrustManager a;
-    public final Method b;
+  public static final class AndroidTrustRootIndex implements TrustRootIndex {
+    public final X509TrustManager trustManager;
+    public final Method findByIssuerAndSignatureMethod;
 
-    public a(X509TrustManager trustManager,
+    public AndroidTrustRootIndex(X509TrustManager trustManager,
         Method findByIssuerAndSignatureMethod) {
-      this.b = findByIssuerAndSignatureMethod;
-      this.a = trustManager;
+      this.findByIssuerAndSignatureMethod = findByIssuerAndSignatureMethod;
+      this.trustManager = trustManager;
     }
 
     @Override public boolean equals(Object obj) {
       if (obj == this) {
         return true;
       }
-      if (!(obj instanceof TrustRootIndex.a)) {
+      if (!(obj instanceof TrustRootIndex.AndroidTrustRootIndex)) {
         return false;
       }
-      TrustRootIndex.a that = (TrustRootIndex.a) obj;
-      return this.a.equals(that.a)
-          && this.b.equals(that.b);
+      TrustRootIndex.AndroidTrustRootIndex that = (TrustRootIndex.AndroidTrustRootIndex) obj;
+      return this.trustManager.equals(that.trustManager)
+          && this.findByIssuerAndSignatureMethod.equals(that.findByIssuerAndSignatureMethod);
     }
 
     @Override public int hashCode() {
       // Combines both fields with the usual 31 multiplier, matching equals.
-      return this.a.hashCode() + 31 * this.b.hashCode();
+      return this.trustManager.hashCode() + 31 * this.findByIssuerAndSignatureMethod.hashCode();
     }
 
     @Override public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
       try {
-        TrustAnchor trustAnchor = (TrustAnchor) this.b.invoke(
-            this.a, cert);
+        TrustAnchor trustAnchor = (TrustAnchor) this.findByIssuerAndSignatureMethod.invoke(
+            this.trustManager, cert);
         return trustAnchor != null
             ? trustAnchor.getTrustedCert()
             : null;
@@ -101,23 +101,23 @@ public interface TrustRootIndex {
   /**
    * Extract results manually from a collection of certificates.
    */
-  public static final class b implements TrustRootIndex {
+  public static final class BasicTrustRootIndex implements TrustRootIndex {
     /**
      * Maps each subject to all CA certificates carrying it. Several roots can share a subject
      * name.
      */
-    public final Map<X500Principal, Set<X509Certificate>> a;
+    public final Map<X500Principal, Set<X509Certificate>> subjectToCaCerts;
 
-    public b(X509Certificate... caCerts) {
+    public BasicTrustRootIndex(X509Certificate... caCerts) {
       // Linked collections keep insertion order, so lookups try CAs in the order given; equal
       // certificates collapse into one.
-      this.a = new LinkedHashMap<>();
+      this.subjectToCaCerts = new LinkedHashMap<>();
       for (X509Certificate caCert : caCerts) {
         X500Principal subject = caCert.getSubjectX500Principal();
-        Set<X509Certificate> subjectCaCerts = this.a.get(subject);
+        Set<X509Certificate> subjectCaCerts = this.subjectToCaCerts.get(subject);
         if (subjectCaCerts == null) {
           subjectCaCerts = new LinkedHashSet<>(1);
-          this.a.put(subject, subjectCaCerts);
+          this.subjectToCaCerts.put(subject, subjectCaCerts);
         }
         subjectCaCerts.add(caCert);
       }
@@ -129,7 +129,7 @@ public interface TrustRootIndex {
      */
     @Override public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
       X500Principal issuer = cert.getIssuerX500Principal();
-      Set<X509Certificate> subjectCaCerts = this.a.get(issuer);
+      Set<X509Certificate> subjectCaCerts = this.subjectToCaCerts.get(issuer);
       if (subjectCaCerts == null) return null;
       for (X509Certificate caCert : subjectCaCerts) {
         PublicKey publicKey = caCert.getPublicKey();
@@ -144,12 +144,12 @@ public interface TrustRootIndex {
 
     @Override public boolean equals(Object obj) {
       return obj == this ||
-          obj instanceof TrustRootIndex.b &&
-              ((TrustRootIndex.b) obj).a.equals(this.a);
+          obj instanceof TrustRootIndex.BasicTrustRootIndex &&
+              ((TrustRootIndex.BasicTrustRootIndex) obj).subjectToCaCerts.equals(this.subjectToCaCerts);
     }
 
     @Override public int hashCode() {
-      return this.a.hashCode();
+      return this.subjectToCaCerts.hashCode();
     }
   }
 }
