@@ -150,7 +150,7 @@ public class AppRater implements View.OnClickListener
 					if (Network.HaveNetworkConnection(context)) {
 
 						Config1.languageCode = language;
-						new TrackerData((Activity) context).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Setting", "Change Language", Config1.languageCode.toString(), (long) -1);
+						new TrackerData((Activity) context).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Setting", "Change Language", Config1.languageCode.toString(), -1);
 
 						Config1.showLanguageChangePopup_local = false;
 						context.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit()

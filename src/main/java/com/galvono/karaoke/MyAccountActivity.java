@@ -955,7 +955,7 @@ public class MyAccountActivity extends AppCompatActivity {
 
 										TrackerData trackerData = new TrackerData(MyAccountActivity.this);
 										trackerData.sendGoogleAnalyticEvent(Config1.ayc_prifix + "Unsbuscribe",
-												"Unsbuscribe Successful", "", (long)-1);
+												"Unsbuscribe Successful", "", -1);
 
 										String msg = jsonObject.getString("message");
 										if (msg.length() > 0) {
@@ -1002,7 +1002,7 @@ public class MyAccountActivity extends AppCompatActivity {
 									GetUserInfo(false, "");
 									TrackerData trackerData = new TrackerData(MyAccountActivity.this);
 									trackerData.sendGoogleAnalyticEvent(Config1.ayc_prifix + "Unsbuscribe",
-											"Unsbuscribe Pending", "", (long)-1);
+											"Unsbuscribe Pending", "", -1);
 								} else {
 									String msg = jsonObject.getString("message");
 									if (msg.length() > 0) {
@@ -1015,7 +1015,7 @@ public class MyAccountActivity extends AppCompatActivity {
 									}
 									TrackerData trackerData = new TrackerData(MyAccountActivity.this);
 									trackerData.sendGoogleAnalyticEvent(Config1.ayc_prifix + "Unsbuscribe",
-											"Unsbuscribe Failed", "", (long)-1);
+											"Unsbuscribe Failed", "", -1);
 
 								}
 							}

@@ -112,7 +112,7 @@ public class Joined_Adapter extends RecyclerView.Adapter<Joined_Adapter.MyViewHo
 
                 // The event is sent before the network check, so offline taps are counted too.
                 new TrackerData(mactivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Karaoke",
-                        "Solo", "Click Play", (long) -1);
+                        "Solo", "Click Play", -1);
 
                 if (Network.HaveNetworkConnection(mactivity)) {
                     // Read at click time rather than captured at bind time, so it reflects moves

@@ -80,13 +80,13 @@ public class LoginApi {
 
                                 if (loginType == 3) {
                                     Config1.isGPlusLogin = true;
-                                    (new TrackerData((Activity) context)).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration", "Android", "Google", (long) -1);
+                                    (new TrackerData((Activity) context)).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration", "Android", "Google", -1);
                                 } else if (loginType == 2) {
                                     Config1.isFBLogin = true;
-                                    (new TrackerData((Activity) context)).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration", "Android", "Facebook", (long) -1);
+                                    (new TrackerData((Activity) context)).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration", "Android", "Facebook", -1);
                                 } else {
-                                    (new TrackerData((Activity) context)).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Login", "Android", "MSISDN", (long) -1);
-                                    (new TrackerData((Activity) context)).firebaseEventFired((Activity) context, "Login", "Android", "MSISDN-" + userInfo.getString("msisdn"), "login", (long) -1);
+                                    (new TrackerData((Activity) context)).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Login", "Android", "MSISDN", -1);
+                                    (new TrackerData((Activity) context)).firebaseEventFired((Activity) context, "Login", "Android", "MSISDN-" + userInfo.getString("msisdn"), "login", -1);
                                 }
                                 PrefsManager prefsManager = new PrefsManager(context);
                                 prefsManager.saveLoggedIn(userInfo.getString("email"), userInfo.getString("password"), userInfo.getString("userid"), userInfo.getString("promotionCode"), userInfo.getString("name"), userInfo.getString("gender"), userInfo.getString("image"), userInfo.getString("msisdn"), userInfo.getString("userStatus"),

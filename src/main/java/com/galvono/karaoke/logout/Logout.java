@@ -61,7 +61,7 @@ public class Logout
                     // session is kept, yet the callback below still runs.
                     if (jsonObject.getInt("code") == 174)
                     {
-                        new TrackerData(mActivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration New", "Sign Out", "Logout", (long) -1);
+                        new TrackerData(mActivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration New", "Sign Out", "Logout", -1);
                         PrefsManager prefsManager = new PrefsManager(mActivity);
                         // Persists the signed-out flag first; the in-memory Config1 fields are
                         // then reset to the signed-out defaults.
@@ -162,7 +162,7 @@ public class Logout
         try
         {
             FirebaseUtils.logout();
-            new TrackerData(mActivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration New", "Sign Out", "Logout", (long) -1);
+            new TrackerData(mActivity).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Registration New", "Sign Out", "Logout", -1);
             PrefsManager prefsManager = new PrefsManager(mActivity);
             prefsManager.saveLoggedOut();
             Config1.userType = 1;
