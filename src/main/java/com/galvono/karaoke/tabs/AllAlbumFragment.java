@@ -100,7 +100,7 @@ public class AllAlbumFragment extends Fragment {
 
     public static float ppi;
 
-    public Bundle intent;
+    public Bundle arguments;
     public String search = "",fromSearch="",stored="";
     public MenuItem searchItem;
     public String title = "";
@@ -740,25 +740,25 @@ public class AllAlbumFragment extends Fragment {
 
         // The arguments Bundle is required here. A fragment created through newInstance without
         // setArguments would fail on containsKey.
-        intent=  getArguments();
-        if(intent.containsKey("search")) {
+        arguments=  getArguments();
+        if(arguments.containsKey("search")) {
             // Marks search results so they use their own cache file and the search request path.
             fromSearch = "yes";
-            search = intent.getString("search");
+            search = arguments.getString("search");
         }
 
-        if(intent.containsKey("TYPE")) {
-            type= intent.getString("TYPE");
+        if(arguments.containsKey("TYPE")) {
+            type= arguments.getString("TYPE");
         }
 
-        if(intent.containsKey("containerTitle")) {
-            containerTitle = intent.getString("containerTitle");
+        if(arguments.containsKey("containerTitle")) {
+            containerTitle = arguments.getString("containerTitle");
         }
-        if(intent.containsKey("artistid")) {
-            artistid = intent.getString("artistid");
+        if(arguments.containsKey("artistid")) {
+            artistid = arguments.getString("artistid");
         }
-        if(intent.containsKey("title")) {
-            title = intent.getString("title");
+        if(arguments.containsKey("title")) {
+            title = arguments.getString("title");
         }
 
         TrackerData trackerData = new TrackerData(getActivity());
@@ -895,9 +895,9 @@ public class AllAlbumFragment extends Fragment {
 
         // The fragment arguments are copied into the saved state along with the fragment's own
         // state.
-        intent = this.getArguments();
-        if (intent != null)
-            outState.putAll(intent);
+        arguments = this.getArguments();
+        if (arguments != null)
+            outState.putAll(arguments);
         super.onSaveInstanceState(outState);
     }
 
