@@ -1040,7 +1040,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                 cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             //start the activity - we handle returning in onActivityResult
-            startActivityForResult(cropIntent, 400);
+            startActivityForResult(cropIntent, RESULT_CROP);
         }
         //respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException anfe) {
