@@ -234,14 +234,14 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+            public void onTextChanged(CharSequence text, int arg1, int arg2,
                                       int arg3) {
 
-                if (arg0.toString().length() == mobileLength) {
+                if (text.toString().length() == mobileLength) {
 
                     // Detached while it sets the text, which would otherwise call it again without end.
                     edit_mobile.removeTextChangedListener(this);
-                    edit_mobile.setText(arg0.toString());
+                    edit_mobile.setText(text.toString());
                     edit_mobile.setSelection(edit_mobile.getText().toString().length());
                     edit_mobile.addTextChangedListener(this);
 

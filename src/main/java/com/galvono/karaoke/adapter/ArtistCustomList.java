@@ -397,9 +397,9 @@ public class ArtistCustomList extends BaseAdapter
 		mDialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-				switch (arg2) {
+				switch (position) {
 
 					case 0:
 						// This cast assumes mContext is an Activity, which the constructor's
