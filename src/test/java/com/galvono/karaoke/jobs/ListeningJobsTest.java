@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +53,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -395,11 +395,12 @@ public class ListeningJobsTest {
         return all.subList(from, all.size());
     }
 
-    /** The view of the song notification the service posted, as the shade shows it. */
+    /** The view of the song notification the service posts from its own thread, as the shade shows it. */
     static View notification() {
         Application app = RuntimeEnvironment.getApplication();
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1111);
-        return n.contentView.apply(app, new FrameLayout(app));
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(AppRun.waitFor(() -> shade.getNotification(1111) != null, 5000));
+        return shade.getNotification(1111).contentView.apply(app, new FrameLayout(app));
     }
 
     /** The showing dialog with this text, or null. */
