@@ -148,8 +148,8 @@ public class SongListFragment extends Fragment {
 						// been inserted. An interrupt is just logged, and the player is still
 						// refreshed.
 						downloadThread.join();
-					} catch (InterruptedException e2) {
-						e2.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
                 	if (mHandler != null) {
                 		mHandler.post(new Runnable() {

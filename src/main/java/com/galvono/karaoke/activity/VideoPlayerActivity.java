@@ -605,7 +605,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements
             controller = new VideoControllerView(this);
             controller.show();
 
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
 
         // Any touch on the video brings the controls back and consumes the event.

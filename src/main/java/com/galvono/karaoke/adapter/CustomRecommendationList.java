@@ -381,7 +381,7 @@ public class CustomRecommendationList extends BaseAdapter {
 			holder.txt_play_count.setText(data.optString("playCount"));
 			holder.txt_favorite_count.setText(data.optString("favouriteCount"));
 			holder.txt_share_count.setText(data.optString("shareCount"));
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		return convertView;
 

@@ -142,8 +142,8 @@ public class PodcastListFragment extends Fragment {
                         try {
                             ProgressDialogClass.showProgressDialog(PodcastListFragment.this.getActivity(), PodcastListFragment.this.getResources().getString(R.string.Adding));
                             downloadThread.start();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // This second thread only waits for the insert thread to finish, then
                         // hands the player update back to the main thread. The UI thread never
@@ -435,8 +435,8 @@ public class PodcastListFragment extends Fragment {
                             }
                         } catch (NullPointerException e) {
                             e.getMessage();
-                        } catch (Exception e2) {
-                            e2.getMessage();
+                        } catch (Exception e) {
+                            e.getMessage();
                         }
                     }
                 }
@@ -525,7 +525,7 @@ public class PodcastListFragment extends Fragment {
                     obj.close();
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -614,8 +614,8 @@ public class PodcastListFragment extends Fragment {
                     try {
                         ProgressDialogClass.showProgressDialog(getActivity(), getResources().getString(R.string.Adding));
                         thread.start();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     new Thread(new Runnable() {
                         public Handler mHandler = new Handler();
@@ -652,8 +652,8 @@ public class PodcastListFragment extends Fragment {
                 startActivity(subscriptionAct);
                 Config1.pushActivityTrasaction(getActivity());
             }
-        } catch (Exception e3) {
-            e3.getMessage();
+        } catch (Exception e) {
+            e.getMessage();
         }
     }
 
@@ -952,8 +952,8 @@ public class PodcastListFragment extends Fragment {
                         try {
                             ProgressDialogClass.showProgressDialog(PodcastListFragment.this.getActivity(), PodcastListFragment.this.getResources().getString(R.string.Adding));
                             downloadThread.start();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         new Thread(new Runnable() {
                             public Handler mHandler = new Handler();
@@ -1024,8 +1024,8 @@ public class PodcastListFragment extends Fragment {
                         new TrackerData(PodcastListFragment.this.getActivity()).sendGoogleAnalyticEvent(Config1.ayc_prifix + "Playlist", "Play", PodcastListFragment.this.songResultArray.get(position).get("title").toString(), -1);
                     } catch (Resources.NotFoundException e1) {
                         e1.printStackTrace();
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     Config1.isNormalPlayPress = true;
                     PlayerActivity obj = (PlayerActivity) PodcastListFragment.this.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
@@ -1114,8 +1114,8 @@ public class PodcastListFragment extends Fragment {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.customSongList != null) {
@@ -1184,8 +1184,8 @@ public class PodcastListFragment extends Fragment {
                 // A response identical to the cached text adds nothing, so the cached rows shown
                 // by GetCacheData are not duplicated.
                 if (this.stored == null || !this.stored.equals(data)) {
-                    for (int i2 = 0; i2 < araay.length(); i2++) {
-                        this.songResultArray.add(araay.getJSONObject(i2));
+                    for (int i = 0; i < araay.length(); i++) {
+                        this.songResultArray.add(araay.getJSONObject(i));
                     }
                     // Only a full page of exactly 15 episodes means another page may exist.
                     if (araay.length() == 15) {
@@ -1219,18 +1219,18 @@ public class PodcastListFragment extends Fragment {
                             startActivityForResult(new Intent(getActivity(), PlayAllPopUp.class), 1);
                         } else {
                             ProgressDialogClass.showProgressDialog(getActivity(), getResources().getString(R.string.Adding));
-                            for (int i3 = this.songResultArray.size() - 1; i3 >= 0; i3--) {
+                            for (int i = this.songResultArray.size() - 1; i >= 0; i--) {
                                 try {
                                     Config1.sourceType = this.sourceType;
-                                    Config1.sourceId = this.songResultArray.get(i3).getString("rcode");
+                                    Config1.sourceId = this.songResultArray.get(i).getString("rcode");
                                 } catch (Exception e) {
                                 }
-                                Config1.insertData(getActivity(), this.songResultArray.get(i3), "Player", "0");
+                                Config1.insertData(getActivity(), this.songResultArray.get(i), "Player", "0");
                             }
                             Config1.isNormalPlayPress = true;
-                            PlayerActivity obj2 = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
-                            obj2.addSong();
-                            obj2.playSong(0);
+                            PlayerActivity playerActivity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
+                            playerActivity.addSong();
+                            playerActivity.playSong(0);
                             if (getActivity() != null) {
                                 ProgressDialogClass.dismissProgressDialog();
                             }
@@ -1254,10 +1254,10 @@ public class PodcastListFragment extends Fragment {
                         }
                     });
                 }
-            } catch (NullPointerException e5) {
-                e5.printStackTrace();
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

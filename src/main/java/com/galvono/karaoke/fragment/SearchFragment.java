@@ -643,8 +643,8 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
                 Db.close();
             }
 
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
