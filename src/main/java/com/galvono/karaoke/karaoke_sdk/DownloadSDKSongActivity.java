@@ -203,6 +203,17 @@ public class DownloadSDKSongActivity extends AppCompatActivity {
         }
     }
 
+    /** Downloads still running stop, and the dialog goes with the screen. */
+    @Override
+    public void onDestroy() {
+        if (downloadKaraokeFromURL != null)
+            downloadKaraokeFromURL.cancel(true);
+        if (downloadVideoFileFromURL != null)
+            downloadVideoFileFromURL.cancel(true);
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     // For permission Callback
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -301,7 +312,10 @@ public class DownloadSDKSongActivity extends AppCompatActivity {
                         getVideoFileFromServer();
                     }
                 } else if (songLyricsResponseWithTime != null && songLyricsResponseWithTime.getErrors() != null) {
-                    songLyricsResponseWithTime.getErrors().getCode();
+                    // The server's error is shown and the screen closes, as after a failed download.
+                    mProgressDialog.dismiss();
+                    Util.showLongToast(DownloadSDKSongActivity.this, songLyricsResponseWithTime.getErrors().getMessage());
+                    finish();
                 } else {
                     // A null body, or a failure without an error object, offers a retry.
                     new RetryDialogUtilKaraoke<SongLyricsResponseWithTime>().showRetryDialog(DownloadSDKSongActivity.this, call, callback, false);
@@ -313,7 +327,7 @@ public class DownloadSDKSongActivity extends AppCompatActivity {
             public void onFailure(Call<SongLyricsResponseWithTime> call, Throwable t) {
                 callback = this;
                 new RetryDialogUtil<SongLyricsResponseWithTime>().showRetryDialog(DownloadSDKSongActivity.this, call, callback, false);
-                Log.d("Error Response", "" + t.getMessage().toString());
+                Log.d("Error Response", "" + t.getMessage());
             }
         });
     }
@@ -381,13 +395,17 @@ public class DownloadSDKSongActivity extends AppCompatActivity {
                 BufferedInputStream buffer = new BufferedInputStream(input, 5 * 1024);
                 // Output stream to write file
                 if (newFile != null) {
-                    OutputStream output = new FileOutputStream(newFile);
+                    // The file is written under a temporary name and moved into place once the whole
+                    // of it has arrived, so an interrupted download never stands at the final path.
+                    File partFile = new File(newFile.getPath() + ".part");
+                    OutputStream output = new FileOutputStream(partFile);
                     byte data[] = new byte[5 * 1024];
 
-                    int count;
+                    int count = 0;
                     // The percentage is truncated to an integer: after 2,621,440 of 5,242,880
                     // bytes it publishes "50".
-                    while (((count = buffer.read(data)) != -1)) {
+                    // A task cancelled when the screen goes away stops writing.
+                    while (!isCancelled() && ((count = buffer.read(data)) != -1)) {
                         // total keeps growing across reads and is never reset, so each task
                         // instance serves one download.
                         total += count;
@@ -405,15 +423,21 @@ public class DownloadSDKSongActivity extends AppCompatActivity {
                     // closing streams
                     output.close();
                     buffer.close();
+                    // Without a Content-Length the percentages above are not known; the completed
+                    // file then reports 100 here.
+                    if (count == -1 && partFile.renameTo(newFile))
+                        publishProgress("100");
                 }
             } catch (Exception e) {
                 // On any failure the dialog is dismissed, the user is told, and the activity
                 // closes.
                 mProgressDialog.dismiss();
-                int progress = (int) ((total * 100) / lenghtOfFile);
-                if (progress < lenghtOfFile) {
+                // The length is 0 when the failure came before it was read, and -1 when the server
+                // did not send it.
+                int progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
+                if (progress < 100) {
                     //if incomplete video is downloaded
-                    File file = new File(newFile.getAbsolutePath());
+                    File file = new File(newFile.getPath() + ".part");
                     file.delete();
 
                     System.out.println("File Download Deleted::::-->" + progress + " out of" + lenghtOfFile);
