@@ -289,6 +289,15 @@ public final class AppRun {
         return c.get();
     }
 
+    /** The activity recreated as after a rotation: its state saved, it destroyed, a new one restored. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T a) {
+        ActivityController<T> c = (ActivityController<T>) controllers.get(a);
+        T again = c.recreate().get();
+        controllers.put(again, c);
+        return again;
+    }
+
     /** The user leaves the app from this activity with the Home key: the launcher comes to the front, the activity pauses and stops. */
     public static void pressHome(Activity a) {
         front("com.android.launcher");

@@ -46,7 +46,23 @@ public class KaraokeProfileActivity extends AppCompatActivity {
 	public TabLayout mTabs;
 	public DataManager manager;
 	public Bundle bundle;
-	public FollowUnFollowCount countCallback;
+	/**
+	 * The solo tab's count callback. "followingCount" is read first, so if either key is missing,
+	 * neither header count changes.
+	 */
+	public FollowUnFollowCount countCallback = new FollowUnFollowCount() {
+		@Override
+		public void followUnFollowCount(JSONObject json) {
+			try {
+				String followingcount = json.getString("followingCount");
+				String followerscount = json.getString("followersCount");
+				no_of_followers.setText(followerscount);
+				no_of_following.setText(followingcount);
+			} catch (Exception ignored) {
+
+			}
+		}
+	};
 	public TextView no_of_followers, no_of_following;
 	public TextView followers, following;
 	public String title = "";
@@ -113,6 +129,14 @@ public class KaraokeProfileActivity extends AppCompatActivity {
 		following.setOnClickListener(onclickListener);
 	}
 
+	/** A solo tab that the framework restores after recreation is not built by getItem; it gets the callback here. */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ProfileSoloFragment)
+			((ProfileSoloFragment) fragment).cauntCallback = countCallback;
+	}
+
 	public View.OnClickListener onclickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -160,21 +184,8 @@ public class KaraokeProfileActivity extends AppCompatActivity {
 			} else {
 				switch (pos) {
 					case 0:
-						// Only the solo tab carries the count callback. "followingCount" is read
-						// first, so if either key is missing, neither header count changes.
-						fragObj = new ProfileSoloFragment(new FollowUnFollowCount() {
-							@Override
-							public void followUnFollowCount(JSONObject json) {
-								try {
-									String followingcount = json.getString("followingCount");
-									String followerscount = json.getString("followersCount");
-									no_of_followers.setText(followerscount);
-									no_of_following.setText(followingcount);
-								} catch (Exception ignored) {
-
-								}
-							}
-						});
+						// Only the solo tab carries the count callback.
+						fragObj = new ProfileSoloFragment(countCallback);
 						break;
 					case 1:
 						fragObj = new ProfileCollabFragment();

@@ -24,6 +24,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,9 +60,11 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
+        // artistId and isArtistFollowed are fields shared by all binds, so they start from the
+        // constructor's values for each row; a lookup that throws leaves those.
+        artistId = "";
+        isArtistFollowed = false;
         try {
-            // artistId and isArtistFollowed are fields shared by all binds. If a lookup throws,
-            // the catch leaves them holding the previous row's values.
             artistId = getResult.get(viewHolder.getAdapterPosition()).getString("userId");
             viewHolder.Follower_name.setText(getResult.get(viewHolder.getAdapterPosition()).get("userName").toString());
             Picasso.with(mcontext).load(getResult.get(viewHolder.getAdapterPosition()).get("image").toString()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(viewHolder.Follower_image);
@@ -125,6 +128,8 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
     private void followUnFollow(ViewHolder holder, String artistId) {
         String followState = "1";
         if (Network.HaveNetworkConnection(mcontext)) {
+            // The row's data keeps the state its label shows, so a rebind shows it too.
+            final JSONObject row = getResult.get(holder.getAdapterPosition());
             if (holder.follower.getText().toString().equals(mcontext.getString(R.string.following))) {
                 holder.follower.setText(mcontext.getString(R.string.follow));
                 followState = "2";
@@ -132,6 +137,10 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
                 holder.follower.setText(mcontext.getString(R.string.following));
 
             final String sent = followState;
+            try {
+                row.put("isArtistFollowed", !"2".equals(sent));
+            } catch (JSONException ignored) {
+            }
             // mcontext must be an Activity or this cast throws.
             new Follow_UnFollowApi((Activity) mcontext).followUnFollowApi(followState, artistId, "0", new FollowUnFollowCallback() {
                 @Override
@@ -158,6 +167,10 @@ public class Follower_Adapter extends RecyclerView.Adapter<Follower_Adapter.View
                 @Override
                 public void onFollowUnFollowFailure(VolleyError result) {
                     holder.follower.setText(mcontext.getString("2".equals(sent) ? R.string.following : R.string.follow));
+                    try {
+                        row.put("isArtistFollowed", "2".equals(sent));
+                    } catch (JSONException ignored) {
+                    }
                 }
 
             });

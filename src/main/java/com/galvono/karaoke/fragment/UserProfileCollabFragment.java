@@ -91,6 +91,10 @@ public class UserProfileCollabFragment extends Fragment {
         this.cauntCallback = cauntCallback;
     }
 
+    /** The framework recreates the fragment with this one. */
+    public UserProfileCollabFragment() {
+    }
+
 
     //-------get cache json data--------------
     private void getCacheData() {
@@ -183,7 +187,9 @@ public class UserProfileCollabFragment extends Fragment {
                         // Only code 0 counts as success. Any other code shows the server
                         // message when there is no cache to fall back on.
                         if (response.getInt("code") == 0) {
-                            cauntCallback.followUnFollowCount(response);
+                            // A fragment that the framework recreated has no callback.
+                            if (cauntCallback != null)
+                                cauntCallback.followUnFollowCount(response);
                             JSONArray songArray = response.getJSONArray("tracks");
                             ArrayList<JSONObject> resultArray = new ArrayList<>();
                             // isLoading is left true only when the page returned tracks. An empty
@@ -311,6 +317,9 @@ public class UserProfileCollabFragment extends Fragment {
 
                 }
             }
+        } else {
+            // onSaveInstanceState keeps the "userid" it was given.
+            userId = savedInstanceState.getString("userid");
         }
 
         Config1.isback = true;

@@ -1,12 +1,14 @@
 package com.galvono.karaoke.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,6 +42,7 @@ import com.galvono.karaoke.activity.KaraokeProfileActivity;
 import com.galvono.karaoke.activity.KaraokeTabsActivity;
 import com.galvono.karaoke.activity.SearchUserProfileActivity;
 import com.galvono.karaoke.activity.VideoPlayerActivity;
+import com.galvono.karaoke.adapter.Follower_Adapter;
 import com.galvono.karaoke.karaoke_sdk.DownloadSDKSongActivity;
 import com.galvono.karaoke.karaoke_sdk.HostDemoFile;
 import com.galvono.karaoke.model.SongUploadingListManager;
@@ -55,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
@@ -456,14 +460,46 @@ public class KaraokeJobsTest {
     }
 
     /** The own profile with its counts and followers; a follower's profile, followed and unfollowed. */
+    /**
+     * The studio screen closes with the reason when a song can't be prepared: the server has no
+     * karaoke for it, or its file can't be fetched; a screen that goes while it prepares (as on a
+     * rotation) takes its dialog with it.
+     */
+    @Test
+    public void studioClosesWithTheReasonWhenTheSongCannotBePrepared() {
+        AppRun.home();
+        DataManager manager = DataManager.getInstance();
+        manager.setRecordingMode("solo");
+        manager.setSong_id("9999");
+        DownloadSDKSongActivity download = AppRun.launch(DownloadSDKSongActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownloadSDKSongActivity.class));
+        assertTrue(until(download::isFinishing, 10000));
+        assertEquals("No karaoke for song 9999.", ShadowToast.getTextOfLatestToast());
+
+        manager.setSong_id("1001");
+        manager.setKaraokfileURL("");
+        DownloadSDKSongActivity noFile = AppRun.launch(DownloadSDKSongActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownloadSDKSongActivity.class));
+        assertTrue(until(noFile::isFinishing, 10000));
+        assertEquals("Seems Poor Internet Connection. Please Try Again ", ShadowToast.getTextOfLatestToast());
+
+        ActivityController<DownloadSDKSongActivity> rotated = Robolectric.buildActivity(DownloadSDKSongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadSDKSongActivity.class)).create();
+        Dialog before = rotated.get().mProgressDialog;
+        rotated.destroy();
+        assertFalse(before.isShowing());
+    }
+
     @Test
     public void profileFollowersAndAnotherSingersProfile() throws Exception {
         BaseFragmentActivity home = AppRun.signIn("711000291");
         String me = Config1.userId, fan = otherSinger("254711000292");
         recordingOf(me, "1001", "solo");
         recordingOf(fan, "1004", "solo");
+        recordingOf(fan, "1001", "collab");
         post(api() + "getKaraokeArtistFollow", "userid=" + fan + "&etype=1&artistid=" + me, null);
-        KaraokeProfileActivity profile = (KaraokeProfileActivity) menu(home, "30");
+        KaraokeProfileActivity first = (KaraokeProfileActivity) menu(home, "30");
+        assertTrue(until(() -> "1".equals(first.no_of_followers.getText().toString()), 10000));
+        // Recreated as after a rotation, the solo tab that the framework restores fills the header again.
+        KaraokeProfileActivity profile = AppRun.recreate(first);
         assertTrue(until(() -> "1".equals(profile.no_of_followers.getText().toString()), 10000));
         assertTrue(texts(profile).contains("Sunrise Song"));
         assertEquals("0", profile.no_of_following.getText().toString());
@@ -478,5 +514,22 @@ public class KaraokeJobsTest {
         other.btn_guest_unfollow.performClick();
         assertTrue(until(() -> ("You no longer follow Singer 292.").equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("1", ask("getKaraokeArtistFollow", me, "etype=3&artistid=0").getString("code"));
+
+        // Follow from the followers list: the row keeps the state when it is bound again; a row
+        // without follow data then shows Follow, not the state of the row bound before it.
+        Follower_Adapter.ViewHolder row = (Follower_Adapter.ViewHolder) followers.recyclerView.findViewHolderForAdapterPosition(0);
+        row.follower.performClick();
+        assertTrue(until(() -> ("You are now following Singer 292.").equals(ShadowToast.getTextOfLatestToast()), 5000));
+        followers.adapter.onBindViewHolder(row, 0);
+        assertEquals(followers.getString(R.string.following), row.follower.getText().toString());
+        followers.getResult.set(0, new JSONObject().put("userName", "Singer 293"));
+        followers.adapter.onBindViewHolder(row, 0);
+        assertEquals(followers.getString(R.string.follow), row.follower.getText().toString());
+
+        // Recreated as after a rotation, the other singer's Duet tab still lists their duet.
+        other.mTabs.getTabAt(1).select();
+        assertTrue(texts(other).toString(), shows(other, "Sunrise Song"));
+        SearchUserProfileActivity again = AppRun.recreate(other);
+        assertTrue(texts(again).toString(), shows(again, "Sunrise Song"));
     }
 }
