@@ -1,5 +1,6 @@
 package com.galvono.karaoke;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,9 +137,10 @@ public class CRBTOperatorActivity extends FragmentActivity
 							try {
 								for (int i=0;i<searchResult.length();i++)
 									operatorArray.add(searchResult.getJSONObject(i).getString("operator"));
-								new ArrayAdapter<String>(CRBTOperatorActivity.this,
+								// The operators are offered in a list; the one tapped becomes selectedOperator.
+								new AlertDialog.Builder(CRBTOperatorActivity.this).setAdapter(new ArrayAdapter<String>(CRBTOperatorActivity.this,
 										android.R.layout.select_dialog_item,
-										operatorArray);
+										operatorArray), (dialog, which) -> selectedOperator = which).show();
 
 							} catch (JSONException e) {
 								e.printStackTrace();

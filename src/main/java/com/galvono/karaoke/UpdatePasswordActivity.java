@@ -136,7 +136,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 SharedPreferences.Editor editor = getSharedPreferences("Setting", Context.MODE_PRIVATE).edit();
                                 editor.putString("EmailId", Config1.emaiId);
-                                editor.putString("Password", newPwd);
+                                editor.remove("Password");
                                 editor.putString("UserId", Config1.userId);
                                 editor.putString("header_msisdn", Config1.number);
 

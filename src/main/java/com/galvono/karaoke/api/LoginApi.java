@@ -172,6 +172,7 @@ public class LoginApi {
                                     } else {
 
                                         trailMethod();
+                                        callback.onLoginRequestSuccess();
 
                                     }
 
@@ -182,8 +183,6 @@ public class LoginApi {
                                     callback.onLoginRequestSuccess();
 
                                 }
-
-                                callback.onLoginRequestSuccess();
                             }
                         }
                     } catch (JSONException j) {

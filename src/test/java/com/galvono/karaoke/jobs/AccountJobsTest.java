@@ -40,8 +40,11 @@ import com.galvono.karaoke.UserStatus;
 import com.galvono.karaoke.activity.EnterPromocodeActivity;
 import com.galvono.karaoke.activity.InviteFriendsActivity;
 import com.galvono.karaoke.activity.KaraokeTabsActivity;
+import com.galvono.karaoke.api.LoginApi;
+import com.galvono.karaoke.interfacee.LoginCallback;
 import com.galvono.karaoke.refferral.FreeOfflineFeatureFragment;
 
+import com.android.volley.VolleyError;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -96,6 +99,22 @@ public class AccountJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(home.getString(R.string.welcome)));
         assertEquals(Config1.number, home.txt_email.getText().toString());
         assertTrue(login.isFinishing());
+
+        // LoginApi tells its caller once that the sign-in went through.
+        int[] successes = {0};
+        new LoginApi(home).login(home, "711000201", "", "", "", false, false, new LoginCallback() {
+            public void onLoginRequestSuccess() {
+                successes[0]++;
+            }
+
+            public void onLoginRequestFailed(String msg) {
+            }
+
+            public void onLoginFailure(VolleyError error) {
+            }
+        });
+        AppRun.waitFor(() -> successes[0] > 0, 10000);
+        assertEquals(1, successes[0]);
     }
 
     /** Login refusals: an empty, a malformed and a too short number; a too short and a wrong OTP; then the code is sent again. Leading zeros of a number are dropped. */
@@ -210,7 +229,8 @@ public class AccountJobsTest {
         setPasswords(update, "none-yet", "Sing4Me!");
         AppRun.waitFor(() -> AppRun.dialogTexts().contains(changed), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        assertEquals("Sing4Me!", settings.getSharedPreferences(Config1.PREFS_NAME, Context.MODE_PRIVATE).getString("Password", ""));
+        // The new password is not kept on the phone in plain text.
+        assertEquals("", settings.getSharedPreferences(Config1.PREFS_NAME, Context.MODE_PRIVATE).getString("Password", ""));
 
         settings.findViewById(R.id.button_updateProfile).performClick();
         update = (UpdatePasswordActivity) AppRun.follow(5000);
