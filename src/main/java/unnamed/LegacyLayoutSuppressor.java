@@ -4,26 +4,19 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import java.util.WeakHashMap;
-
 /**
- * Before API 18: one suppressor per ViewGroup, kept while the group lives, working through
- * LegacyGroupLayoutHelper.
+ * Before API 18: a suppressor for one ViewGroup, working through LegacyGroupLayoutHelper, which
+ * keeps the group's state; so none is cached here, and nothing holds the group once its suppressor
+ * is dropped.
  */
 public class LegacyLayoutSuppressor extends LayoutSuppressorBase {
-    public static final WeakHashMap<ViewGroup, LegacyLayoutSuppressor> cache = new WeakHashMap<>();
 
     public LegacyLayoutSuppressor(@NonNull ViewGroup viewGroup) {
         super(viewGroup);
     }
 
-    public static synchronized LegacyLayoutSuppressor obtain(@NonNull ViewGroup viewGroup) {
-        LegacyLayoutSuppressor s = cache.get(viewGroup);
-        if (s == null) {
-            s = new LegacyLayoutSuppressor(viewGroup);
-            cache.put(viewGroup, s);
-        }
-        return s;
+    public static LegacyLayoutSuppressor obtain(@NonNull ViewGroup viewGroup) {
+        return new LegacyLayoutSuppressor(viewGroup);
     }
 
     @Override

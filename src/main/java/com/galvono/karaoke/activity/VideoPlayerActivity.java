@@ -81,11 +81,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements
     public CircleImageView imageView;
     public ImageView default_image;
     /**
-     * The one player is static and shared, but onCreate replaces it with a new instance, so it
-     * refers to the player of the most recently created screen. onPrepared starts its own
-     * parameter.
+     * The one player is static and shared, null until a screen is created; onCreate sets it to a
+     * new instance, so it refers to the player of the most recently created screen, and each
+     * screen releases its own at destroy. onPrepared starts its own parameter.
      */
-    public static MediaPlayer player = new MediaPlayer();
+    public static MediaPlayer player;
     private MediaPlayer ownPlayer;
     public RelativeLayout rel_progress;
     public ProgressBar progressBar1;

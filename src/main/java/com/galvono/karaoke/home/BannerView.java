@@ -194,6 +194,18 @@ public class BannerView extends View {
 					handler.post(Update);
 				}
 			}, 1000, 6000);
+			// The timer stops when the section leaves the window for good: the home is rebuilt or
+			// its screen goes away.
+			row.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					swipeTimer.cancel();
+				}
+			});
 		} catch (Exception e) {
 			e.getMessage();
 		}

@@ -89,12 +89,13 @@ public class EncryptionUtils {
             if (secretKey.equalsIgnoreCase("-")) {
                 return "";
             }
-            byte[] decodedKey = Base64.decode(secretKey, Base64.DEFAULT);
+            // The stored key is the 16-character text that encryptOffline keys the cipher with.
+            byte[] decodedKey = secretKey.getBytes();
             // rebuild key using SecretKeySpec
             SecretKey originalKey = new SecretKeySpec(decodedKey, 0,
                     decodedKey.length, AES);
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(Cipher.DECRYPT_MODE, originalKey, generateIV());
+            cipher.init(Cipher.DECRYPT_MODE, originalKey);
             java.io.InputStream inputStream = new java.io.FileInputStream(
                     songPath);
             java.io.OutputStream outputStream = new java.io.FileOutputStream(
@@ -110,7 +111,7 @@ public class EncryptionUtils {
             outputStream.close();
             cipherInputStream.close();
         }
-        return tempFile.getAbsolutePath();
+        return tempFile == null ? "" : tempFile.getAbsolutePath();
     }
 
     public static String decrypt1(String key, String encrypted) {
@@ -167,7 +168,7 @@ public class EncryptionUtils {
             outputStream.close();
             cipherInputStream.close();
         }
-        return tempFile.getAbsolutePath();
+        return tempFile == null ? "" : tempFile.getAbsolutePath();
     }
 
     public static boolean deleteTempFiles(File file) {

@@ -81,6 +81,11 @@ public class BrowseJobsTest {
     }
 
     /** The screen in the content area once pending transactions ran. */
+    /** The timer threads running now. */
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
     static Fragment shown(BaseFragmentActivity a) {
         until(() -> false, 200);
         return a.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
@@ -158,6 +163,10 @@ public class BrowseJobsTest {
         View content = await(home, HomeActivityNew.class, "Morning Light");
         for (String title : new String[]{"Featured", "New albums", "Most played", "Artists", "Radio and podcasts", "Playlists and genres", "Sing along"})
             assertTrue(title, AppRun.texts(content).contains(title));
+        // The banner's page timer stops once the home is left.
+        long atHome = timers();
+        AppRun.menu(home, "5");
+        assertTrue(until(() -> timers() < atHome, 3000));
 
         List<String> menu = new ArrayList<>();
         for (NavGroupItem g : home.ExpListItems) {

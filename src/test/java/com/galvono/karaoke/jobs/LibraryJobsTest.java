@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galvono.karaoke.AppRun;
 import com.galvono.karaoke.BaseFragmentActivity;
+import com.galvono.karaoke.CRBTOperatorActivity;
 import com.galvono.karaoke.Config1;
 import com.galvono.karaoke.FavouritActivity;
 import com.galvono.karaoke.LoginActivity_New;
@@ -192,6 +193,8 @@ public class LibraryJobsTest {
         String key = OfflineDownloadStatus.secretKeybyRcode(home, "1007");
         assertArrayEquals(served, decrypt(bts, key));
         assertFalse(Arrays.equals(served, decrypt(bts, new StringBuilder(key).reverse().toString())));
+        // EncryptionUtils.decrypt gives the same bytes, in a temporary file.
+        assertArrayEquals(served, Files.readAllBytes(new File(EncryptionUtils.decrypt(home, bts.getPath(), "1007", "1007")).toPath()));
     }
 
     @Test
@@ -364,6 +367,10 @@ public class LibraryJobsTest {
         String call = AppRun.server().records("billing").get(before);
         assertTrue(call, call.contains("\"call\":\"setetone\"") && call.contains("711000231"));
         assertTrue(run(() -> "Setting a Skiza tune needs an active subscription.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // The operator screen offers the operators that the server names for the song.
+        AppRun.launch(CRBTOperatorActivity.class, new Intent(home, CRBTOperatorActivity.class).putExtra("SongData", "{\"rcode\":\"1001\",\"duration\":\"200\"}"));
+        assertTrue(AppRun.dialogTexts().toString(), run(() -> AppRun.dialogTexts().contains("Safaricom"), 5000));
     }
 
     /** Opens the three-dot menu of the tile with this title and picks the menu entry at this position. */
